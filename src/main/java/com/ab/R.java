@@ -1,0 +1,11 @@
+package com.ab;
+
+public final class R {
+    public static final class drawable {
+        public static final int ic_launcher = 0x7f02004f;
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f0b0000;
+    }
+}

@@ -1,0 +1,65 @@
+package com.brivovo.mammoth.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.model.SsQbBean;
+
+import java.util.List;
+
+/**
+ * Shows SsQbBean.ArticleBean entries as an image and a title, using R.layout.shoushengyin_layout.
+ */
+public class ShousuoSyAdapter extends BaseAdapter {
+
+    List<SsQbBean.ArticleBean> list;
+
+    public ShousuoSyAdapter(List<SsQbBean.ArticleBean> list) {
+        this.list=list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            convertView = View.inflate(parent.getContext(), R.layout.shoushengyin_layout, null);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // Views are found again on each bind, so the holder carries no state from an earlier row.
+        viewHolder.radio_imageview = (ImageView) convertView.findViewById(R.id.img);
+        viewHolder.radio_title = (TextView) convertView.findViewById(R.id.textview_01);
+        Glide.with(viewHolder.radio_imageview).load(list.get(position).getFileurl()).into(viewHolder.radio_imageview);
+        // Adding "" turns a null title into the text "null" before it reaches setText.
+        viewHolder.radio_title.setText(""+list.get(position).getTitle());
+        return convertView;
+    }
+
+
+    class ViewHolder {
+        ImageView radio_imageview;
+        TextView radio_title;
+    }
+}

@@ -1,0 +1,73 @@
+package com.brivovo.mammoth.customview;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.brivovo.mammoth.R;
+
+/**
+ * 侧滑菜单
+ * 
+ */
+public class DrawerView implements
+                       View.OnClickListener {
+
+    private final Activity activity;
+
+    public DrawerView(Activity activity) {
+        this.activity = activity;
+    }
+
+    SlidingMenu localSlidingMenu;
+
+    /**
+     * Builds a two-sided sliding menu on the activity, with layout_menu as the primary menu and
+     * layout_menu_right_02 as the secondary one. Every call creates a new SlidingMenu and attaches
+     * it again.
+     */
+    public SlidingMenu initSlidingMenu() {
+        localSlidingMenu = new SlidingMenu(activity);
+        // Mode 2 is used together with a secondary menu and a right-hand shadow, so both sides are
+        // configured.
+        localSlidingMenu.setMode(2);
+        // 设置触摸屏幕的模式
+        localSlidingMenu.setTouchModeAbove(1);
+        localSlidingMenu.setTouchModeBehind(1);
+        // 设置滑动菜单视图的宽度
+        localSlidingMenu.setBehindOffsetRes(R.dimen.shadow_width);
+        // 设置渐入渐出效果的值
+        localSlidingMenu.setFadeDegree(0.35f);
+        // SlidingMenu.attachToActivity --实现功能的粘合设置
+        // 针对特定的活动的手势滑动
+        localSlidingMenu.attachToActivity(activity, 1);
+        // 设置menu的布局文件
+        localSlidingMenu.setMenu(R.layout.layout_menu);
+        localSlidingMenu.setSecondaryMenu(R.layout.layout_menu_right_02);
+        // Only the secondary side gets a shadow drawable.
+        localSlidingMenu.setSecondaryShadowDrawable(R.drawable.shadowright);
+        // 显示在menu上的打开或关闭事件
+        localSlidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+
+            @Override
+            public void onOpened() {
+
+            }
+        });
+        // initView has an empty body, so this call changes nothing at present.
+        initView();
+        return localSlidingMenu;
+    }
+
+    private void initView() {
+     
+    }
+
+ 
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.brivovo.mammoth.event;
+
+/**
+ * 播客播放事件
+ */
+public class PodCastPlayEvent {
+}

@@ -1,0 +1,7 @@
+package com.brivovo.mammoth.model;
+
+/**
+ * Has no members.
+ */
+public class Praise {
+}

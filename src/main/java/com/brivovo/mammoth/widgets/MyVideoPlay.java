@@ -1,0 +1,7 @@
+package com.brivovo.mammoth.widgets;
+
+/**
+ * Empty placeholder type with no members.
+ */
+public class MyVideoPlay {
+}
