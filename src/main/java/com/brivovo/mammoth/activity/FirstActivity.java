@@ -1,5 +1,6 @@
 package com.brivovo.mammoth.activity;
 
+import com.ab.activity.AbActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;

@@ -1,5 +1,6 @@
 package com.brivovo.mammoth.activity;
 
+import com.ab.activity.AbActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;

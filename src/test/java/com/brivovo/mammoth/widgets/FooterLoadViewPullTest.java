@@ -20,7 +20,7 @@ public class FooterLoadViewPullTest {
         FooterLoadViewPull footer = new FooterLoadViewPull(RuntimeEnvironment.getApplication());
         TextView text = (TextView) footer.findViewById(R.id.text);
         View progress = footer.findViewById(R.id.progressbar);
-        assertEquals("All loaded", text.getText().toString());
+        assertEquals("已全部加载", text.getText().toString());
 
         footer.setEmptyBackGround();
         footer.setLoading();

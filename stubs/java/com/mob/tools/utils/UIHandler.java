@@ -1,0 +1,14 @@
+// Stand-in for MobSDK's tools (com.mob.tools.utils.UIHandler), part of the ShareSDK vendor's host
+// base SDK: hands a message to a Handler.Callback on the main thread.
+package com.mob.tools.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public class UIHandler {
+
+    public static boolean sendMessage(Message msg, Handler.Callback callback) {
+        return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
+    }
+}
