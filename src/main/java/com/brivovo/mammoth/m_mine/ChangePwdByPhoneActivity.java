@@ -266,7 +266,7 @@ public class ChangePwdByPhoneActivity extends BaseUserFenJiActivity implements V
             loadingDialog.show();
         }
 
-        final Map<String, String> params = AppHelper.getLoginMapCode(phoneNum, code);
+        final String params = AppHelper.getLoginMapCode(phoneNum, code);
         NetUtils.getToken(params, "123456", new Login.LoginCallback() {
             @Override
             public void onResponse(Login response, int id) {

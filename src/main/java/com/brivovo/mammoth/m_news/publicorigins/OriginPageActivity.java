@@ -17,6 +17,7 @@ import com.brivovo.mammoth.m_common.ShareSDKUtils;
 import com.brivovo.mammoth.m_common.utils.LogUtils;
 import com.brivovo.mammoth.m_mine.UserfeedbackActivity;
 import com.brivovo.mammoth.m_news.SingleLayoutNewsAdapter;
+import com.brivovo.mammoth.model.mybeans.NewsItem;
 import com.brivovo.mammoth.model.mybeans.NewsBean;
 import com.brivovo.mammoth.model.mybeans.Origins;
 import com.brivovo.mammoth.personview.AvatarImageView;
@@ -94,7 +95,7 @@ public class OriginPageActivity extends SwipeBackActivity implements View.OnClic
                         try {
                             NewsBean newsBean = GSON.toObject(response, NewsBean.class);
                             if (newsBean.getCode()==0){
-                                List<NewsBean.ResultBean.NewsInforbean> newsInforbeans = newsBean.getResult().getContent();
+                                List<NewsItem> newsInforbeans = newsBean.getResult().getContent();
                                 if(newsInforbeans!=null&&!newsInforbeans.isEmpty()){
                                     // Clearing only when data arrives keeps old items visible if a
                                     // refresh returns nothing.
