@@ -54,7 +54,6 @@ import com.brivovo.mammoth.model.EventBusPauseBean;
 import com.brivovo.mammoth.model.ViewPagerBean;
 import com.brivovo.mammoth.model.mybeans.NewsChannel;
 import com.brivovo.mammoth.model.mybeans.PushMsg;
-import com.brivovo.mammoth.myvideoview.LogUtil;
 import com.brivovo.mammoth.myvideoview.NiceVideoPlayerManager;
 import com.brivovo.mammoth.network.BaseUrlList;
 import com.brivovo.mammoth.network.MyBaseCallback;
@@ -213,7 +212,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             Uri content_url = Uri.parse(url);
             intent1.setData(content_url);
             if (intent1.resolveActivity(getPackageManager()) != null) {
-                LogUtil.d("suyan = " + intent1.resolveActivity(getPackageManager()).getClassName());
+                LogUtils.d("HomeActivity", "suyan = " + intent1.resolveActivity(getPackageManager()).getClassName());
                 Intent intent2 = Intent.createChooser(intent1, "请选择浏览器");
                 startActivity(intent2);
             } else {

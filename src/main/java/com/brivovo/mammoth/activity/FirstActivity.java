@@ -31,7 +31,7 @@ import com.brivovo.mammoth.http.HttpUrlConfig;
 import com.brivovo.mammoth.http.MyApplication;
 import com.brivovo.mammoth.http.YzyHttpClient;
 import com.brivovo.mammoth.util.EmptyUtil;
-import com.brivovo.mammoth.util.NetworkUtils;
+import com.brivovo.mammoth.m_common.utils.NetUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -146,7 +146,7 @@ public class FirstActivity extends AbActivity {
 			}
 		});
 		
-    	if(NetworkUtils.isNetConnected(this)){
+    	if(NetUtils.isNetworkConnected(this)){
     		getTypeLists02();
     	}else{
     		Toast.makeText(this, "网络不给力，请检查网络！", Toast.LENGTH_SHORT).show();

@@ -35,7 +35,7 @@ import com.brivovo.mammoth.http.MyApplication;
 import com.brivovo.mammoth.http.YzyHttpClient;
 import com.brivovo.mammoth.util.ApkUpdateUtil;
 import com.brivovo.mammoth.util.EmptyUtil;
-import com.brivovo.mammoth.util.NetworkUtils;
+import com.brivovo.mammoth.m_common.utils.NetUtils;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -265,7 +265,7 @@ public class NewsFragment extends Fragment{
 	}
   
   private void getMainShowList(int mypage, int mypagesize) {
-		if (NetworkUtils.isNetConnected(MyApplication.getInstance()
+		if (NetUtils.isNetworkConnected(MyApplication.getInstance()
 				.getBaseContext())) {
 			
 			// The blocking dialog is shown only for category lists. The home list relies on the
