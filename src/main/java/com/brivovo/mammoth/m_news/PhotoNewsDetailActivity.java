@@ -29,7 +29,7 @@ import com.brivovo.mammoth.model.mybeans.ArticleDetail;
 import com.brivovo.mammoth.model.mybeans.NewsItem;
 import com.brivovo.mammoth.model.mybeans.NewsItem.CoverImagesListBean;
 import com.brivovo.mammoth.network.NewsNetUtil;
-import com.brivovo.mammoth.widgets.photoflow.ViewFlow;
+import com.ixbenex.android_viewflow.ViewFlow;
 import com.brivovo.mammoth.widgets.photoview.PhotoView;
 
 import java.io.File;
