@@ -30,9 +30,14 @@ public class AppVersion implements Serializable {
 
         private int versionCode;
         private String description;
+        private String downloadUrl;
 
         public int getVersionCode() {
             return versionCode;
+        }
+
+        public String getDownloadUrl() {
+            return downloadUrl;
         }
 
         public String getDescription() {

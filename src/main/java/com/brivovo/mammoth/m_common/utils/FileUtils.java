@@ -26,7 +26,7 @@ public class FileUtils {
 
     /** Creates Constant.File.CONFIG_DIR (theme and launch files) if missing. */
     public static boolean ensureConfigDir() {
-        return ensureDir(new File(Constant.File.CONFIG_DIR));
+        return ensureDir(Constant.File.CONFIG_DIR);
     }
 
     /** Creates Constant.File.IMG_DIR (saved and captured pictures) if missing. */
