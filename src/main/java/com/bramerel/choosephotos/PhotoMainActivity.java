@@ -135,7 +135,7 @@ public class PhotoMainActivity extends Activity {
 								PhotoMainActivity.this, itemsOnClick);
 						menuWindow
 								.showAtLocation(
-										PhotoMainActivity.this
+										(View) PhotoMainActivity.this
 												.findViewById(R.id.uploadPictureLayout),
 										Gravity.BOTTOM
 												| Gravity.CENTER_HORIZONTAL, 0,

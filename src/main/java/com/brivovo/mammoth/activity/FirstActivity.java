@@ -23,6 +23,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.database.NewsTypeDB;
 import com.brivovo.mammoth.database.NewsTypeDao;
@@ -136,7 +137,7 @@ public class FirstActivity extends AbActivity {
 			public void onAnimationEnd(Animation animation) {
 				// 动画结束后，跳转页面
 				finish();
-				Intent intent = new Intent(FirstActivity.this,MainActivity02.class);
+				Intent intent = new Intent(FirstActivity.this,HomeActivity.class);
 				intent.putExtra("picPath", picPath);
 				intent.putExtra("newid", newid);
 				intent.putExtra("adverturl", adverturl);

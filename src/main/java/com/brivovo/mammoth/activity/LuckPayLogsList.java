@@ -21,6 +21,7 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.m_mine.LoginActivity;
 import com.brivovo.mammoth.adapter.LuckPayLogsListAdapter;
 import com.brivovo.mammoth.database.DrawLogsDB;
 import com.brivovo.mammoth.http.CacheUtil;

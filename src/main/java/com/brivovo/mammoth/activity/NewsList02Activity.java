@@ -17,6 +17,7 @@ import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.m_mine.LoginActivity;
 import com.brivovo.mammoth.adapter.NewsListAdapter02;
 import com.brivovo.mammoth.database.NewsDB;
 import com.brivovo.mammoth.database.NewsPhoto;

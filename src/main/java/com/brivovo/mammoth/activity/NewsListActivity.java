@@ -24,6 +24,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.m_mine.LoginActivity;
 import com.brivovo.mammoth.adapter.NewsListAdapter;
 import com.brivovo.mammoth.database.NewsDB;
 import com.brivovo.mammoth.database.NewsTypeDB;

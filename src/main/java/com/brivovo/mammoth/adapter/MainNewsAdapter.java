@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.mammoth.R;
@@ -147,11 +148,11 @@ public class MainNewsAdapter extends BaseAdapter {
                             // recycled view showing a GIF is cleared first so a stale request
                             // cannot land later.
                             if (imgUrl.toLowerCase().contains(".gif")) {
-                                Glide.clear(viewHolder.iv1);
+                                Glide.with(viewHolder.iv1).clear(viewHolder.iv1);
                                 Glide.with(context)
-                                        .load(imgUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                        .load(imgUrl).diskCacheStrategy(DiskCacheStrategy.DATA)
                                         .centerCrop()
-                                        .placeholder(R.drawable.img_loading).crossFade()
+                                        .placeholder(R.drawable.img_loading).transition(DrawableTransitionOptions.withCrossFade())
                                         .into(viewHolder.iv1);
                             } else {
                                 ImageLoader.getInstance().displayImage(
@@ -193,12 +194,12 @@ public class MainNewsAdapter extends BaseAdapter {
 
                     if (EmptyUtil.IsNotEmpty(imgUrl)) {
                         if (imgUrl.toLowerCase().contains(".gif")) {
-                            Glide.clear(viewHolder.iv1);
+                            Glide.with(viewHolder.iv1).clear(viewHolder.iv1);
                             Glide.with(context)
                                     .load(imgUrl)
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .centerCrop()
-                                    .placeholder(R.drawable.img_loading).crossFade()
+                                    .placeholder(R.drawable.img_loading).transition(DrawableTransitionOptions.withCrossFade())
                                     .into(viewHolder.iv1);
 
                         } else {

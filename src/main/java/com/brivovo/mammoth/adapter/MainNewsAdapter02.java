@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.mammoth.R;
@@ -155,26 +156,26 @@ public class MainNewsAdapter02 extends BaseAdapter {
 						// ImageLoader with the shared options. The old request is cleared first so
 						// a recycled view does not show a stale image.
 						if(imgUrl.toLowerCase().contains(".gif")){
-							Glide.clear(viewHolder.hot_img);
+							Glide.with(viewHolder.hot_img).clear(viewHolder.hot_img);
 							Glide.with(context)
 									.load(imgUrl)
-									.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+									.diskCacheStrategy(DiskCacheStrategy.DATA)
 									.fitCenter()
 									.placeholder(R.drawable.img_loading)
-									.crossFade()
+									.transition(DrawableTransitionOptions.withCrossFade())
 									.into(viewHolder.hot_img);
 						}else{
 							ImageLoader.getInstance().displayImage(imgUrl, viewHolder.hot_img, MyApplication.options);
 						}
 					}else{
 						if(imgUrl.toLowerCase().contains(".gif")){
-							Glide.clear(viewHolder.iv1);
+							Glide.with(viewHolder.iv1).clear(viewHolder.iv1);
 							Glide.with(context)
 									.load(imgUrl)
-									.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+									.diskCacheStrategy(DiskCacheStrategy.DATA)
 									.fitCenter()
 									.placeholder(R.drawable.img_loading)
-									.crossFade()
+									.transition(DrawableTransitionOptions.withCrossFade())
 									.into(viewHolder.iv1);
 						}else{
 							ImageLoader.getInstance().displayImage(imgUrl, viewHolder.iv1, MyApplication.options);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.bean.Mycollect;
@@ -90,12 +91,12 @@ public class MycollectAdapter extends BaseAdapter{
 				// GIFs are loaded with Glide so they animate; other images use ImageLoader with
 				// the shared options.
 				if(imgUrl.toLowerCase().contains(".gif")){
-					Glide.clear(holder.mycollect_item_img);
+					Glide.with(holder.mycollect_item_img).clear(holder.mycollect_item_img);
 					Glide.with(context)
 							.load(imgUrl)
 							.centerCrop()
 							.placeholder(R.drawable.img_loading)
-							.crossFade()
+							.transition(DrawableTransitionOptions.withCrossFade())
 							.into(holder.mycollect_item_img);
 				}else{
 					ImageLoader.getInstance().displayImage(imgUrl, holder.mycollect_item_img, MyApplication.options);

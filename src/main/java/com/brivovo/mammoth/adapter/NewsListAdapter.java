@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -121,14 +122,14 @@ public class NewsListAdapter extends BaseAdapter{
                         // recycled view does not show the previous row's image.
                         if (imgUrl.toLowerCase().contains(".gif")) {
                             Glide
-                                    .clear(holder.news_list_item_img);
+                                    .with(holder.news_list_item_img).clear(holder.news_list_item_img);
                             Glide
                                     .with(context)
                                     .load(imgUrl)
-                                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                                     .centerCrop()
                                     .placeholder(R.drawable.img_loading)
-                                    .crossFade()
+                                    .transition(DrawableTransitionOptions.withCrossFade())
                                     .into(holder.news_list_item_img);
                         } else {
                             ImageLoader.getInstance().displayImage(imgUrl, holder.news_list_item_img, MyApplication.options);
@@ -167,14 +168,14 @@ public class NewsListAdapter extends BaseAdapter{
                 if (EmptyUtil.IsNotEmpty(imgUrl)) {
                     if (imgUrl.toLowerCase().contains(".gif")) {
                         Glide
-                                .clear(holder.news_list_item_img);
+                                .with(holder.news_list_item_img).clear(holder.news_list_item_img);
                         Glide
                                 .with(context)
                                 .load(imgUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .centerCrop()
                                 .placeholder(R.drawable.img_loading)
-                                .crossFade()
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(holder.news_list_item_img);
                     } else {
                         ImageLoader.getInstance().displayImage(imgUrl, holder.news_list_item_img, MyApplication.options);

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -103,14 +104,14 @@ public class NewsListAdapter02 extends BaseAdapter{
                     // flash an old image. Other formats go to ImageLoader.
                     if (imgUrl.toLowerCase().contains(".gif")) {
                         Glide
-                                .clear(holder.news_list_item_img);
+                                .with(holder.news_list_item_img).clear(holder.news_list_item_img);
                         Glide
                                 .with(context)
                                 .load(imgUrl)
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .centerCrop()
                                 .placeholder(R.drawable.img_loading)
-                                .crossFade()
+                                .transition(DrawableTransitionOptions.withCrossFade())
                                 .into(holder.news_list_item_img);
                     } else {
                         ImageLoader.getInstance().displayImage(imgUrl, holder.news_list_item_img, MyApplication.options);
@@ -135,14 +136,14 @@ public class NewsListAdapter02 extends BaseAdapter{
             if (EmptyUtil.IsNotEmpty(imgUrl)) {
                 if (imgUrl.toLowerCase().contains(".gif")) {
                     Glide
-                            .clear(holder.news_list_item_img);
+                            .with(holder.news_list_item_img).clear(holder.news_list_item_img);
                     Glide
                             .with(context)
                             .load(imgUrl)
-                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
                             .centerCrop()
                             .placeholder(R.drawable.img_loading)
-                            .crossFade()
+                            .transition(DrawableTransitionOptions.withCrossFade())
                             .into(holder.news_list_item_img);
                 } else {
                     ImageLoader.getInstance().displayImage(imgUrl, holder.news_list_item_img, MyApplication.options);

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -111,13 +112,13 @@ public class RLNewsListAdapter extends BaseAdapter {
 				// Glide load for this recycled view from landing on the new row.
 				if (imgUrl.toLowerCase().contains(".gif")) {
 					
-					Glide.clear(holder.news_list_item_img);
+					Glide.with(holder.news_list_item_img).clear(holder.news_list_item_img);
 					
 					Glide
 					.with(context)
 					.load(imgUrl)
 					.centerCrop()
-					.placeholder(R.drawable.img_loading).crossFade()
+					.placeholder(R.drawable.img_loading).transition(DrawableTransitionOptions.withCrossFade())
 					.into(holder.news_list_item_img);
 					
 				} else {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.brivovo.mammoth.R;
-import com.brivovo.mammoth.activity.HuaTiActivity;
 import com.brivovo.mammoth.m_common.GlideConfigs;
 import com.brivovo.mammoth.m_common.utils.FormatUtils;
 import com.brivovo.mammoth.m_news.publicorigins.OriginPageActivity;
@@ -384,7 +383,7 @@ public class DxMultiAdap extends NewsListAdapter implements View.OnClickListener
                 root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(activity, HuaTiActivity.class);
+                        Intent intent = new Intent(activity, ZhengWuDetailActivity.class);
                         // The item is passed as an Intent extra, so NewsItem must be Serializable
                         // or Parcelable.
                         intent.putExtra("EXTRA", item);

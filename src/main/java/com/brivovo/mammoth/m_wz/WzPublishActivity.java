@@ -21,6 +21,7 @@ import com.brivovo.mammoth.BaseActivity;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.m_common.utils.AlertUtils;
 import com.brivovo.mammoth.m_common.utils.LogUtils;
+import com.brivovo.mammoth.m_common.utils.NativeImageLoader;
 import com.brivovo.mammoth.m_common.utils.TextColorSpan;
 import com.brivovo.mammoth.model._tab_2.SubmitBean;
 import com.brivovo.mammoth.model._tab_2.UploadFileBean;

@@ -29,8 +29,8 @@ import com.brivovo.mammoth.m_common.ShareSDKUtils;
 import com.brivovo.mammoth.m_disclosure.PaikePublishActivity;
 import com.brivovo.mammoth.m_mine.MineActivity;
 import com.brivovo.mammoth.m_mine.MyCollectsActivity;
-import com.brivovo.mammoth.m_mine.SettingActivity;
-import com.brivovo.mammoth.m_news.MessageActivity;
+import com.brivovo.mammoth.activity.SettingActivity;
+import com.brivovo.mammoth.activity.MymessageActivity;
 import com.brivovo.mammoth.m_news.NewsListActivity;
 import com.brivovo.mammoth.m_news.channel.ChannelSubscribeActivity;
 import com.brivovo.mammoth.m_news.search.SearchActivity;
@@ -344,7 +344,7 @@ public class DrawerView implements View.OnClickListener {
             break;
             case R.id.main_menu_message: {
                 //跳转到消息
-                activity.startActivity(new Intent(activity,MessageActivity.class));
+                activity.startActivity(new Intent(activity,MymessageActivity.class));
             }
             break;
             case R.id.main_menu_collections: {
