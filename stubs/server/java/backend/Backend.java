@@ -3,7 +3,7 @@
 // of the app is served under one root, so the app's system property mammoth.server can point all
 // of them at baseUrl(). Seed data comes from the JSON files in stubs/server/data/backend (class
 // path resource backend/<name>.json, or that folder on disk), then lives in memory (Store).
-// Handlers by area: AccountApi, ContentApi, ActionApi, StartApi, FileApi.
+// Handlers by area: AccountApi, ContentApi, ActionApi, StartApi, FileApi, OldApi.
 package backend;
 
 import com.google.gson.Gson;
@@ -66,6 +66,7 @@ public final class Backend {
         ActionApi.register(this);
         StartApi.register(this);
         FileApi.register(this);
+        OldApi.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override

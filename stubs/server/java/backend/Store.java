@@ -62,6 +62,8 @@ public final class Store {
     JsonObject config = new JsonObject();
     JsonObject programmes = new JsonObject();
     JsonObject weather = new JsonObject();
+    /** The older API's data: opinions, apks (OldApi) */
+    JsonObject old = new JsonObject();
 
     static final class Upload {
         String id;
@@ -89,6 +91,7 @@ public final class Store {
         s.config = seed(dir, "config.json").getAsJsonObject();
         s.programmes = seed(dir, "programmes.json").getAsJsonObject();
         s.weather = s.config.getAsJsonObject("weather");
+        s.old = seed(dir, "old.json").getAsJsonObject();
         return s;
     }
 
