@@ -1,6 +1,7 @@
 package com.brivovo.mammoth.m_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.brivovo.mammoth.AppTestSupport;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,11 @@ public class LoginJobTest {
     @BeforeClass
     public static void startBackend() {
         AppTestSupport.backend();
+    }
+
+    @Before
+    public void loggedOut() {
+        AppHelper.cleanLoginState();
     }
 
     /** The screen a login-protected tap opens: AppHelper.jumpLogin, ShanYan unavailable. */
@@ -54,12 +61,38 @@ public class LoginJobTest {
         ((EditText) login.findViewById(R.id.edittext_password)).setText("wrong1");
         login.findViewById(R.id.commitbtn).performClick();
         AppTestSupport.waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!AppHelper.isLogined());
+        assertFalse(AppHelper.isLogined());
 
         ((EditText) login.findViewById(R.id.edittext_password)).setText("123456");
         login.findViewById(R.id.commitbtn).performClick();
         AppTestSupport.waitUntil(login::isFinishing);
         assertTrue(AppHelper.isLogined());
         assertEquals("13800000001", SharePreferenceU.getUser().getResult().getMobile());
+    }
+
+    @Test
+    public void logsInWithAnSmsCode() {
+        MianMiLoginActivity login = openLogin();
+        EditText phone = (EditText) login.findViewById(R.id.edittext_admin);
+        EditText code = (EditText) login.findViewById(R.id.edittext_password);
+        phone.setText("1380000");
+        login.findViewById(R.id.code_text).performClick();
+        assertEquals("手机号错误", ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13800000002");
+        login.findViewById(R.id.code_text).performClick();
+        AppTestSupport.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        String sent = AppTestSupport.backend().smsCode("13800000002");
+
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.commitbtn).performClick();
+        AppTestSupport.waitUntil(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppHelper.isLogined());
+
+        code.setText(sent);
+        login.findViewById(R.id.commitbtn).performClick();
+        AppTestSupport.waitUntil(login::isFinishing);
+        assertTrue(AppHelper.isLogined());
+        assertEquals("13800000002", SharePreferenceU.getUser().getResult().getMobile());
     }
 }
