@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.brivovo.mammoth.AppHelper;
@@ -94,5 +95,30 @@ public class LoginJobTest {
         AppTestSupport.waitUntil(login::isFinishing);
         assertTrue(AppHelper.isLogined());
         assertEquals("13800000002", SharePreferenceU.getUser().getResult().getMobile());
+    }
+
+    @Test
+    public void registersANewUserWithAnSmsCode() {
+        MianMiLoginActivity login = openLogin();
+        login.findViewById(R.id.zhuche).performClick();
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) reg.findViewById(R.id.edittext_02)).setText("13900000009");
+        reg.findViewById(R.id.icode).performClick();
+        AppTestSupport.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) reg.findViewById(R.id.edittext_03)).setText(AppTestSupport.backend().smsCode("13900000009"));
+        ((EditText) reg.findViewById(R.id.ed_pwd)).setText("secret88");
+        ((EditText) reg.findViewById(R.id.ed_pwd_again)).setText("secret89");
+
+        reg.findViewById(R.id.commitbtn).performClick();
+        assertEquals("请先阅读并同意相关协议，并勾选选框", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) reg.findViewById(R.id.cb_agree)).setChecked(true);
+        reg.findViewById(R.id.commitbtn).performClick();
+        AppTestSupport.waitUntil(() -> "两次输入的密码不一致，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) reg.findViewById(R.id.ed_pwd_again)).setText("secret88");
+        reg.findViewById(R.id.commitbtn).performClick();
+        AppTestSupport.waitUntil(reg::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
     }
 }
