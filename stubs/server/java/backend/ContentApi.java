@@ -394,6 +394,13 @@ final class ContentApi {
         o.addProperty("createTime", Store.str(a, "createDate"));
         o.addProperty("seoKeywords", Store.str(a, "keywords"));
         o.addProperty("seoDescription", Store.str(a, "summary"));
+        // live times are always sent, 0 when the article is no live (NewsItem.set unboxes them)
+        if (!o.has("liveBeginTime")) {
+            o.addProperty("liveBeginTime", 0);
+        }
+        if (!o.has("liveEndTime")) {
+            o.addProperty("liveEndTime", 0);
+        }
         JsonObject origin = Store.find(s.origins, "dictDetailName", Store.str(a, "origin"));
         if (origin != null) {
             o.addProperty("articleOriginDescrption", Store.str(origin, "dictDetailValue"));
