@@ -96,33 +96,48 @@ public class ArticleActionsJobTest {
     public void likingAnArticleAndAComment() {
         logIn();
         NewsDetailActivity detail = openArticle("1002");
+        int likes = state("1002").get("dzNum").getAsInt();
         View praise = detail.findViewById(R.id.bottompraiseimg);
         detail.findViewById(R.id.bottompraise_rl).performClick();
         AppTestSupport.waitUntil(praise::isSelected);
-        assertEquals(1, state("1002").get("dzNum").getAsInt());
+        assertEquals(likes + 1, state("1002").get("dzNum").getAsInt());
 
+        // the seeded comment that another reader liked once
         CommentActivity comments = (CommentActivity) next(detail, R.id.bottomcomment_ll, CommentActivity.class);
         ListView list = comments.findViewById(R.id.listview);
-        AppTestSupport.waitUntil(() -> "1".equals(rowText(list, 0, R.id.praisetext)));
-        View comment = row(list, 0);
-        comment.findViewById(R.id.praisecontainer).performClick();
-        AppTestSupport.waitUntil(() -> "2".equals(rowText(list, 0, R.id.praisetext)));
-        assertTrue(row(list, 0).findViewById(R.id.praiseimg).isSelected());
+        AppTestSupport.waitUntil(() -> rowOf(list, "黄河越来越清了。") >= 0);
+        int at = rowOf(list, "黄河越来越清了。");
+        assertEquals("1", rowText(list, at, R.id.praisetext));
+        row(list, at).findViewById(R.id.praisecontainer).performClick();
+        AppTestSupport.waitUntil(() -> "2".equals(rowText(list, at, R.id.praisetext)));
+        assertTrue(row(list, at).findViewById(R.id.praiseimg).isSelected());
     }
 
     @Test
     public void aCollectedArticleShowsInMyCollections() {
         logIn();
         NewsDetailActivity detail = openArticle("1003");
+        int collected = state("1003").get("scNum").getAsInt();
         View collect = detail.findViewById(R.id.bottomcollectionimg);
         detail.findViewById(R.id.bottomcollection_rl).performClick();
         AppTestSupport.waitUntil(collect::isSelected);
-        assertEquals(1, state("1003").get("scNum").getAsInt());
+        assertEquals(collected + 1, state("1003").get("scNum").getAsInt());
 
         MyCollectsActivity mine = Robolectric.buildActivity(MyCollectsActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.shouchang_listview);
         AppTestSupport.waitUntil(() -> row(list, 0) != null);
         assertEquals("三图看懂麦收进度", rowText(list, 0, R.id.titletext));
+    }
+
+    @Test
+    public void aLoggedOutReaderIsSentToLoginInsteadOfLikingOrCollecting() {
+        NewsDetailActivity detail = openArticle("1011");
+        for (int tap : new int[]{R.id.bottompraise_rl, R.id.bottomcollection_rl}) {
+            detail.findViewById(tap).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(MianMiLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(0, state("1011").get("dzNum").getAsInt() + state("1011").get("scNum").getAsInt());
     }
 
     @Test
@@ -200,6 +215,13 @@ public class ArticleActionsJobTest {
         int first = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getHeadersCount() : 0;
         int rows = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
         return row < rows ? a.getView(first + row, null, list) : null;
+    }
+
+    private static int rowOf(ListView list, String comment) {
+        for (int i = 0; row(list, i) != null; i++) {
+            if (comment.equals(rowText(list, i, R.id.contenttext))) return i;
+        }
+        return -1;
     }
 
     private static String rowText(ListView list, int row, int id) {
