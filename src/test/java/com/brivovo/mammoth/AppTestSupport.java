@@ -21,7 +21,7 @@ public final class AppTestSupport {
 
     /**
      * Starts the backend replacement (once per test sandbox) and points the app at it. Call it from
-     * a static initializer or @BeforeClass: MyApp reads the setting when it is created.
+     * @BeforeClass (a static initializer runs too late): MyApp reads the setting when it is created.
      */
     public static Backend backend() {
         if (backend == null) {
