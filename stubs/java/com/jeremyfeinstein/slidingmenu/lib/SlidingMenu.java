@@ -115,6 +115,14 @@ public class SlidingMenu extends ViewGroup {
             }
         }
         host.addView(this, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Attached from a fragment's onCreateView, this may run inside the window's measure pass,
+        // whose layout then clears the request: ask again once that pass is over.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                requestLayout();
+            }
+        });
     }
 
     public void setMode(int mode) {
