@@ -34,10 +34,14 @@ final class Home {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         HomeActivity home = c.get();
-        AppTestSupport.waitUntil(() -> {
-            ViewPager pager = home.findViewById(R.id.newmain_viewpager).findViewById(R.id.pager);
-            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
-        });
+        try {
+            AppTestSupport.waitUntil(() -> {
+                ViewPager pager = home.findViewById(R.id.newmain_viewpager).findViewById(R.id.pager);
+                return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no channels; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), e);
+        }
         return home;
     }
 
