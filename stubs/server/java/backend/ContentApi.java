@@ -408,12 +408,6 @@ final class ContentApi {
                 o.addProperty("articleOriginLogo", Store.str(origin, "dictDetailRemark"));
             }
         }
-        // the detail always carries the live times (0 when the article is not a live one)
-        for (String k : new String[]{"liveBeginTime", "liveEndTime"}) {
-            if (!o.has(k)) {
-                o.addProperty(k, 0);
-            }
-        }
         o.addProperty("support", s.did(viewer, "DZ", "WZ", id) ? 1 : 0);
         o.addProperty("collection", s.did(viewer, "SC", "WZ", id) ? 1 : 0);
         o.addProperty("attention", s.did(viewer, "GZ", "LY", Store.str(a, "origin")) ? 1 : 0);
