@@ -115,6 +115,14 @@ public class SlidingMenu extends ViewGroup {
             }
         }
         host.addView(this, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Attached during a measure pass (a pager page's onCreateView), the host's request is
+        // swallowed by the pass under way: ask again once it is over.
+        final ViewGroup attachedTo = host;
+        attachedTo.post(new Runnable() {
+            public void run() {
+                attachedTo.requestLayout();
+            }
+        });
     }
 
     public void setMode(int mode) {
