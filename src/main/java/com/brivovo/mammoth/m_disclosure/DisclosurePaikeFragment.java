@@ -5,13 +5,11 @@ import android.content.Intent;
 import butterknife.BindView;
 
 import com.brivovo.mammoth.AppHelper;
-import com.brivovo.mammoth.Constant;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.bean.BaoliaoListBean;
 import com.brivovo.mammoth.bean.BaseEntity;
 import com.brivovo.mammoth.m_common.utils.AlertUtils;
 import com.brivovo.mammoth.m_common.utils.LogUtils;
-import com.brivovo.mammoth.m_common.utils.Md5Utils;
 import com.brivovo.mammoth.m_common.workthread.ThreadUtils;
 import com.brivovo.mammoth.network.MyBaseCallback;
 import com.brivovo.mammoth.network.SAASRetrofitFactory;
@@ -101,8 +99,7 @@ public class DisclosurePaikeFragment extends BaseDisclosureFragment {
 
                 // Only a freshly downloaded first page is written to the cache.
                 if (setData(listBean, false)) {
-                    // Written under the key "paike_dis". loadFirstPageOrCache reads a different
-                    // key, so the two must agree for the cache to be read back.
+                    // Written under the key "paike_dis", which loadFirstPageOrCache reads back.
                     SharePreferenceU.write("paike_dis", GSON.toJson(listBean));
                 }
 
@@ -167,7 +164,7 @@ public class DisclosurePaikeFragment extends BaseDisclosureFragment {
         ThreadUtils.start(new Runnable() {
             @Override
             public void run() {
-                final String dataCached = SharePreferenceU.read(Md5Utils.getMd5(Constant.BASE_GW + "/nynewsapp/breakingNews/queryBreakingNews"), "");
+                final String dataCached = SharePreferenceU.read("paike_dis", "");
                 // The cache is read off the main thread, and the result is applied back on the UI
                 // thread.
                 refreshRecylerView.post(new Runnable() {

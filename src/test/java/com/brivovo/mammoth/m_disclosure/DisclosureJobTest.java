@@ -168,10 +168,14 @@ public class DisclosureJobTest {
         publish.findViewById(R.id.titlerightText).performClick();
         waitUntil(publish::isFinishing);
 
-        // The 拍客 list of the tab shows it once pulled down
+        // Opened again, the 拍客 list shows the page cached at the first visit while the server
+        // has not answered, then the new disclosure
         HomeActivity again = home();
-        again.findViewById(R.id.tablayout_publish).performClick();
-        waitUntil(() -> again.findViewById(R.id.rcy_disclosure_pate) != null
-                && shows(again.findViewById(R.id.rcy_disclosure_pate), "桐柏路口积水严重"));
+        synchronized (backend.store()) {
+            again.findViewById(R.id.tablayout_publish).performClick();
+            waitUntil(() -> again.findViewById(R.id.rcy_disclosure_pate) != null
+                    && shows(again.findViewById(R.id.rcy_disclosure_pate), "中原路一处井盖缺失"));
+        }
+        waitUntil(() -> shows(again.findViewById(R.id.rcy_disclosure_pate), "桐柏路口积水严重"));
     }
 }
