@@ -440,7 +440,10 @@ final class ActionApi {
             m.addProperty("relationId", id);
             m.addProperty("dataUrl", f.trim());
             m.addProperty("dataType", video ? 2 : 1);
-            m.addProperty("videoPicture", video ? thumb : f.trim());
+            if (video) {
+                // The app takes an entry with a videoPicture for a video, one without for a photo
+                m.addProperty("videoPicture", thumb);
+            }
             media.add(m);
         }
         d.add("videoUrl", media);

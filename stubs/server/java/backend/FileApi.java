@@ -165,6 +165,9 @@ final class FileApi {
             String type = String.valueOf(u.meta.get("filetype"));
             if (type.startsWith("image/")) {
                 info.addProperty("thump", link);
+            } else if (type.startsWith("video/")) {
+                // A still for the video: a placeholder picture of its own
+                info.addProperty("thump", q.base + "/res/img/" + u.id + ".png");
             }
             r.header("Upload-Info", info.toString());
         }

@@ -11,10 +11,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,11 @@ import com.brivovo.mammoth.AppTestSupport;
 import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.MyApp;
 import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.adapter.MediaAdapter;
+import com.brivovo.mammoth.bean.DisclosureBean;
+import com.brivovo.mammoth.m_mine.MineActivity;
+import com.brivovo.mammoth.m_mine.MyReportDetailActivity;
+import com.brivovo.mammoth.m_mine.MyReportListActivity;
 import com.brivovo.mammoth.model.mybeans.Login;
 import com.brivovo.mammoth.model.mybeans.User;
 import com.brivovo.mammoth.pysh.GSON;
@@ -177,5 +185,51 @@ public class DisclosureJobTest {
                     && shows(again.findViewById(R.id.rcy_disclosure_pate), "中原路一处井盖缺失"));
         }
         waitUntil(() -> shows(again.findViewById(R.id.rcy_disclosure_pate), "桐柏路口积水严重"));
+    }
+
+    @Test
+    public void baoliaoWithPickedPhotoShowsInMyReports() throws Exception {
+        login("13800000002", "abc12345");
+        grant();
+        HomeActivity home = home();
+        home.findViewById(R.id.tablayout_publish).performClick();
+        waitUntil(() -> home.findViewById(R.id.tablayout) != null);
+        ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
+        waitUntil(() -> home.findViewById(R.id.tv_disclosure_submission) != null);
+
+        // The form refuses a disclosure without its text
+        home.findViewById(R.id.tv_disclosure_submission).performClick();
+        assertEquals("请填写报料内容后再提交", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView media = home.findViewById(R.id.rcy_disclosure_photo);
+        media.getChildAt(0).findViewById(R.id.ivPicture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imagetext).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, picked(photo()));
+        MediaAdapter picked = (MediaAdapter) media.getAdapter();
+        waitUntil(() -> picked.getData().size() == 1 && picked.getData().get(0).getOnlinePath() != null);
+        String link = picked.getData().get(0).getOnlinePath();
+        ((EditText) home.findViewById(R.id.edit_disclosure_context)).setText("金水路井盖松动");
+        ((EditText) home.findViewById(R.id.edit_disclosure_name)).setText("王先生");
+        ((EditText) home.findViewById(R.id.edit_disclosure_tel)).setText("13800000002");
+        home.findViewById(R.id.tv_disclosure_submission).performClick();
+        waitUntil(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已提交您的报料"));
+
+        // Mine -> 我的报料 lists it (newest first, beside the seed one); its detail shows it with the photo
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_reports).performClick();
+        MyReportListActivity reports = Robolectric.buildActivity(MyReportListActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        ListView list = reports.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        assertTrue(shows(list.getChildAt(0), "金水路井盖松动"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        MyReportDetailActivity detail = Robolectric.buildActivity(MyReportDetailActivity.class,
+                shadowOf(reports).getNextStartedActivity()).setup().get();
+        waitUntil(() -> shows(detail.getWindow().getDecorView(), "金水路井盖松动")
+                && shows(detail.getWindow().getDecorView(), "已收到您的报料"));
+        GridView photos = detail.findViewById(R.id.my_gridview);
+        assertEquals(1, photos.getAdapter().getCount());
+        assertEquals(link, ((DisclosureBean) detail.getIntent().getParcelableExtra("EXTRA")).getVideoUrl().get(0).getDataUrl());
     }
 }
