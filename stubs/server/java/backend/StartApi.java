@@ -19,11 +19,11 @@ final class StartApi {
     /** Constant.Video_focus */
     static final String VIDEO_FOCUS = "/cms/videofocus";
     /** Constant.henanradio_url */
-    static final String RADIO_CHANNELS = "/programs/channels/";
+    static final String RADIO_CHANNELS = "/program/channels/";
     /** Constant.PinLv_jiemu */
-    static final String RADIO_SCHEDULE = "/programs/schedule/";
+    static final String RADIO_SCHEDULE = "/program/programs/";
     /** Constant.Ss_Radio */
-    static final String RADIO_SEARCH = "/programs/search/";
+    static final String RADIO_SEARCH = "/program/search/";
 
     private StartApi() {
     }
@@ -227,6 +227,64 @@ final class StartApi {
                 return Backend.ok(String.valueOf(subscribers(s, q.param("channelId"))));
             }
         });
+
+        // BaseEntity<PodCastSubscribeBean>: a page of the token user's subscriptions, each
+        // {channelDto: ChannelsBean}, newest first unless sort=asc
+        b.route("GET", "/sht/user/subscrib", new Backend.Handler() {
+            public Object handle(Backend.Req q) {
+                String me = Store.str(q.needUser(), "id");
+                List<JsonObject> mine = new ArrayList<JsonObject>();
+                for (JsonObject o : s.subscriptions) {
+                    JsonObject c = s.channel(Store.str(o, "channelId"));
+                    if (me.equals(Store.str(o, "userId")) && c != null) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("createTime", Store.str(o, "createTime"));
+                        row.add("channelDto", podcastChannel(s, c, me));
+                        mine.add(row);
+                    }
+                }
+                if (!"asc".equalsIgnoreCase(q.param("sort", "desc"))) {
+                    java.util.Collections.reverse(mine);
+                }
+                return Backend.ok(cut(mine, q));
+            }
+        });
+        // BaseEntity<PodCastHistoryBean>: a page of the user's listening history (NewsItem), the
+        // last heard first
+        b.route("GET", "/sht/user/history/page", new Backend.Handler() {
+            public Object handle(Backend.Req q) {
+                String me = q.viewerId();
+                if (me == null) {
+                    throw new Backend.Unauthorized();
+                }
+                List<JsonObject> heard = new ArrayList<JsonObject>();
+                for (JsonObject o : s.history) {
+                    JsonObject a = s.article(Store.str(o, "articleId"));
+                    if (me.equals(Store.str(o, "userId")) && a != null) {
+                        heard.add(0, a);
+                    }
+                }
+                return Backend.ok(ContentApi.page(s, heard, q, me));
+            }
+        });
+    }
+
+    /** A page of ready rows, cut by pageNo/pageSize as ContentApi.page does. */
+    private static JsonObject cut(List<JsonObject> all, Backend.Req q) {
+        int size = Math.min(1000, Math.max(1, q.intParam("pageSize", 10)));
+        int no = Math.max(1, q.intParam("pageNo", 1));
+        int from = Math.min((no - 1) * size, all.size());
+        JsonArray content = new JsonArray();
+        for (JsonObject o : all.subList(from, Math.min(from + size, all.size()))) {
+            content.add(o);
+        }
+        JsonObject p = new JsonObject();
+        p.add("content", content);
+        p.addProperty("pageNo", no);
+        p.addProperty("pageSize", size);
+        p.addProperty("total", all.size());
+        p.addProperty("totalPage", (all.size() + size - 1) / size);
+        return p;
     }
 
     private static JsonObject channel(JsonObject c) {

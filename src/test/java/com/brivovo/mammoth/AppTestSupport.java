@@ -32,6 +32,8 @@ public final class AppTestSupport {
             }
         }
         System.setProperty("mammoth.server", backend.baseUrl());
+        // Retrofit delivers callbacks on the main thread only on Dalvik (as on a device)
+        System.setProperty("java.vm.name", "Dalvik");
         return backend;
     }
 

@@ -115,6 +115,13 @@ public class SlidingMenu extends ViewGroup {
             }
         }
         host.addView(this, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // Attached from a fragment's onCreateView, i.e. while a ViewPager measures, the host has
+        // already been measured: ask for a new pass once this one is over.
+        post(new Runnable() {
+            public void run() {
+                requestLayout();
+            }
+        });
     }
 
     public void setMode(int mode) {
