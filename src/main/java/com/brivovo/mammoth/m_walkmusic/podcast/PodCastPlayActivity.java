@@ -171,7 +171,7 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
         ScreenUtils.setStatusBarColor(this, Color.parseColor("#546783"));
         ButterKnife.bind(this);
         SharePreferenceU.write("ALLOW_FLOATING_WINDOW", true);
-        mBaseNetworkService = RetrofitFactory.createGWApi(false);
+        mBaseNetworkService = RetrofitFactory.createGWApi(true);
         // Reuses the shared player if one already exists, so playback started elsewhere keeps its
         // state and this screen only mirrors it.
         if (MyPlayer.myPlayer == null) {
