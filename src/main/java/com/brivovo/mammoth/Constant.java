@@ -81,7 +81,7 @@ public class Constant {
     /** The tenant id in the programme paths. */
     public static final String ZuHu_ID = "158";
     /** BASE_PUBMOB + Up_TouPiao: POST a vote. */
-    public static final String Up_TouPiao = "/cms/vote/submit";
+    public static final String Up_TouPiao = "/cms/vote";
     /** BASE_PUBMOB + Video_focus: the focus video list. */
     public static final String Video_focus = "/cms/videofocus";
     /** Follow a user on the talk service (older adapter). */
