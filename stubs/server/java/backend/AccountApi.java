@@ -188,6 +188,19 @@ final class AccountApi {
             }
         });
 
+        // Files the cancellation of the token's own account -> BaseEntity; it is pending
+        // ({deleted: 0}) until withdrawn.
+        b.route("POST", "/api/user/passport/logout", new Backend.Handler() {
+            public Object handle(Backend.Req q) {
+                JsonObject u = ownAccount(s, q);
+                if (u == null) {
+                    return Backend.msg(1, "账号不存在");
+                }
+                u.addProperty("deleted", 0);
+                return Backend.msg(0, "注销申请已提交");
+            }
+        });
+
         // Withdraws a pending cancellation -> BaseEntity
         b.route("POST", "/api/user/passport/logout/cancel", new Backend.Handler() {
             public Object handle(Backend.Req q) {

@@ -99,6 +99,14 @@ public final class Backend {
         }
     }
 
+    /** A copy of the stored user with this mobile, or null. */
+    public com.google.gson.JsonObject user(String mobile) {
+        synchronized (store) {
+            com.google.gson.JsonObject u = store.userByMobile(mobile);
+            return u == null ? null : Store.copy(u);
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();

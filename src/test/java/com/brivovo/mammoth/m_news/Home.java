@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /** Starting the home screen for the news job tests, and finding what it shows. */
-final class Home {
+public final class Home {
 
     private Home() {
     }
@@ -27,7 +27,7 @@ final class Home {
      * Starts HomeActivity as a device does: its first layout (which attaches the tab pages) comes
      * before the channel tree's answer, so the backend is held until the first frames have run.
      */
-    static HomeActivity start() {
+    public static HomeActivity start() {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class);
         synchronized (AppTestSupport.backend().store()) {
             c.setup();
