@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import backend.Backend;
 
@@ -95,7 +99,7 @@ public class MineJobTest {
     }
 
     @Test
-    public void editsTheNicknameFromMine() {
+    public void editsTheProfileFromMine() {
         PersonalinfoActivity info = open(mine("13800000004"), R.id.mine_personalinfo, PersonalinfoActivity.class);
         TextView nick = info.findViewById(R.id.nicktext);
         AppTestSupport.waitUntil(() -> "13800000004".equals(((TextView) info.findViewById(R.id.usernametext)).getText().toString()));
@@ -108,6 +112,24 @@ public class MineJobTest {
         AppTestSupport.waitUntil(() -> "新昵称".equals(nick.getText().toString()));
         assertEquals("新昵称", backend.user("13800000004").get("nickname").getAsString());
         assertEquals("新昵称", SharePreferenceU.read("USER_NICKNAME", ""));
+
+        info.findViewById(R.id.genderlayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.woman_radiobtn).performClick();
+        AppTestSupport.waitUntil(() -> "女".equals(((TextView) info.findViewById(R.id.gendertext)).getText().toString()));
+        assertEquals("0", backend.user("13800000004").get("gender").getAsString());
+
+        info.findViewById(R.id.birthlayout).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("日期不正确", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.birthlayout).performClick();
+        date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1992, 2, 5);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitUntil(() -> "1992-3-5".equals(((TextView) info.findViewById(R.id.birthtext)).getText().toString()));
+        assertEquals("1992-3-5", backend.user("13800000004").get("birthday").getAsString());
     }
 
     @Test
