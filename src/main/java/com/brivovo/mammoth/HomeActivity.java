@@ -165,6 +165,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         getChannelTrees();
+        AppHelper.checkUserPolicy(this);
         LogUtils.spendedLogAndRestart(getClass().getName()+"  "+"onCreate_end");
     }
 

@@ -1,0 +1,57 @@
+package com.brivovo.mammoth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.brivovo.mammoth.pysh.SharePreferenceU;
+import com.brivovo.mammoth.unused.UserToKnowDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        AppTestSupport.backend();
+    }
+
+    @Test
+    public void launcherShowsSplashThenTheLaunchAdThenHomeWithThePrivacyConsent() {
+        // MyApp fetched the launch config; the ad picture is downloaded before it counts
+        AppTestSupport.waitUntil(() -> ThemeConfigUtils.launchConfigsLocal != null
+                && ThemeConfigUtils.launchConfigsLocal.isStatus() == 1);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        // The splash is over and the ad ("time" 3 s) is showing: home is not open yet
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+        assertFalse(welcome.isFinishing());
+
+        welcome.findViewById(R.id.tiao_zhuan).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent instanceof UserToKnowDialog);
+        consent.findViewById(R.id.btn2).performClick();
+        assertTrue(SharePreferenceU.read("USER_TO_KNOW_SHOWN", false));
+        assertFalse(home.isFinishing());
+    }
+}
