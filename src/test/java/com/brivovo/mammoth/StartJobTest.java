@@ -47,11 +47,24 @@ public class StartJobTest {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = startHome(next);
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof UserToKnowDialog);
         consent.findViewById(R.id.btn2).performClick();
         assertTrue(SharePreferenceU.read("USER_TO_KNOW_SHOWN", false));
         assertFalse(home.isFinishing());
+    }
+
+    /**
+     * Starts HomeActivity as a device does: its window is attached and laid out (the pager adds
+     * the tab fragments) before an answer to its first requests is handled. Robolectric idles the
+     * looper in between, so the backend is held (its handlers lock the store) until then.
+     */
+    static HomeActivity startHome(Intent intent) {
+        synchronized (AppTestSupport.backend().store()) {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return home;
+        }
     }
 }
