@@ -21,7 +21,7 @@ public final class AppTestSupport {
 
     /**
      * Starts the backend replacement (once per test sandbox) and points the app at it. Call it from
-     * @BeforeClass: MyApp reads the setting when it is created, before a static initializer runs.
+     * a static initializer or @BeforeClass: MyApp reads the setting when it is created.
      */
     public static Backend backend() {
         if (backend == null) {
@@ -32,8 +32,6 @@ public final class AppTestSupport {
             }
         }
         System.setProperty("mammoth.server", backend.baseUrl());
-        // Retrofit answers on the main thread, as on a device, only when it sees the Dalvik VM
-        System.setProperty("java.vm.name", "Dalvik");
         return backend;
     }
 
