@@ -21,7 +21,7 @@ public final class AppTestSupport {
 
     /**
      * Starts the backend replacement (once per test sandbox) and points the app at it. Call it from
-     * a static initializer or @BeforeClass: MyApp reads the setting when it is created.
+     * @BeforeClass (a static initializer runs too late): MyApp reads the setting when it is created.
      */
     public static Backend backend() {
         if (backend == null) {
@@ -32,6 +32,8 @@ public final class AppTestSupport {
             }
         }
         System.setProperty("mammoth.server", backend.baseUrl());
+        // Retrofit delivers callbacks on the main thread only on Dalvik (as on a device)
+        System.setProperty("java.vm.name", "Dalvik");
         return backend;
     }
 
