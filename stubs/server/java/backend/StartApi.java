@@ -19,11 +19,11 @@ final class StartApi {
     /** Constant.Video_focus */
     static final String VIDEO_FOCUS = "/cms/videofocus";
     /** Constant.henanradio_url */
-    static final String RADIO_CHANNELS = "/programs/channels/";
+    static final String RADIO_CHANNELS = "/program/channels/";
     /** Constant.PinLv_jiemu */
-    static final String RADIO_SCHEDULE = "/programs/schedule/";
+    static final String RADIO_SCHEDULE = "/program/programs/";
     /** Constant.Ss_Radio */
-    static final String RADIO_SEARCH = "/programs/search/";
+    static final String RADIO_SEARCH = "/program/search/";
 
     private StartApi() {
     }

@@ -32,6 +32,8 @@ public class StartJobTest {
 
     @Test
     public void launcherShowsSplashThenTheLaunchAdThenHomeWithThePrivacyConsent() {
+        // First run (SharePreferenceU keeps the preferences of the sandbox's first app)
+        SharePreferenceU.write("USER_TO_KNOW_SHOWN", false);
         // MyApp fetched the launch config; the ad picture is downloaded before it counts
         AppTestSupport.waitUntil(() -> ThemeConfigUtils.launchConfigsLocal != null
                 && ThemeConfigUtils.launchConfigsLocal.isStatus() == 1);
