@@ -66,6 +66,24 @@ final class StartApi {
             }
         });
 
+        // The APK a version record's downloadUrl names: a zip holding the record's name and version
+        b.prefix("GET", "/res/apk/", new Backend.Handler() {
+            public Object handle(Backend.Req q) throws java.io.IOException {
+                for (JsonElement e : s.config.getAsJsonArray("appVersions")) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (Store.str(v, "downloadUrl").endsWith("/res/apk/" + q.rest)) {
+                        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+                        zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+                        zip.write((Store.str(v, "name") + " " + Store.str(v, "versionCode")).getBytes("UTF-8"));
+                        zip.close();
+                        return new Backend.Reply(200, "application/vnd.android.package-archive", bytes.toByteArray());
+                    }
+                }
+                return Backend.Reply.json(404, Backend.msg(404, "文件不存在"), "");
+            }
+        });
+
         // Functions: the service groups with the tag
         b.route("GET", "/kvconfig/findGroupsByTenantIdAndTag", new Backend.Handler() {
             public Object handle(Backend.Req q) {
