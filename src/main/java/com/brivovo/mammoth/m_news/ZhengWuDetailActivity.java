@@ -807,6 +807,7 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
                     ZhengWuDetailActivity.this.articleDetail = articleDetail.getResult();
                     newsItem.set(ZhengWuDetailActivity.this.articleDetail);
                     setData();
+                    getVoteDetail(ZhengWuDetailActivity.this.articleDetail.getVoteDebateType());
                     ZhengWuDetailActivity.this.articleDetail.getAttention();
                     int isFavorite = ZhengWuDetailActivity.this.articleDetail.getCollection();
                     int isPraise = ZhengWuDetailActivity.this.articleDetail.getSupport();

@@ -190,7 +190,7 @@ public class ArticleActionsJobTest {
     }
 
     /** Password login on the app's login screen. */
-    private static void logIn() {
+    static void logIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edittext_admin)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edittext_password)).setText("123456");

@@ -1,0 +1,96 @@
+package com.brivovo.mammoth.m_news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brivovo.mammoth.AppTestSupport;
+import com.brivovo.mammoth.HomeActivity;
+import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.widgets.recylerlinktablayout.HeaderRecyclerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Jobs 10-13: the other kinds of article a home channel list opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleKindsJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void server() {
+        backend = AppTestSupport.backend();
+    }
+
+    /** Swipes the news tab to the channel, taps the row with the title; returns the intent it starts. */
+    static Intent tapInChannel(HomeActivity home, String channel, String title) {
+        ViewPager pager = home.findViewById(R.id.newmain_viewpager).findViewById(R.id.pager);
+        NewsFragment.NewsFragPageAdap adap = (NewsFragment.NewsFragPageAdap) pager.getAdapter();
+        for (int i = 0; i < adap.getCount(); i++) {
+            if (channel.equals(adap.getChannel(i).getChannelName())) pager.setCurrentItem(i);
+        }
+        NewsMultiTypeFrag page = Home.shownPage(home);
+        assertEquals(channel, page.extra.getChannelName());
+        RecyclerView list = Home.recycler(page.getView());
+        int at = NewsListJobTest.titles(page).indexOf(title) + ((HeaderRecyclerView) list).getHeadersCount();
+        assertTrue(title, NewsListJobTest.titles(page).contains(title));
+        list.scrollToPosition(at);
+        AppTestSupport.waitUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
+        list.findViewHolderForAdapterPosition(at).itemView.performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static int votes(String articleId) {
+        Request r = new Request.Builder().url(backend.baseUrl() + "cms/getIndex?articleId=" + articleId).build();
+        try (Response res = new OkHttpClient().newCall(r).execute()) {
+            int n = 0;
+            for (JsonElement e : JsonParser.parseString(res.body().string()).getAsJsonObject()
+                    .getAsJsonObject("result").getAsJsonArray("item")) {
+                n += e.getAsJsonObject().get("voteTotalNumber").getAsInt();
+            }
+            return n;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aGovernmentArticleShowsItsVoteAndTakesTheReadersChoice() {
+        ArticleActionsJobTest.logIn();
+        int before = votes("3001");
+        HomeActivity home = Home.start();
+        Intent open = tapInChannel(home, "政务", "你最关心哪项民生实事？");
+        assertEquals(ZhengWuDetailActivity.class.getName(), open.getComponent().getClassName());
+        ZhengWuDetailActivity detail = Robolectric.buildActivity(ZhengWuDetailActivity.class, open).setup().get();
+        android.view.View header = org.robolectric.util.ReflectionHelpers.getField(detail, "header_layout");
+        AppTestSupport.waitUntil(() -> header.findViewById(R.id.check_lin) != null
+                && ((LinearLayout) header.findViewById(R.id.check_lin)).getChildCount() == 3);
+        LinearLayout items = header.findViewById(R.id.check_lin);
+        assertEquals("公交线网优化", ((TextView) items.getChildAt(1).findViewById(R.id.item_name)).getText().toString());
+        items.getChildAt(1).findViewById(R.id.check_box).performClick();
+        assertTrue(((CheckBox) items.getChildAt(1).findViewById(R.id.check_box)).isChecked());
+        TextView ok = header.findViewById(R.id.queding_button);
+        ok.performClick();
+        AppTestSupport.waitUntil(() -> "已投票".equals(ok.getText().toString()));
+        assertEquals(before + 1, votes("3001"));
+        assertEquals("公交线网优化", ((TextView) items.getChildAt(1).findViewById(R.id.text_name)).getText().toString());
+    }
+}
