@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.brivovo.mammoth.AppTestSupport;
 import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.widgets.recylerlinktablayout.HeaderRecyclerView;
+import com.ixbenex.android_viewflow.ViewFlow;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import backend.Backend;
 import okhttp3.OkHttpClient;
@@ -92,5 +97,34 @@ public class ArticleKindsJobTest {
         AppTestSupport.waitUntil(() -> "已投票".equals(ok.getText().toString()));
         assertEquals(before + 1, votes("3001"));
         assertEquals("公交线网优化", ((TextView) items.getChildAt(1).findViewById(R.id.text_name)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoGalleryShowsItsPicturesOneByOne() {
+        HomeActivity home = Home.start();
+        Intent open = tapInChannel(home, "首页", "图集：太行山的春天");
+        assertEquals(PhotoNewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        PhotoNewsDetailActivity gallery = Robolectric.buildActivity(PhotoNewsDetailActivity.class, open).setup().get();
+        TextView counter = gallery.findViewById(R.id.photo_list_item_title);
+        ViewFlow flow = gallery.findViewById(R.id.photo_info_list_viewflow);
+        AppTestSupport.waitUntil(() -> "1/3".equals(counter.getText().toString()));
+        assertEquals("山花烂漫", ((TextView) flow.getSelectedView().findViewById(R.id.photo_list_item_desc)).getText().toString());
+        flow.setSelection(1);
+        assertEquals("2/3", counter.getText().toString());
+        assertEquals("云海", ((TextView) flow.getSelectedView().findViewById(R.id.photo_list_item_desc)).getText().toString());
+    }
+
+    @Test
+    public void aWebArticleLoadsItsPageAndGivesItTheUsersToken() {
+        ArticleActionsJobTest.logIn();
+        HomeActivity home = Home.start();
+        Intent open = tapInChannel(home, "首页", "H5：我为家乡点个赞");
+        assertEquals(WebNewsActivity.class.getName(), open.getComponent().getClassName());
+        WebNewsActivity web = Robolectric.buildActivity(WebNewsActivity.class, open).setup().get();
+        WebView page = ArticleJobTest.webView(web.findViewById(R.id.webview));
+        assertEquals(backend.baseUrl() + "res/h5/vote.html", shadowOf(page).getLastLoadedUrl());
+        AppTestSupport.waitUntil(() -> !web.getFirstToken().isEmpty());
+        String payload = new String(Base64.getUrlDecoder().decode(web.getFirstToken().split("\\.")[1]), StandardCharsets.UTF_8);
+        assertTrue(payload, payload.contains("\"mobile\":\"13800000001\""));
     }
 }
