@@ -127,4 +127,36 @@ public class ArticleKindsJobTest {
         String payload = new String(Base64.getUrlDecoder().decode(web.getFirstToken().split("\\.")[1]), StandardCharsets.UTF_8);
         assertTrue(payload, payload.contains("\"mobile\":\"13800000001\""));
     }
+
+    /** The laid-out row of list whose R.id.titletext reads title, once there is one. */
+    static android.view.View rowTitled(RecyclerView list, String title) {
+        android.view.View[] row = new android.view.View[1];
+        AppTestSupport.waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.titletext);
+                if (t != null && title.equals(t.getText().toString())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    @Test
+    public void theFocusTabOpensATopicWithItsSummaryAndArticles() {
+        // the user agreed to the privacy terms on an earlier start: the SDKs the other tabs' players need are set up
+        com.brivovo.mammoth.pysh.SharePreferenceU.write("USER_TO_KNOW_SHOWN", true);
+        com.brivovo.mammoth.MyApp.myApp.initSDK();
+        HomeActivity home = Home.start();
+        home.findViewById(R.id.tablayout_questionfocus).performClick();
+        QuestionFocusFrag focus = (QuestionFocusFrag) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof QuestionFocusFrag).findFirst().get();
+        rowTitled(Home.recycler(focus.getView()), "专题：聚焦营商环境").performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(QuestionFocusActivity.class.getName(), open.getComponent().getClassName());
+        QuestionFocusActivity topic = Robolectric.buildActivity(QuestionFocusActivity.class, open).setup().get();
+        RecyclerView articles = topic.findViewById(R.id.recyclerview);
+        rowTitled(articles, "问政：办证难问题有回应了").performClick();
+        assertEquals("        营商环境问政专题。", ((TextView) topic.findViewById(R.id.descriptext)).getText().toString());
+        assertEquals(QuestionFocusActivity2.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+    }
 }
