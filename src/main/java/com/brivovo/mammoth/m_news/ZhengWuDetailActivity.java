@@ -171,6 +171,7 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
         networkcover.findViewById(R.id.freshbtn).setOnClickListener(this);
         header_layout = View.inflate(this, R.layout.zhengwudetail_header_layout_mengma, null);
         iconImg_header = header_layout.findViewById(R.id.iconimg_header);
+        iconImg_header.setOnClickListener(this);
         nametext_header = header_layout.findViewById(R.id.nametext_header);
         descriptext_header = header_layout.findViewById(R.id.descriptext_header);
         myWebView = header_layout.findViewById(R.id.web);

@@ -1,0 +1,82 @@
+package com.brivovo.mammoth.m_news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivovo.mammoth.AppTestSupport;
+import com.brivovo.mammoth.HomeActivity;
+import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.m_news.publicorigins.OriginPageActivity;
+import com.brivovo.mammoth.pysh.SharePreferenceU;
+import com.brivovo.mammoth.widgets.GzLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Job 14: a news source's page, opened from an article's header, and following it. */
+@RunWith(RobolectricTestRunner.class)
+public class OriginsJobTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void server() {
+        backend = AppTestSupport.backend();
+    }
+
+    /** Titles of the news of the sources the user follows, as the backend lists them. */
+    private static String followedNews(String userId) {
+        Request r = new Request.Builder().url(backend.baseUrl() + "cms/originsbyuser?pageNo=1&pageSize=50&userId=" + userId).build();
+        try (Response res = new OkHttpClient().newCall(r).execute()) {
+            StringBuilder titles = new StringBuilder();
+            for (JsonElement e : JsonParser.parseString(res.body().string()).getAsJsonObject()
+                    .getAsJsonObject("result").getAsJsonArray("content")) {
+                titles.append(e.getAsJsonObject().get("title").getAsString()).append('|');
+            }
+            return titles.toString();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theArticlesSourcePageListsItsNewsAndFollowsIt() {
+        ArticleActionsJobTest.logIn();
+        HomeActivity home = Home.start();
+        Intent open = ArticleKindsJobTest.tapInChannel(home, "政务", "你最关心哪项民生实事？");
+        ZhengWuDetailActivity article = Robolectric.buildActivity(ZhengWuDetailActivity.class, open).setup().get();
+        AppTestSupport.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(article, "articleDetail") != null);
+        android.view.View header = org.robolectric.util.ReflectionHelpers.getField(article, "header_layout");
+        header.findViewById(R.id.iconimg_header).performClick();
+        Intent page = shadowOf(article).getNextStartedActivity();
+        assertEquals(OriginPageActivity.class.getName(), page.getComponent().getClassName());
+
+        OriginPageActivity origin = Robolectric.buildActivity(OriginPageActivity.class, page).setup().get();
+        assertEquals("郑州发布", ((TextView) origin.findViewById(R.id.nametext)).getText().toString());
+        assertEquals("郑州市人民政府新闻办公室", ((TextView) origin.findViewById(R.id.descriptext)).getText().toString());
+        ListView news = origin.findViewById(R.id.listview);
+        AppTestSupport.waitUntil(() -> news.getAdapter().getCount() > news.getHeaderViewsCount());
+        assertEquals("你最关心哪项民生实事？", ((com.brivovo.mammoth.model.mybeans.NewsItem) news.getAdapter().getItem(news.getHeaderViewsCount())).getTitle());
+
+        assertTrue(!followedNews(SharePreferenceU.getUserId()).contains("你最关心哪项民生实事？"));
+        GzLayout follow = origin.findViewById(R.id.gzlayout);
+        follow.performClick();
+        AppTestSupport.waitUntil(follow::isGzState);
+        assertTrue(followedNews(SharePreferenceU.getUserId()).contains("你最关心哪项民生实事？"));
+    }
+}
