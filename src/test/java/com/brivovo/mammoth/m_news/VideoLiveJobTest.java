@@ -1,0 +1,48 @@
+package com.brivovo.mammoth.m_news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.brivovo.mammoth.AppTestSupport;
+import com.brivovo.mammoth.HomeActivity;
+import com.brivovo.mammoth.MyApp;
+import com.brivovo.mammoth.MyPlayer;
+import com.brivovo.mammoth.pysh.SharePreferenceU;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Jobs 22 and 23: a video article and a live stream opened from a home channel list. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoLiveJobTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.backend();
+    }
+
+    /** The home screen of a user who agreed to the privacy terms on an earlier start (the player SDKs are set up). */
+    static HomeActivity home() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(5000, 100));
+        SharePreferenceU.write("USER_TO_KNOW_SHOWN", true);
+        MyApp.myApp.initSDK();
+        return Home.start();
+    }
+
+    @Test
+    public void aVideoArticlePlaysItsVideo() {
+        HomeActivity home = home();
+        Intent open = ArticleKindsJobTest.tapInChannel(home, "首页", "视频：航拍郑州夜景");
+        assertEquals(VideoPlayActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(VideoPlayActivity.class, open).setup();
+        AppTestSupport.waitUntil(() -> MyPlayer.myPlayer != null && MyPlayer.myPlayer.isPlaying());
+        String url = MyPlayer.myPlayer.getAttachInfo().getOriginSource();
+        assertTrue(url, url.endsWith("/res/media/night.mp4"));
+    }
+}
