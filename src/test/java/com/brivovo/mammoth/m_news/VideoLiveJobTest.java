@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.brivovo.mammoth.AppTestSupport;
 import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.MyApp;
 import com.brivovo.mammoth.MyPlayer;
+import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.media.MediaTestSupport;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
 
 import org.junit.BeforeClass;
@@ -44,5 +47,24 @@ public class VideoLiveJobTest {
         AppTestSupport.waitUntil(() -> MyPlayer.myPlayer != null && MyPlayer.myPlayer.isPlaying());
         String url = MyPlayer.myPlayer.getAttachInfo().getOriginSource();
         assertTrue(url, url.endsWith("/res/media/night.mp4"));
+    }
+
+    @Test
+    public void aLiveStreamPlaysShowsTheHostsPostsAndTakesAComment() {
+        ArticleActionsJobTest.logIn();
+        HomeActivity home = home();
+        Intent open = ArticleKindsJobTest.tapInChannel(home, "首页", "直播：2024郑州马拉松");
+        assertEquals(LivePlayActivity.class.getName(), open.getComponent().getClassName());
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class, open).setup().get();
+        // the race is over, so the replay plays
+        AppTestSupport.waitUntil(() -> MyPlayer.myPlayer != null && MyPlayer.myPlayer.isPlaying());
+        String url = MyPlayer.myPlayer.getAttachInfo().getOriginSource();
+        assertTrue(url, url.endsWith("/res/media/marathon-replay.m3u8"));
+        View pages = live.findViewById(R.id.viewpager);
+        AppTestSupport.waitUntil(() -> MediaTestSupport.text(pages, "比赛鸣枪开跑！") != null);
+
+        live.editText.setText("加油，郑马！");
+        live.findViewById(R.id.sendtext).performClick();
+        AppTestSupport.waitUntil(() -> MediaTestSupport.text(pages, "加油，郑马！") != null);
     }
 }

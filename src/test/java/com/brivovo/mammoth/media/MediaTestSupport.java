@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /** Signing in and reaching the media screens from the home screen, for the media job tests. */
-final class MediaTestSupport {
+public final class MediaTestSupport {
 
     private MediaTestSupport() {
     }
@@ -61,7 +61,7 @@ final class MediaTestSupport {
     }
 
     /** The view under root showing text, or null. */
-    static android.widget.TextView text(android.view.View root, String text) {
+    public static android.widget.TextView text(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
             return (android.widget.TextView) root;
         }
