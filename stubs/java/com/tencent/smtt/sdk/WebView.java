@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 
 public class WebView extends FrameLayout {
@@ -37,11 +36,6 @@ public class WebView extends FrameLayout {
     /** The system WebView that does the rendering. */
     public View getView() {
         return webView;
-    }
-
-    /** The X5 core's extension: none, as no X5 core is loaded. */
-    public IX5WebViewExtension getX5WebViewExtension() {
-        return null;
     }
 
     public WebSettings getSettings() {
