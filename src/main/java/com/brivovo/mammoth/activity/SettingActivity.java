@@ -33,6 +33,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -42,12 +43,16 @@ import cn.jpush.android.api.JPushInterface;
 import com.ab.view.sliding.AbSlidingButton;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.brivovo.mammoth.MyApp;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.bean.Version;
 import com.brivovo.mammoth.database.NewsDao;
 import com.brivovo.mammoth.http.CacheUtil;
 import com.brivovo.mammoth.http.HttpUrlConfig;
 import com.brivovo.mammoth.http.YzyHttpClient;
+import com.brivovo.mammoth.m_mine.PopupForTextSize;
+import com.brivovo.mammoth.model.local.TextSizeStyle;
+import com.brivovo.mammoth.pysh.SharePreferenceU;
 import com.brivovo.mammoth.util.ApkUpdateUtil;
 import com.brivovo.mammoth.util.AssetsUtil;
 import com.brivovo.mammoth.util.EmptyUtil;
@@ -300,9 +305,15 @@ public class SettingActivity extends AbActivity {
 		setting_zhengwen_rl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(SettingActivity.this,
-						TextsizeActivity.class);
-				startActivity(intent);
+				new PopupForTextSize(SettingActivity.this).show(new RadioGroup.OnCheckedChangeListener() {
+					@Override
+					public void onCheckedChanged(RadioGroup group, int checkedId) {
+						TextSizeStyle style = MyApp.myApp.textSizeStyle;
+						style.reset(checkedId == R.id.radio3 ? style.largest()
+								: checkedId == R.id.radio2 ? style.larger() : style.normal());
+						SharePreferenceU.writeTextStyle(style);
+					}
+				}, SharePreferenceU.getTextSizeIndex());
 			}
 		});
 		// 帮助与反馈

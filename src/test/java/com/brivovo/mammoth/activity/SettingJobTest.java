@@ -61,20 +61,6 @@ public class SettingJobTest {
     }
 
     @Test
-    public void textSizeChoiceIsTickedAndKept() {
-        TextsizeActivity size = open(settings(), R.id.setting_zhengwen_rl, TextsizeActivity.class);
-        assertEquals(View.VISIBLE, size.findViewById(R.id.textsize_large_gou).getVisibility());
-
-        size.findViewById(R.id.textsize_small).performClick();
-        assertEquals(View.VISIBLE, size.findViewById(R.id.textsize_small_gou).getVisibility());
-        assertEquals(View.GONE, size.findViewById(R.id.textsize_large_gou).getVisibility());
-        assertEquals(6, prefs(size).getInt("textsize", 0));
-
-        TextsizeActivity again = Robolectric.buildActivity(TextsizeActivity.class).setup().get();
-        assertEquals(View.VISIBLE, again.findViewById(R.id.textsize_small_gou).getVisibility());
-    }
-
-    @Test
     public void feedbackNeedsBothFieldsAndIsStored() {
         HelpFeedbackActivity feedback = open(settings(), R.id.setting_bangzhu_rl, HelpFeedbackActivity.class);
         int before = OldApi.opinions(backend).size();

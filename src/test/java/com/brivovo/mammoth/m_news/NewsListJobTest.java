@@ -3,18 +3,28 @@ package com.brivovo.mammoth.m_news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.brivovo.mammoth.AppTestSupport;
 import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.activity.SettingActivity;
+import com.brivovo.mammoth.m_mine.PopupForTextSize;
 import com.brivovo.mammoth.model.mybeans.NewsItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -49,5 +59,30 @@ public class NewsListJobTest {
         assertEquals("文化", second.extra.getChannelName());
         assertTrue(titles(second).contains("汴绣：指尖上的非遗"));
         assertTrue(titles(second).contains("云台山五一接待游客创新高"));
+    }
+
+    @Test
+    public void textSizeChosenInTheDrawersSettingsIsKeptAndTheNewsListFollows() {
+        HomeActivity home = Home.start();
+        home.findViewById(R.id.menu_left).performClick();
+        home.findViewById(R.id.main_menu_setting).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        settings.findViewById(R.id.setting_zhengwen_rl).performClick();
+        PopupForTextSize popup = (PopupForTextSize) ShadowDialog.getLatestDialog();
+        RadioGroup choices = popup.findViewById(R.id.radiogroup);
+        assertEquals(R.id.radio1, choices.getCheckedRadioButtonId());
+        choices.check(R.id.radio3);
+
+        NewsMultiTypeFrag page = Home.shownPage(home);
+        page.getData(1);   // pulled down: the list is bound anew
+        RecyclerView list = Home.recycler(page.getView());
+        float largest = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 22, home.getResources().getDisplayMetrics());
+        AppTestSupport.waitUntil(() -> list.getChildCount() > 1
+                && ((TextView) list.getChildAt(1).findViewById(R.id.titletext)).getTextSize() == largest);
+
+        settings.findViewById(R.id.setting_zhengwen_rl).performClick();
+        RadioGroup again = ShadowDialog.getLatestDialog().findViewById(R.id.radiogroup);
+        assertEquals(R.id.radio3, again.getCheckedRadioButtonId());
     }
 }
