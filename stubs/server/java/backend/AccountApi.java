@@ -1,7 +1,7 @@
 // Stand-in for the backend's account services (user centre, OAuth token endpoint, SMS sender,
 // passport): SMS codes kept per phone, register, password and SMS-code login issuing bearer tokens,
-// user info by token, profile update, password change and reset, app bind, account-cancellation
-// check and withdrawal, share info and the JWT for web pages.
+// user info by token, profile update, password change and reset, app bind, account cancellation
+// with its check and withdrawal, share info and the JWT for web pages.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -83,8 +83,8 @@ final class AccountApi {
             }
         });
 
-        // mobile, verifyCode, inviteCode, ... -> Register {code, msg}. The app sends no password
-        // here; one is stored if a "password" parameter comes.
+        // mobile, verifyCode, password, inviteCode, ... -> Register {code, msg}; the password is
+        // stored for password login.
         b.route("POST", "/plugins_userc/user/register", new Backend.Handler() {
             public Object handle(Backend.Req q) {
                 String mobile = q.param("mobile", "").trim();
@@ -188,23 +188,28 @@ final class AccountApi {
             }
         });
 
-        // Files the cancellation of the token's own account -> BaseEntity; it is pending
-        // ({deleted: 0}) until withdrawn.
+        // LogoutRequest {mobile, source, verifyCode}: files the cancellation of the token's own
+        // account, the SMS code sent to it checked -> BaseEntity; it is pending ({deleted: 0})
+        // until withdrawn.
         b.route("POST", "/api/user/passport/logout", new Backend.Handler() {
             public Object handle(Backend.Req q) {
                 JsonObject u = ownAccount(s, q);
                 if (u == null) {
                     return Backend.msg(1, "账号不存在");
                 }
+                if (!s.smsValid(Store.str(u, "mobile"), q.param("verifyCode"))) {
+                    return Backend.msg(2, "验证码错误或已过期");
+                }
                 u.addProperty("deleted", 0);
                 return Backend.msg(0, "注销申请已提交");
             }
         });
 
-        // Withdraws a pending cancellation -> BaseEntity
+        // Withdraws the pending cancellation of the account the request's mobile names -> BaseEntity
+        // (the sign-in screens send it after clearing their login state, so without a token)
         b.route("POST", "/api/user/passport/logout/cancel", new Backend.Handler() {
             public Object handle(Backend.Req q) {
-                JsonObject u = ownAccount(s, q);
+                JsonObject u = s.userByMobile(q.param("mobile", "").trim());
                 if (u == null) {
                     return Backend.msg(1, "账号不存在");
                 }

@@ -19,7 +19,7 @@ import com.brivovo.mammoth.pysh.SharePreferenceU;
 /**
  * Last step of cancelling the account: reached from PrivacySetVerCodeActivity once the SMS code
  * (extra "EXTRA") has been typed. Confirming posts /api/user/passport/logout for the logged-in
- * mobile, then clears the login state and returns to the home screen.
+ * mobile with that code, then clears the login state and returns to the home screen.
  */
 public class LogoutActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,6 +52,7 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
         LogoutRequest request = new LogoutRequest();
         request.setMobile(mPhone);
         request.setSource("mmnews");
+        request.setVerifyCode(getIntent().getStringExtra("EXTRA"));
         showLoadingDialog();
         SAASRetrofitFactory.createLoginApi1().doLogout(request).enqueue(new MyBaseCallback<BaseEntity>(this) {
             @Override

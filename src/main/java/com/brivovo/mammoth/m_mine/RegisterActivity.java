@@ -326,9 +326,9 @@ public class RegisterActivity extends BaseUserFenJiActivity {
             Toast.makeText(this, "手机号错误", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The fourth argument is "0" when the device lacks Bluetooth or a light sensor, or when
+        // The fifth argument is "0" when the device lacks Bluetooth or a light sensor, or when
         // AppHelper.checkIsNotRealPhone() reports true, and "1" otherwise.
-        NetUtils.register(phone, code, promoterCode, AppHelper.notHasBlueTooth() || AppHelper.notHasLightSensorManager(this) || AppHelper.checkIsNotRealPhone() ? "0" : "1", new StringCallback() {
+        NetUtils.register(phone, code, pwd, promoterCode, AppHelper.notHasBlueTooth() || AppHelper.notHasLightSensorManager(this) || AppHelper.checkIsNotRealPhone() ? "0" : "1", new StringCallback() {
 
 
             @Override

@@ -120,5 +120,15 @@ public class LoginJobTest {
         reg.findViewById(R.id.commitbtn).performClick();
         AppTestSupport.waitUntil(reg::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+
+        // the new account signs in with the password it registered
+        MianMiLoginActivity again = openLogin();
+        again.findViewById(R.id.mianmi_rela).performClick();
+        LoginActivity pwd = Robolectric.buildActivity(LoginActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        ((EditText) pwd.findViewById(R.id.edittext_admin)).setText("13900000009");
+        ((EditText) pwd.findViewById(R.id.edittext_password)).setText("secret88");
+        pwd.findViewById(R.id.commitbtn).performClick();
+        AppTestSupport.waitUntil(pwd::isFinishing);
+        assertEquals("13900000009", SharePreferenceU.getUser().getResult().getMobile());
     }
 }

@@ -21,6 +21,7 @@ import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.m_news.Home;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
+import com.brivovo.mammoth.widgets.MyDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -178,7 +179,16 @@ public class MineJobTest {
         AppTestSupport.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         while (shadowOf(verify).getNextStartedActivity() != null) {
         }
-        ((EditText) verify.findViewById(R.id.et_code)).setText(backend.smsCode("13800000007"));
+        String sent = backend.smsCode("13800000007");
+        ((EditText) verify.findViewById(R.id.et_code)).setText(sent.equals("000000") ? "111111" : "000000");
+        LogoutActivity wrong = Robolectric.buildActivity(LogoutActivity.class, shadowOf(verify).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        wrong.findViewById(R.id.commitbtn).performClick();
+        AppTestSupport.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertTrue(AppHelper.isLogined());
+        assertFalse(backend.user("13800000007").has("deleted"));
+
+        ((EditText) verify.findViewById(R.id.et_code)).setText(sent);
         Intent next = shadowOf(verify).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), next.getComponent().getClassName());
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, next).setup().get();
@@ -187,6 +197,24 @@ public class MineJobTest {
         AppTestSupport.waitUntil(logout::isFinishing);
         assertFalse(AppHelper.isLogined());
         assertEquals(0, backend.user("13800000007").get("deleted").getAsInt());
+    }
+
+    @Test
+    public void withdrawsAPendingCancellationAtSignIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                click(LoginJobTest.openLogin(), R.id.mianmi_rela)).setup().get();
+        ((EditText) login.findViewById(R.id.edittext_admin)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.edittext_password)).setText("123456");
+        login.findViewById(R.id.commitbtn).performClick();
+        AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("恢复账号", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        // On a device the dialog's dismiss listener has cleared the login state before the request
+        // leaves; here the paused main looper runs it later, so clear it first as a device does.
+        AppHelper.cleanLoginState();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppTestSupport.waitUntil(login::isFinishing);
+        assertTrue(AppHelper.isLogined());
+        assertFalse(backend.user("13800000003").has("deleted"));
     }
 
     @Test

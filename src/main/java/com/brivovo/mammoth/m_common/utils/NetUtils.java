@@ -306,9 +306,9 @@ public class NetUtils {
     }
 
     //注册
-    public static void register(String mobile, String verifyCode, String inviterCode, String isvirtual, StringCallback l) {
+    public static void register(String mobile, String verifyCode, String password, String inviterCode, String isvirtual, StringCallback l) {
         // googleToken is always sent empty.
-        OkHttpUtils.post().url(BaseUrlList.UserUrl + "plugins_userc/user/register").addParams("mobile", mobile).addParams("verifyCode", verifyCode).addParams("inviteCode", inviterCode).addParams("googleToken", "").addParams("isvirtual", isvirtual)
+        OkHttpUtils.post().url(BaseUrlList.UserUrl + "plugins_userc/user/register").addParams("mobile", mobile).addParams("verifyCode", verifyCode).addParams("password", password).addParams("inviteCode", inviterCode).addParams("googleToken", "").addParams("isvirtual", isvirtual)
                 .addParams("origin", Constant.Version.channel)
                 .addParams("tenant_id", "158").addParams("applicationId", "YOUR_APPLICATION_ID").build().execute(l);
     }
