@@ -1,7 +1,8 @@
 // Stand-in for the backend's account services (user centre, OAuth token endpoint, SMS sender,
 // passport): SMS codes kept per phone, register, password and SMS-code login issuing bearer tokens,
-// user info by token, profile update, password change and reset, app bind, account cancellation
-// with its check and withdrawal, share info and the JWT for web pages.
+// third-party sign-in with phone binding, user info by token, profile update, password change and
+// reset, app bind, account cancellation with its check and withdrawal, share info and the JWT for
+// web pages.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -39,6 +40,49 @@ final class AccountApi {
                     r.addProperty("message", "发送成功");
                 }
                 return r;
+            }
+        });
+
+        // Third-party sign-in -> Login: wxcodecheck (LoginActivity, MianMiLoginActivity) signs in
+        // the user the openid is bound to, else answers 611 (BindPhoneActivity binds a phone);
+        // wxcodebind (BindPhoneActivity) checks the SMS code, finds or creates the user by mobile,
+        // keeps the openid and unionid and signs the user in.
+        b.route("POST", "/uua/oauth/token", new Backend.Handler() {
+            public Object handle(Backend.Req q) {
+                JsonObject name;
+                try {
+                    name = JsonParser.parseString(q.param("username", "")).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    return refused("invalid_request", "用户名格式错误");
+                }
+                String openid = Store.str(name, "openid");
+                if (openid == null || openid.isEmpty()) {
+                    return refused("invalid_request", "用户名格式错误");
+                }
+                String type = q.param("authenticationType", "");
+                if ("wxcodecheck".equals(type)) {
+                    JsonObject u = Store.find(s.users, "openid", openid);
+                    if (u == null) {
+                        JsonObject r = refused("unbound", "请先绑定手机号");
+                        r.addProperty("code", 611);
+                        return r;
+                    }
+                    return s.issueToken(u);
+                }
+                if (!"wxcodebind".equals(type)) {
+                    return refused("invalid_request", "不支持的登录方式");
+                }
+                String mobile = Store.str(name, "mobile");
+                if (!s.smsValid(mobile, Store.str(name, "code"))) {
+                    return refused("invalid_grant", "验证码错误或已过期");
+                }
+                JsonObject u = s.userByMobile(mobile);
+                if (u == null) {
+                    u = s.addUser(mobile, null, Store.str(name, "inviteCode"));
+                }
+                u.addProperty("openid", openid);
+                u.addProperty("unionid", Store.str(name, "unionid"));
+                return s.issueToken(u);
             }
         });
 

@@ -25,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
@@ -130,5 +135,35 @@ public class LoginJobTest {
         pwd.findViewById(R.id.commitbtn).performClick();
         AppTestSupport.waitUntil(pwd::isFinishing);
         assertEquals("13900000009", SharePreferenceU.getUser().getResult().getMobile());
+    }
+
+    @Test
+    public void aWechatSignInBindsAPhoneThenSignsInByItself() {
+        HashMap<String, Object> wx = new HashMap<>();
+        wx.put("openid", "wx-openid-0011");
+        wx.put("unionid", "wx-union-0011");
+        wx.put("nickname", "微信读者");
+        MianMiLoginActivity code = openLogin();
+        code.findViewById(R.id.mianmi_rela).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(code).getNextStartedActivity()).setup().get();
+        login.onComplete(new Wechat(), Platform.ACTION_USER_INFOR, wx);   // what the SDK hands back on a device
+        AppTestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, next).setup().get();
+        ((EditText) bind.findViewById(R.id.edittext_02)).setText("13900000011");
+        bind.findViewById(R.id.icode).performClick();
+        AppTestSupport.waitUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.edittext_03)).setText(AppTestSupport.backend().smsCode("13900000011"));
+        bind.findViewById(R.id.commitbtn).performClick();
+        AppTestSupport.waitUntil(bind::isFinishing);
+        assertEquals("13900000011", SharePreferenceU.getUser().getResult().getMobile());
+        assertEquals("wx-openid-0011", AppTestSupport.backend().user("13900000011").get("openid").getAsString());
+
+        AppHelper.cleanLoginState();
+        login.onComplete(new Wechat(), Platform.ACTION_USER_INFOR, wx);
+        AppTestSupport.waitUntil(login::isFinishing);
+        assertEquals("13900000011", SharePreferenceU.getUser().getResult().getMobile());
     }
 }
