@@ -1,7 +1,7 @@
 // Stand-in for the backend's interaction services (behaviour bridge mm-bridge, TB/user, comments,
 // disclosures, podcast subscriptions): like (DZ) / collect (SC) / follow (GZ) toggles with counts
 // and per-user state, collections and attentions listed back, comments stored and listed with
-// replies, disclosures saved and listed, subscriptions and listening history.
+// replies, disclosures saved and listed, subscriptions and listening history, feedback stored.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -169,6 +169,26 @@ final class ActionApi {
                     }
                 }
                 return Backend.ok(disclosurePage(s, hits, q, me));
+            }
+        });
+
+        // UserfeedbackActivity: content, contact, type ("1" a report on a source), userId -> Result;
+        // empty content is refused
+        b.route("POST", "/ny_news/addFeedback", new Backend.Handler() {
+            public Object handle(Backend.Req q) {
+                String content = q.param("content", "").trim();
+                if (content.isEmpty()) {
+                    return Backend.msg(1, "反馈内容不能为空");
+                }
+                JsonObject f = new JsonObject();
+                f.addProperty("id", s.newId());
+                f.addProperty("content", content);
+                f.addProperty("contact", q.param("contact", "").trim());
+                f.addProperty("type", q.param("type", "0"));
+                f.addProperty("userId", q.viewerId());
+                f.addProperty("createTime", Store.now());
+                s.feedbacks.add(f);
+                return Backend.msg(0, "提交成功");
             }
         });
 

@@ -107,6 +107,17 @@ public final class Backend {
         }
     }
 
+    /** Copies of the stored feedback and reports (ny_news/addFeedback), oldest first. */
+    public List<JsonObject> feedbacks() {
+        synchronized (store) {
+            List<JsonObject> out = new ArrayList<JsonObject>();
+            for (JsonObject f : store.feedbacks) {
+                out.add(Store.copy(f));
+            }
+            return out;
+        }
+    }
+
     public void stop() {
         server.stop(0);
         pool.shutdownNow();

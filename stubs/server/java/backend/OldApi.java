@@ -1,11 +1,17 @@
 // Stand-in for the older generation's API (http.HttpUrlConfig paths, "*.do", posted by
-// http.YzyHttpClient as a JSON body): the calls the settings screen and what it opens make.
+// http.YzyHttpClient as a JSON body): the calls the settings screen and what it opens make, and
+// the drawer's message list.
 // Its answers are flat JSON objects, "message" naming the outcome, as the older screens read them.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 public final class OldApi {
 
@@ -34,6 +40,30 @@ public final class OldApi {
                 s.old.getAsJsonArray("opinions").add(row);
                 o.addProperty("message", "add_success");
                 o.addProperty("msg", "反馈成功");
+                return o;
+            }
+        });
+
+        // MymessageActivity: page (from 1) of pagesize pushes, newest first -> {pushList: [JPushDB]}
+        b.route("POST", "/queryPushInfoList.do", new Backend.Handler() {
+            public Object handle(Backend.Req q) {
+                List<JsonObject> all = new ArrayList<JsonObject>();
+                for (JsonElement e : s.old.getAsJsonArray("pushes")) {
+                    all.add(e.getAsJsonObject());
+                }
+                Collections.sort(all, new Comparator<JsonObject>() {
+                    public int compare(JsonObject a, JsonObject b) {
+                        return Long.compare(b.get("pushdate").getAsLong(), a.get("pushdate").getAsLong());
+                    }
+                });
+                int size = Math.max(1, q.intParam("pagesize", 10));
+                int from = Math.min(all.size(), (Math.max(1, q.intParam("page", 1)) - 1) * size);
+                JsonArray page = new JsonArray();
+                for (JsonObject p : all.subList(from, Math.min(all.size(), from + size))) {
+                    page.add(p);
+                }
+                JsonObject o = new JsonObject();
+                o.add("pushList", page);
                 return o;
             }
         });

@@ -58,11 +58,13 @@ public final class Store {
     final List<JsonObject> subscriptions = new ArrayList<JsonObject>();
     /** {userId, articleId, time} listening history */
     final List<JsonObject> history = new ArrayList<JsonObject>();
+    /** {id, content, contact, type, userId, createTime} feedback and reports */
+    final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
     final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
     JsonObject config = new JsonObject();
     JsonObject programmes = new JsonObject();
     JsonObject weather = new JsonObject();
-    /** The older API's data: opinions, apks (OldApi) */
+    /** The older API's data: opinions, apks, pushes (OldApi) */
     JsonObject old = new JsonObject();
 
     static final class Upload {

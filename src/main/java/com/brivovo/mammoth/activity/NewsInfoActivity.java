@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.database.NewsDB;
+import com.brivovo.mammoth.m_common.utils.NetUtils;
+import com.brivovo.mammoth.model.mybeans.ArticleDetail;
 
 /**
- * 新闻详情: shows the news item passed as a NewsDB under "newsDB". A news item with an H5 address
- * shows that page; otherwise its title, source, date and HTML content.
+ * 新闻详情: shows the news item passed as a NewsDB under "newsDB" (one that carries only its newid
+ * is loaded first). A news item with an H5 address shows that page; otherwise its title, source,
+ * date and HTML content.
  */
 public class NewsInfoActivity extends BaseActivity {
     private NewsDB newsDB;
@@ -36,6 +39,26 @@ public class NewsInfoActivity extends BaseActivity {
         news_info_info = (WebView) findViewById(R.id.news_info_info);
         news_info_info.getSettings().setJavaScriptEnabled(true);
         news_info_info.setWebViewClient(new WebViewClient());
+        if (newsDB.getTitle() == null && newsDB.getContent() == null && newsDB.getNewid() != 0) {
+            NetUtils.getArticleDetail(String.valueOf(newsDB.getNewid()), new ArticleDetail.ArticleDetailCallBack() {
+                @Override
+                public void onResponse(ArticleDetail detail, int id) {
+                    if (detail != null && detail.getResult() != null) {
+                        newsDB.setTitle(detail.getResult().getArticleTitle());
+                        newsDB.setSource(detail.getResult().getArticleOrigin());
+                        newsDB.setPublishdateStr(detail.getResult().getPublishTime());
+                        newsDB.setContent(detail.getResult().getContentBody());
+                        newsDB.setH5url(detail.getResult().getLinkTo());
+                        show();
+                    }
+                }
+            });
+        } else {
+            show();
+        }
+    }
+
+    private void show() {
         if (!TextUtils.isEmpty(newsDB.getH5url())) {
             news_info_info.loadUrl(newsDB.getH5url());
         } else {

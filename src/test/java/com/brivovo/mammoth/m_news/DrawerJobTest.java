@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import com.brivovo.mammoth.AppTestSupport;
 import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.activity.MymessageActivity;
+import com.brivovo.mammoth.activity.NewsInfoActivity;
+import com.brivovo.mammoth.database.JPushDB;
 import com.brivovo.mammoth.model.local.DbManager;
 import com.brivovo.mammoth.model.mybeans.NewsChannel;
 import com.brivovo.mammoth.model.mybeans.NewsItem;
@@ -94,5 +98,27 @@ public class DrawerJobTest {
         assertEquals("18℃~29℃", temp.getText().toString());
         String all = ((TextView) home.findViewById(R.id.main_weather_all)).getText().toString();
         assertTrue(all, all.startsWith("郑州") && all.endsWith("晴"));
+    }
+
+    @Test
+    public void messagesListThePushesAndARowShowsItsArticle() {
+        HomeActivity home = Home.start();
+        home.findViewById(R.id.menu_left).performClick();
+        home.findViewById(R.id.main_menu_message).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MymessageActivity.class.getName(), open.getComponent().getClassName());
+        MymessageActivity messages = Robolectric.buildActivity(MymessageActivity.class, open).setup().get();
+        ListView rows = messages.findViewById(R.id.mymessage_mlistview);
+        AppTestSupport.waitUntil(() -> rows.getAdapter().getCount() == 3);
+        assertEquals("郑州地铁新线开通运营，市民出行更便捷", ((JPushDB) rows.getAdapter().getItem(0)).getTitle());
+
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        Intent article = shadowOf(messages).getNextStartedActivity();
+        assertEquals(NewsInfoActivity.class.getName(), article.getComponent().getClassName());
+        NewsInfoActivity info = Robolectric.buildActivity(NewsInfoActivity.class, article).setup().get();
+        WebView page = info.findViewById(R.id.news_info_info);
+        AppTestSupport.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("黄河流域生态保护取得新进展") && html.contains("沿黄生态廊道建设持续推进"));
     }
 }

@@ -5,16 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivovo.mammoth.AppTestSupport;
 import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.R;
+import com.brivovo.mammoth.m_mine.UserfeedbackActivity;
 import com.brivovo.mammoth.m_news.publicorigins.OriginPageActivity;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
 import com.brivovo.mammoth.widgets.GzLayout;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
@@ -54,8 +57,8 @@ public class OriginsJobTest {
         }
     }
 
-    @Test
-    public void theArticlesSourcePageListsItsNewsAndFollowsIt() {
+    /** Logs in, opens an article of 政务 from home, then its source's page from the article's header. */
+    private static OriginPageActivity openOrigin() {
         ArticleActionsJobTest.logIn();
         HomeActivity home = Home.start();
         Intent open = ArticleKindsJobTest.tapInChannel(home, "政务", "你最关心哪项民生实事？");
@@ -65,8 +68,12 @@ public class OriginsJobTest {
         header.findViewById(R.id.iconimg_header).performClick();
         Intent page = shadowOf(article).getNextStartedActivity();
         assertEquals(OriginPageActivity.class.getName(), page.getComponent().getClassName());
+        return Robolectric.buildActivity(OriginPageActivity.class, page).setup().get();
+    }
 
-        OriginPageActivity origin = Robolectric.buildActivity(OriginPageActivity.class, page).setup().get();
+    @Test
+    public void theArticlesSourcePageListsItsNewsAndFollowsIt() {
+        OriginPageActivity origin = openOrigin();
         assertEquals("郑州发布", ((TextView) origin.findViewById(R.id.nametext)).getText().toString());
         assertEquals("郑州市人民政府新闻办公室", ((TextView) origin.findViewById(R.id.descriptext)).getText().toString());
         ListView news = origin.findViewById(R.id.listview);
@@ -78,5 +85,24 @@ public class OriginsJobTest {
         follow.performClick();
         AppTestSupport.waitUntil(follow::isGzState);
         assertTrue(followedNews(SharePreferenceU.getUserId()).contains("你最关心哪项民生实事？"));
+    }
+
+    @Test
+    public void reportsTheSourceFromItsPage() {
+        OriginPageActivity origin = openOrigin();
+        origin.findViewById(R.id.notetext).performClick();
+        Intent next = shadowOf(origin).getNextStartedActivity();
+        assertEquals(UserfeedbackActivity.class.getName(), next.getComponent().getClassName());
+        UserfeedbackActivity report = Robolectric.buildActivity(UserfeedbackActivity.class, next).setup().get();
+        assertEquals("举报", ((TextView) report.findViewById(R.id.titletext)).getText().toString());
+        ((EditText) report.findViewById(R.id.contentedit)).setText("来源信息有误");
+        ((EditText) report.findViewById(R.id.contactedit)).setText("13800000001");
+        report.findViewById(R.id.commitbtn).performClick();
+        AppTestSupport.waitUntil(report::isFinishing);
+        JsonObject stored = backend.feedbacks().get(backend.feedbacks().size() - 1);
+        assertEquals("来源信息有误", stored.get("content").getAsString());
+        assertEquals("13800000001", stored.get("contact").getAsString());
+        assertEquals("1", stored.get("type").getAsString());
+        assertEquals(SharePreferenceU.getUserId(), stored.get("userId").getAsString());
     }
 }
