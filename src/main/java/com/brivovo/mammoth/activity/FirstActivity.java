@@ -98,7 +98,7 @@ public class FirstActivity extends AbActivity {
 				// 所有请求结束后开启动画
 				if(flag >= 2){
 					// Starting the animation leads to onAnimationEnd, which finishes this activity
-					// and opens MainActivity02, so a path that never sets flag to 2 and sends a
+					// and opens HomeActivity, so a path that never sets flag to 2 and sends a
 					// message leaves the splash screen showing.
 					login_loading.startAnimation(mAnimation);
 				}
@@ -268,7 +268,7 @@ public class FirstActivity extends AbActivity {
 				            	public void onLoadingFailed(String arg0, View arg1,
 				            			FailReason arg2) {
 				            		// A failed load still sends a message, so the splash moves on
-				            		// and MainActivity02 gets picPath pointing at the remote
+				            		// and HomeActivity gets picPath pointing at the remote
 				            		// image.
 				            		handler.sendEmptyMessage(2);
 				            	}

@@ -16,6 +16,7 @@ import com.brivovo.mammoth.m_common.workthread.HandlerThreadImpl;
 import com.brivovo.mammoth.m_news.MultipleNewsAdapter;
 import com.brivovo.mammoth.model.local.DbManager;
 import com.brivovo.mammoth.model.mybeans.NewsItem;
+import com.brivovo.mammoth.widgets.recylerlinktablayout.HeaderRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
+        HeaderRecyclerView recyclerView = (HeaderRecyclerView) findViewById(R.id.recyclerview);
+        multipleNewsAdapter = new MultipleNewsAdapter(this, recyclerView);
+        recyclerView.setAdapter(multipleNewsAdapter);
          getHis();
     }
 

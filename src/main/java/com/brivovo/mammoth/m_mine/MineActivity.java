@@ -37,7 +37,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         usernametext = (TextView) findViewById(R.id.usernametext);
         mobiletext = (TextView) findViewById(R.id.mobiletext);
         int[] ids = {R.id.backimg, R.id.userheadimg, R.id.usernametext, R.id.mine_personalinfo,
-                R.id.mine_collections, R.id.mine_attentions, R.id.mine_history, R.id.mine_reports,
+                R.id.mine_collections, R.id.mine_attentions, R.id.mine_history, R.id.mine_reports, R.id.mine_paike,
                 R.id.mine_invitation, R.id.mine_buys, R.id.mine_wallet, R.id.mine_luckdraw,
                 R.id.mine_service, R.id.mine_changepwd, R.id.mine_setting, R.id.mine_cancelaccount,
                 R.id.mine_logout};
@@ -90,6 +90,9 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.mine_reports:
                 startActivity(new Intent(this, MyReportListActivity.class));
+                break;
+            case R.id.mine_paike:
+                startActivity(new Intent(this, MyCameraListActivity.class));
                 break;
             case R.id.mine_invitation:
                 startActivity(new Intent(this, MyInvitationCodeActivity.class));

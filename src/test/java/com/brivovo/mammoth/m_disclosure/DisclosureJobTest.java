@@ -30,6 +30,7 @@ import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.adapter.MediaAdapter;
 import com.brivovo.mammoth.bean.DisclosureBean;
 import com.brivovo.mammoth.m_mine.MineActivity;
+import com.brivovo.mammoth.m_mine.MyCameraListActivity;
 import com.brivovo.mammoth.m_mine.MyReportDetailActivity;
 import com.brivovo.mammoth.m_mine.MyReportListActivity;
 import com.brivovo.mammoth.model.mybeans.Login;
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Jobs 31 and 32: disclosures with a picked photo, the disclosure list and my reports. */
+/** Jobs 31 and 32: disclosures with a picked photo, the disclosure list, my 拍客 and my reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureJobTest {
 
@@ -185,6 +186,15 @@ public class DisclosureJobTest {
                     && shows(again.findViewById(R.id.rcy_disclosure_pate), "中原路一处井盖缺失"));
         }
         waitUntil(() -> shows(again.findViewById(R.id.rcy_disclosure_pate), "桐柏路口积水严重"));
+
+        // Mine -> 我的拍客 lists it
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_paike).performClick();
+        Intent cameras = shadowOf(mine).getNextStartedActivity();
+        assertEquals(MyCameraListActivity.class.getName(), cameras.getComponent().getClassName());
+        MyCameraListActivity mineList = Robolectric.buildActivity(MyCameraListActivity.class, cameras).setup().get();
+        ListView list = mineList.findViewById(R.id.listview);
+        waitUntil(() -> list.getChildCount() > 0 && shows(list.getChildAt(0), "桐柏路口积水严重"));
     }
 
     @Test

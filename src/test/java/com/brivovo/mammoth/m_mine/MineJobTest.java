@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import com.brivovo.mammoth.AppTestSupport;
 import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.m_news.Home;
+import com.brivovo.mammoth.m_news.NewsDetailActivity;
+import com.brivovo.mammoth.model.local.DbManager;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
 
 import org.junit.Before;
@@ -37,7 +40,8 @@ import backend.Backend;
 
 /**
  * The account jobs reached from the drawer's head when logged in (MineActivity): edit the profile,
- * change the password, cancel the account, log out; and the SMS password reset of the login screen.
+ * change the password, cancel the account, the view history, log out; and the SMS password reset of
+ * the login screen.
  * Each test has its own seed user (stubs/server/data/backend/users.json, password 123456).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -187,6 +191,21 @@ public class MineJobTest {
         AppTestSupport.waitUntil(logout::isFinishing);
         assertFalse(AppHelper.isLogined());
         assertEquals(0, backend.user("13800000007").get("deleted").getAsInt());
+    }
+
+    @Test
+    public void aReadArticleIsListedInTheHistory() {
+        HomeActivity home = Home.start();
+        RecyclerView news = Home.recycler(Home.shownPage(home).getView());
+        AppTestSupport.waitUntil(() -> news.findViewHolderForAdapterPosition(1) != null);
+        news.findViewHolderForAdapterPosition(1).itemView.performClick();   // row 0 is the banner header
+        Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        String title = "郑州地铁新线开通运营，市民出行更便捷";
+        AppTestSupport.waitUntil(() -> DbManager.getInstance(home).getSearchHisDao().getViewsHis(1, 1).stream()
+                .anyMatch(n -> title.equals(n.getTitle())));   // the detail screen has recorded it
+
+        HistoryActivity history = open(mine("13800000004"), R.id.mine_history, HistoryActivity.class);
+        AppTestSupport.waitUntil(() -> find(history.findViewById(R.id.recyclerview), TextView.class, title) != null);
     }
 
     @Test

@@ -46,7 +46,7 @@ public final class Home {
     }
 
     /** The news page the channel pager of the news tab shows now, once its list has items. */
-    static NewsMultiTypeFrag shownPage(HomeActivity home) {
+    public static NewsMultiTypeFrag shownPage(HomeActivity home) {
         ViewPager pager = home.findViewById(R.id.newmain_viewpager).findViewById(R.id.pager);
         NewsFragment news = (NewsFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewsFragment).findFirst().get();
@@ -65,7 +65,7 @@ public final class Home {
     }
 
     /** The first RecyclerView under v, depth first. */
-    static RecyclerView recycler(View v) {
+    public static RecyclerView recycler(View v) {
         if (v instanceof RecyclerView) return (RecyclerView) v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

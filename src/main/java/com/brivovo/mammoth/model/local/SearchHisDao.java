@@ -57,6 +57,7 @@ public class SearchHisDao {
         ContentValues cv = new ContentValues();
         cv.put("NEWS_ID", itemId);
         cv.put("NEWS_ITEM", itemJson);
+        cv.put("NEWS_VIEW_TIME", String.valueOf(System.currentTimeMillis()));
         return db.replace("NEWS_VIEWS_HIS", null, cv);
 
     }
