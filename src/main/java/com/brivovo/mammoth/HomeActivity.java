@@ -52,6 +52,7 @@ import com.brivovo.mammoth.m_video.VisualSenseFragment;
 import com.brivovo.mammoth.model.AppVersion;
 import com.brivovo.mammoth.model.EventBusPauseBean;
 import com.brivovo.mammoth.model.ViewPagerBean;
+import com.brivovo.mammoth.model.local.TextSizeStyle;
 import com.brivovo.mammoth.model.mybeans.NewsChannel;
 import com.brivovo.mammoth.model.mybeans.PushMsg;
 import com.brivovo.mammoth.myvideoview.NiceVideoPlayerManager;
@@ -66,6 +67,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -165,6 +168,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
         getChannelTrees();
+        EventBus.getDefault().register(this);
         AppHelper.checkUserPolicy(this);
         LogUtils.spendedLogAndRestart(getClass().getName()+"  "+"onCreate_end");
     }
@@ -181,6 +185,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             ModuleFragment moduleFragment = fragments.get(i);
             if (moduleFragment != null) moduleFragment.onTextSizeChanged();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onEventMainThread(TextSizeStyle style) {
+        onTextSizeChanged();
     }
 
 
@@ -670,6 +679,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             permissionDialog.dismiss();
         }
         unregisterReceiver(netStateReceiver);
+        EventBus.getDefault().unregister(this);
         LocationAndRouteUtils.getInstance(this).destroyLocation();
     }
 

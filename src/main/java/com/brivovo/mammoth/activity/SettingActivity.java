@@ -39,6 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
+import de.greenrobot.event.EventBus;
 
 import com.ab.view.sliding.AbSlidingButton;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -312,6 +313,7 @@ public class SettingActivity extends AbActivity {
 						style.reset(checkedId == R.id.radio3 ? style.largest()
 								: checkedId == R.id.radio2 ? style.larger() : style.normal());
 						SharePreferenceU.writeTextStyle(style);
+						EventBus.getDefault().post(style);
 					}
 				}, SharePreferenceU.getTextSizeIndex());
 			}
@@ -504,10 +506,7 @@ public class SettingActivity extends AbActivity {
 				Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		if (isflag == 1) {
-			if (isChecked)
-				editor.putBoolean("name", true);
-			else
-				editor.putBoolean("name", false);
+			SharePreferenceU.write("ALLOW_MSG_PUSH", isChecked);
 		} else if (isflag == 2) {
 			if (isChecked)
 				editor.putBoolean("wifi", true);
@@ -530,7 +529,7 @@ public class SettingActivity extends AbActivity {
 				Activity.MODE_PRIVATE);
 		// 使用getBoolean方法获得value，注意第2个参数是value的默认值
 		if (flag == 1) {
-			isflag = sharedPreferences.getBoolean("name", false);
+			isflag = SharePreferenceU.isAllowMsgPush();
 		} else if (flag == 2) {
 			isflag = sharedPreferences.getBoolean("wifi", false);
 		} else if (flag == 3) {

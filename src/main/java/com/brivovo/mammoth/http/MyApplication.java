@@ -9,10 +9,13 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.brivovo.mammoth.R;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import java.io.File;
 
 /**
  * The older screens' application state: the settings file, the image loader and its display
@@ -43,7 +46,8 @@ public class MyApplication extends Application {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                    .diskCache(new UnlimitedDiskCache(new File(HttpUrlConfig.cacheDir))).build());
         }
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         CacheUtil.imei = androidId != null ? androidId : "";

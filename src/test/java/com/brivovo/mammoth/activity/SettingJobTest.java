@@ -2,6 +2,7 @@ package com.brivovo.mammoth.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,15 +10,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ab.view.sliding.AbSlidingButton;
 import com.brivovo.mammoth.AppTestSupport;
+import com.brivovo.mammoth.Constant;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.database.NewsDB;
 import com.brivovo.mammoth.database.NewsDao;
+import com.brivovo.mammoth.http.MyApplication;
+import com.brivovo.mammoth.pysh.SharePreferenceU;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -88,6 +96,8 @@ public class SettingJobTest {
     @Test
     public void checkUpdateOffersTheChannelsNewestApk() {
         SettingActivity settings = settings();
+        assertEquals("当前版本v" + Constant.Version.localVersionName,
+                ((TextView) settings.findViewById(R.id.setting_app_version)).getText().toString());
         settings.findViewById(R.id.setting_update_rl).performClick();
         AppTestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -98,9 +108,13 @@ public class SettingJobTest {
     @Test
     public void switchesAreSavedAndNightModeDimsTheScreens() {
         SettingActivity settings = settings();
-        settings.findViewById(R.id.setting_mSliderBtn_tuisong).performClick();
-        assertTrue(prefs(settings).getBoolean("name", false));
-        assertEquals("打开推送", ShadowToast.getTextOfLatestToast());
+        AbSlidingButton push = settings.findViewById(R.id.setting_mSliderBtn_tuisong);
+        assertTrue(push.isChecked());   // push is on until the user turns it off
+        push.performClick();
+        assertFalse(SharePreferenceU.isAllowMsgPush());
+        assertEquals("关闭推送", ShadowToast.getTextOfLatestToast());
+        push.performClick();
+        assertTrue(SharePreferenceU.isAllowMsgPush());
 
         settings.findViewById(R.id.setting_mSliderBtn_night).performClick();
         assertTrue(prefs(settings).getBoolean("mode", false));
@@ -116,7 +130,10 @@ public class SettingJobTest {
 
     @Test
     public void clearingTheCacheEmptiesTheStoredNews() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ImageLoader.getInstance().loadImageSync(backend.baseUrl() + "res/img/cover.png", MyApplication.options);
         SettingActivity settings = settings();
+        assertNotEquals("0B", ((TextView) settings.findViewById(R.id.setting_huancun_tv)).getText().toString());
         NewsDao dao = new NewsDao(settings);
         dao.startWritableDatabase(false);
         NewsDB news = new NewsDB();
@@ -132,5 +149,6 @@ public class SettingJobTest {
         assertEquals("当前共有缓存0M", ((TextView) settings.findViewById(R.id.setting_huancun_tv)).getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("清理完成", ((TextView) dialog.getWindow().findViewById(R.id.alertdialog_text)).getText().toString());
+        assertEquals("0B", ((TextView) settings().findViewById(R.id.setting_huancun_tv)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -16,6 +17,7 @@ import com.brivovo.mammoth.AppTestSupport;
 import com.brivovo.mammoth.HomeActivity;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.activity.SettingActivity;
+import com.brivovo.mammoth.m_disclosure.DisclosureFragment;
 import com.brivovo.mammoth.m_mine.PopupForTextSize;
 import com.brivovo.mammoth.model.mybeans.NewsItem;
 
@@ -64,6 +66,11 @@ public class NewsListJobTest {
     @Test
     public void textSizeChosenInTheDrawersSettingsIsKeptAndTheNewsListFollows() {
         HomeActivity home = Home.start();
+        home.findViewById(R.id.tablayout_live).performClick();   // the 拍客 tab beside it is built too
+        DisclosureFragment disclosure = (DisclosureFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DisclosureFragment).findFirst().get();
+        AppTestSupport.waitUntil(() -> disclosure.getView() != null);
+        TabLayout tabs = disclosure.getView().findViewById(R.id.tablayout);
         home.findViewById(R.id.menu_left).performClick();
         home.findViewById(R.id.main_menu_setting).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -73,6 +80,9 @@ public class NewsListJobTest {
         RadioGroup choices = popup.findViewById(R.id.radiogroup);
         assertEquals(R.id.radio1, choices.getCheckedRadioButtonId());
         choices.check(R.id.radio3);
+        float selected = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, home.getResources().getDisplayMetrics());
+        assertEquals(selected, ((TextView) tabs.getTabAt(0).getCustomView()).getTextSize(), 0.01f);   // an open tab follows at once
+        home.findViewById(R.id.tablayout_sy).performClick();
 
         NewsMultiTypeFrag page = Home.shownPage(home);
         page.getData(1);   // pulled down: the list is bound anew
