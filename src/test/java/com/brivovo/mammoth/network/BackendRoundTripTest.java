@@ -112,7 +112,7 @@ public class BackendRoundTripTest {
         AppTestSupport.waitUntil(() -> page[0] != null);
         CommentsNew.ResultBean.RecordsBean newest = page[0].getRecords().get(0);
         assertEquals("通过接口发的评论", newest.getComment());
-        assertEquals("大象读者", newest.getNickName());
+        assertEquals("猛犸读者", newest.getNickName());
         assertNotNull(newest.getCommentId());
     }
 }
