@@ -47,7 +47,7 @@ public class MyBaseCallback<T extends BaseEntity> implements Callback<T> {
                     onSuccess(call.request().url().toString(), response.body());
                     break;
                 default:
-                    onFail(response.body().toString());
+                    onFail(response.body().getMsg());
                     break;
             }
         } else {

@@ -17,12 +17,14 @@ import com.brivovo.mammoth.model.local.DbManager;
 import com.brivovo.mammoth.model.mybeans.NewsChannel;
 import com.brivovo.mammoth.model.mybeans.NewsItem;
 import com.brivovo.mammoth.m_news.channel.ChannelSubscribeActivity;
+import com.brivovo.mammoth.pysh.SharePreferenceU;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -94,5 +96,18 @@ public class DrawerJobTest {
         assertEquals("18℃~29℃", temp.getText().toString());
         String all = ((TextView) home.findViewById(R.id.main_weather_all)).getText().toString();
         assertTrue(all, all.startsWith("郑州") && all.endsWith("晴"));
+    }
+
+    @Test
+    public void aCityWithoutWeatherShowsTheServersMessage() {
+        SharePreferenceU.saveCurCity("拉萨");
+        try {
+            HomeActivity home = Home.start();
+            home.findViewById(R.id.menu_right).performClick();
+            AppTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("暂无该城市天气", ShadowToast.getTextOfLatestToast());
+        } finally {
+            SharePreferenceU.saveCurCity("郑州");
+        }
     }
 }
