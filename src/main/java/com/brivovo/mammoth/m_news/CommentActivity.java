@@ -199,6 +199,14 @@ public class CommentActivity extends SwipeFinishActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 106 && resultCode == RESULT_OK) {
+            commentsAdap.updateItem((CommentsNew.ResultBean.RecordsBean) data.getSerializableExtra("EXTRA"));
+        }
+    }
+
     private void comment() {
         new CommentAction().commentDetail(this, newsItem, editText).setOnCommentChangeListener(new CommentAction.onCommentChangeListener() {
             @Override
@@ -471,7 +479,7 @@ public class CommentActivity extends SwipeFinishActivity implements View.OnClick
 
         /**
          * The record is found with indexOf, so it depends on RecordsBean equality. The like count,
-         * like flag and reply count are copied into the stored record. Only rows currently on
+         * like flag, reply count and replies are copied into the stored record. Only rows currently on
          * screen with a matching position tag are redrawn; other rows pick up the change when they
          * are next bound.
          */
@@ -482,6 +490,7 @@ public class CommentActivity extends SwipeFinishActivity implements View.OnClick
                 temp.setLikesNum(comments.getLikesNum());
                 temp.setLikesFlag(comments.isLikesFlag());
                 temp.setReplyNum(comments.getReplyNum());
+                temp.setSubComment(comments.getSubComment());
                 int childCount = listView.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View ascView = listView.getChildAt(i);

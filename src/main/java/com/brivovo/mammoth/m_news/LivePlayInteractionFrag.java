@@ -425,6 +425,7 @@ public class LivePlayInteractionFrag extends Fragment implements View.OnClickLis
                 list.get(index).setLikesNum(newItem.getLikesNum());
                 list.get(index).setLikesFlag(newItem.isLikesFlag());
                 list.get(index).setReplyNum(newItem.getReplyNum());
+                list.get(index).setSubComment(newItem.getSubComment());
 
                 // Only the rows currently shown are refreshed by hand. Off-screen rows pick up the
                 // updated list values the next time getView binds them.

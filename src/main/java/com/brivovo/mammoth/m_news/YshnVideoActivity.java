@@ -1106,6 +1106,7 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
                 recordsBean.setLikesNum(comment.getLikesNum());
                 recordsBean.setLikesFlag(comment.isLikesFlag());
                 recordsBean.setReplyNum(comment.getReplyNum());
+                recordsBean.setSubComment(comment.getSubComment());
 
                 // Only rows currently attached to listView are scanned. An off-screen item is
                 // refreshed from the updated bean the next time getView binds it.

@@ -1021,6 +1021,7 @@ public class ZbhnVideoPlayActivity extends FloatingPlayerControlActivity impleme
                 list.get(index).setLikesNum(recordsBean.getLikesNum());
                 list.get(index).setLikesFlag(recordsBean.isLikesFlag());
                 list.get(index).setReplyNum(recordsBean.getReplyNum());
+                list.get(index).setSubComment(recordsBean.getSubComment());
 
                 int childCount = listView.getChildCount();
                 for (int i = 0; i < childCount; i++) {

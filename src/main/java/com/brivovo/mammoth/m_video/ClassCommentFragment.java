@@ -526,6 +526,7 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
                 list.get(index).setLikesNum(cb.getLikesNum());
                 list.get(index).setLikesFlag(cb.isLikesFlag());
                 list.get(index).setReplyNum(cb.getReplyNum());
+                list.get(index).setSubComment(cb.getSubComment());
                 // Only rows currently on screen are refreshed; rows scrolled off pick up the new
                 // values from the list when next bound.
                 int childCount = listView.getChildCount();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -90,6 +91,33 @@ public class ArticleActionsJobTest {
         comments.findViewById(R.id.sendtext).performClick();
         AppTestSupport.waitUntil(() -> "同感".equals(rowText(list, 0, R.id.contenttext1)));
         assertEquals("牡丹开得真好", rowText(list, 0, R.id.contenttext));
+    }
+
+    @Test
+    public void aReplyOnTheReplyScreenComesBackToTheCommentList() {
+        logIn();
+        NewsDetailActivity detail = openArticle("1001");
+        CommentActivity comments = (CommentActivity) next(detail, R.id.bottomcomment_ll, CommentActivity.class);
+        ListView list = comments.findViewById(R.id.listview);
+        AppTestSupport.waitUntil(() -> rowOf(list, "终于通车了，上班方便多了！") >= 0);
+        int at = rowOf(list, "终于通车了，上班方便多了！");
+        row(list, at).findViewById(R.id.commentlayout).performClick();
+        Intent asked = shadowOf(comments).getNextStartedActivity();
+        // the reply screen gets a copy of the comment, as the system hands an intent over
+        Parcel parcel = Parcel.obtain();
+        asked.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PopCommentActivity replies = Robolectric.buildActivity(PopCommentActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
+        ListView replyList = replies.findViewById(R.id.listview);
+        ((EditText) replies.findViewById(R.id.edittext)).setText("我也每天坐");
+        replies.findViewById(R.id.sendtext).performClick();
+        AppTestSupport.waitUntil(() -> rowOf(replyList, "我也每天坐") >= 0);
+        // a reply row has no replies of its own to show
+        assertEquals(View.GONE, ((View) row(replyList, rowOf(replyList, "我也每天坐")).findViewById(R.id.moretext).getParent()).getVisibility());
+
+        shadowOf(comments).receiveResult(asked, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
+        assertEquals("是啊，早高峰能省二十分钟。", rowText(list, at, R.id.contenttext1));
+        assertEquals("我也每天坐", rowText(list, at, R.id.contenttext2));
     }
 
     @Test

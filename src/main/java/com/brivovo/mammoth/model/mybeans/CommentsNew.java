@@ -3,6 +3,7 @@ package com.brivovo.mammoth.model.mybeans;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One page of comments (or of the replies to one comment).
@@ -60,6 +61,16 @@ public class CommentsNew extends Result {
 
             public String getCommentId() {
                 return commentId;
+            }
+
+            @Override
+            public boolean equals(Object o) {
+                return o instanceof RecordsBean && Objects.equals(commentId, ((RecordsBean) o).commentId);
+            }
+
+            @Override
+            public int hashCode() {
+                return Objects.hashCode(commentId);
             }
 
             public void setBaseCommentId(String baseCommentId) {
