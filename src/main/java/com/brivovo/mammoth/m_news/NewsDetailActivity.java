@@ -658,6 +658,7 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
                     itemOrigin.setDictDetailRemark(newsItem.getArticleOriginLogo());
                     itemOrigin.setDictDetailName(newsItem.getOrigin());
                     itemOrigin.setDictDetailValue(articleDetail.getArticleOriginDescrption());
+                    itemOrigin.setFollowFlag(articleDetail.getAttention() == 1);
                     intent = new Intent(this, OriginPageActivity.class);
                     intent.putExtra("EXTRA", itemOrigin);
                     this.startActivity(intent);

@@ -504,6 +504,7 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
                     resultBean.setDictDetailRemark(newsItem.getArticleOriginLogo());
                     resultBean.setDictDetailName(newsItem.getOrigin());
                     resultBean.setDictDetailValue(articleDetail.getArticleOriginDescrption());
+                    resultBean.setFollowFlag(articleDetail.getAttention() == 1);
                     startActivity(new Intent(ZhengWuDetailActivity.this, OriginPageActivity.class).putExtra("EXTRA", resultBean));
                 }
                 break;

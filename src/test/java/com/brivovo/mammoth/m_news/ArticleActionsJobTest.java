@@ -219,9 +219,13 @@ public class ArticleActionsJobTest {
 
     /** Password login on the app's login screen. */
     static void logIn() {
+        logIn("13800000001", "123456");
+    }
+
+    static void logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edittext_admin)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.edittext_password)).setText("123456");
+        ((EditText) login.findViewById(R.id.edittext_admin)).setText(phone);
+        ((EditText) login.findViewById(R.id.edittext_password)).setText(password);
         login.findViewById(R.id.commitbtn).performClick();
         AppTestSupport.waitUntil(login::isFinishing);
         assertTrue(AppHelper.isLogined());

@@ -78,5 +78,30 @@ public class OriginsJobTest {
         follow.performClick();
         AppTestSupport.waitUntil(follow::isGzState);
         assertTrue(followedNews(SharePreferenceU.getUserId()).contains("你最关心哪项民生实事？"));
+
+        // opened again from the article, the page shows the source followed
+        assertTrue(((GzLayout) originOf(Robolectric.buildActivity(ZhengWuDetailActivity.class, open).setup().get())
+                .findViewById(R.id.gzlayout)).isGzState());
+    }
+
+    @Test
+    public void aFollowedSourceIsShownFollowedAndUnfollowedFromItsPage() {
+        ArticleActionsJobTest.logIn("13800000002", "abc12345");   // follows 猛犸新闻 in the seed
+        HomeActivity home = Home.start();
+        Intent open = ArticleKindsJobTest.tapInChannel(home, "首页", "郑州地铁新线开通运营，市民出行更便捷");
+        OriginPageActivity origin = originOf(Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get());
+        GzLayout follow = origin.findViewById(R.id.gzlayout);
+        assertTrue(follow.isGzState());
+        follow.performClick();
+        AppTestSupport.waitUntil(() -> !follow.isGzState());
+        assertTrue(!followedNews(SharePreferenceU.getUserId()).contains("郑州地铁新线开通运营，市民出行更便捷"));
+    }
+
+    /** The source's page, opened from the article's header once its detail has come. */
+    private static OriginPageActivity originOf(android.app.Activity article) {
+        AppTestSupport.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(article, "articleDetail") != null);
+        android.view.View header = org.robolectric.util.ReflectionHelpers.getField(article, "header_layout");
+        header.findViewById(R.id.iconimg_header).performClick();
+        return Robolectric.buildActivity(OriginPageActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
     }
 }
