@@ -21,12 +21,14 @@ import com.brivovo.mammoth.model.local.DbManager;
 import com.brivovo.mammoth.model.mybeans.NewsChannel;
 import com.brivovo.mammoth.model.mybeans.NewsItem;
 import com.brivovo.mammoth.m_news.channel.ChannelSubscribeActivity;
+import com.brivovo.mammoth.pysh.SharePreferenceU;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -120,5 +122,18 @@ public class DrawerJobTest {
         AppTestSupport.waitUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("黄河流域生态保护取得新进展") && html.contains("沿黄生态廊道建设持续推进"));
+    }
+
+    @Test
+    public void aCityWithoutWeatherShowsTheServersMessage() {
+        SharePreferenceU.saveCurCity("拉萨");
+        try {
+            HomeActivity home = Home.start();
+            home.findViewById(R.id.menu_right).performClick();
+            AppTestSupport.waitUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("暂无该城市天气", ShadowToast.getTextOfLatestToast());
+        } finally {
+            SharePreferenceU.saveCurCity("郑州");
+        }
     }
 }
