@@ -372,6 +372,20 @@ final class ContentApi {
         }
         // lists carry the publish time in epoch milliseconds (FormatUtils.timeStrToHumanity)
         o.addProperty("publishDate", String.valueOf(Store.millis(Store.str(a, "publishDate"))));
+        // a live item's times also as the ext fields the lists read its state from (预告/直播中/回看)
+        JsonArray ext = new JsonArray();
+        for (String[] f : new String[][] {{"开始时间", "liveBeginTime"}, {"结束时间", "liveEndTime"}}) {
+            if (a.has(f[1])) {
+                JsonObject e = new JsonObject();
+                e.addProperty("label", f[0]);
+                e.addProperty("fieldValue", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+                        .format(new Date(a.get(f[1]).getAsLong())));
+                ext.add(e);
+            }
+        }
+        if (ext.size() > 0) {
+            o.add("extFieldsList", ext);
+        }
         return o;
     }
 

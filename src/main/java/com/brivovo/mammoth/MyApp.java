@@ -152,6 +152,9 @@ public class MyApp extends MyApplication {
             }
         });
 
+        // The cast player and device finder are made whatever the consent: MyVideoView sets its
+        // listener on the player when it inflates, and no device is looked for until the user asks.
+        initLb();
         // The SDKs start only once the user has agreed to the privacy terms (UserToKnowDialog
         // starts them at that moment).
         if (SharePreferenceU.read("USER_TO_KNOW_SHOWN", false)) {

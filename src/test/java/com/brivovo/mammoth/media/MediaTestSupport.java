@@ -40,9 +40,16 @@ public final class MediaTestSupport {
      * backend answers, so the backend is held until the first frames have run).
      */
     static HomeActivity home() {
-        // the user agreed to the privacy terms on an earlier start (UserToKnowDialog does this)
-        SharePreferenceU.write("USER_TO_KNOW_SHOWN", true);
-        com.brivovo.mammoth.MyApp.myApp.initSDK();
+        return home(true);
+    }
+
+    /** As home(), agreed false: a first run, the privacy terms not yet answered. */
+    static HomeActivity home(boolean agreed) {
+        if (agreed) {
+            // the user agreed to the privacy terms on an earlier start (UserToKnowDialog does this)
+            SharePreferenceU.write("USER_TO_KNOW_SHOWN", true);
+            com.brivovo.mammoth.MyApp.myApp.initSDK();
+        }
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class);
         synchronized (AppTestSupport.backend().store()) {
             c.setup();
@@ -77,6 +84,11 @@ public final class MediaTestSupport {
 
     /** Waits until a list row under root shows text, scrolling the list down as a user would, and taps that row. */
     static void tapRow(android.view.View root, String text) {
+        row(root, text).performClick();
+    }
+
+    /** Waits until a list row under root shows text, scrolling the list down as a user would; that row. */
+    static android.view.View row(android.view.View root, String text) {
         android.support.v7.widget.RecyclerView list = recycler(root);
         AppTestSupport.waitUntil(() -> {
             if (text(root, text) != null) return true;
@@ -87,7 +99,7 @@ public final class MediaTestSupport {
         while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             v = (android.view.View) v.getParent();
         }
-        v.performClick();
+        return v;
     }
 
     /** The first RecyclerView under v, depth first. */
