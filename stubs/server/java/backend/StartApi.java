@@ -226,7 +226,33 @@ final class StartApi {
         // BaseEntity<ArticleBean>: a page of the channel's programmes
         b.route("GET", "/sht/channel/articles", new Backend.Handler() {
             public Object handle(Backend.Req q) {
-                return Backend.ok(ContentApi.page(s, programmes(s, q.param("channelId")), q, q.viewerId()));
+                return Backend.ok(podcastPage(s, programmes(s, q.param("channelId")), q, q.viewerId()));
+            }
+        });
+        // BaseEntity<ArticleBean>: a page of the podcast programmes with allKeywords in their title or keywords
+        b.route("GET", "/sht/channel/search", new Backend.Handler() {
+            public Object handle(Backend.Req q) {
+                String words = q.param("allKeywords", "").trim().toLowerCase(java.util.Locale.ROOT);
+                List<JsonObject> hits = new ArrayList<JsonObject>();
+                for (JsonObject a : programmes(s, Store.str(s.config, "podcastParentId"))) {
+                    String text = Store.str(a, "title") + " " + (a.has("keywords") ? Store.str(a, "keywords") : "");
+                    if (text.toLowerCase(java.util.Locale.ROOT).contains(words)) {
+                        hits.add(a);
+                    }
+                }
+                return Backend.ok(podcastPage(s, hits, q, q.viewerId()));
+            }
+        });
+        // BaseEntity<ArticleBean>: a page of the programmes under channelId that carry the tag mustTag
+        b.route("GET", "/sht/channel/findByTags", new Backend.Handler() {
+            public Object handle(Backend.Req q) {
+                List<JsonObject> hits = new ArrayList<JsonObject>();
+                for (JsonObject a : programmes(s, q.param("channelId"))) {
+                    if (ContentApi.hasTag(a, q.param("mustTag"))) {
+                        hits.add(a);
+                    }
+                }
+                return Backend.ok(podcastPage(s, hits, q, q.viewerId()));
             }
         });
         // BaseEntity<ArticleBean>: the page that holds articleId
@@ -236,7 +262,7 @@ final class StartApi {
                 int size = Math.max(1, q.intParam("pageSize", 10));
                 int at = all.indexOf(s.article(q.param("articleId")));
                 q.query.put("pageNo", String.valueOf(at < 0 ? 1 : at / size + 1));
-                return Backend.ok(ContentApi.page(s, all, q, q.viewerId()));
+                return Backend.ok(podcastPage(s, all, q, q.viewerId()));
             }
         });
         // BaseEntity<String>: how many users subscribe to the channel
@@ -282,9 +308,22 @@ final class StartApi {
                         heard.add(0, a);
                     }
                 }
-                return Backend.ok(ContentApi.page(s, heard, q, me));
+                return Backend.ok(podcastPage(s, heard, q, me));
             }
         });
+    }
+
+    /**
+     * ContentApi.page with each publishDate as the stored "yyyy-MM-dd HH:mm:ss" text: the podcast
+     * lists show its first 10 characters (MyStringUtils.getDate).
+     */
+    private static JsonObject podcastPage(Store s, List<JsonObject> all, Backend.Req q, String viewer) {
+        JsonObject p = ContentApi.page(s, all, q, viewer);
+        for (JsonElement e : p.getAsJsonArray("content")) {
+            JsonObject o = e.getAsJsonObject();
+            o.addProperty("publishDate", Store.str(s.article(Store.str(o, "id")), "publishDate"));
+        }
+        return p;
     }
 
     /** A page of ready rows, cut by pageNo/pageSize as ContentApi.page does. */
@@ -371,7 +410,6 @@ final class StartApi {
         o.addProperty("subNum", subscribers(s, id));
         o.addProperty("articleNum", items.size());
         o.addProperty("allArticleClickNum", clicks);
-        o.addProperty("showFlag", 1);
         return o;
     }
 }
