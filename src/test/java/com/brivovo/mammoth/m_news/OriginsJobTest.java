@@ -57,23 +57,16 @@ public class OriginsJobTest {
         }
     }
 
-    /** Logs in, opens an article of 政务 from home, then its source's page from the article's header. */
-    private static OriginPageActivity openOrigin() {
+    /** Logs in and taps an article of 政务 from home: the intent that opens it. */
+    private static Intent zhengWuArticle() {
         ArticleActionsJobTest.logIn();
-        HomeActivity home = Home.start();
-        Intent open = ArticleKindsJobTest.tapInChannel(home, "政务", "你最关心哪项民生实事？");
-        ZhengWuDetailActivity article = Robolectric.buildActivity(ZhengWuDetailActivity.class, open).setup().get();
-        AppTestSupport.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(article, "articleDetail") != null);
-        android.view.View header = org.robolectric.util.ReflectionHelpers.getField(article, "header_layout");
-        header.findViewById(R.id.iconimg_header).performClick();
-        Intent page = shadowOf(article).getNextStartedActivity();
-        assertEquals(OriginPageActivity.class.getName(), page.getComponent().getClassName());
-        return Robolectric.buildActivity(OriginPageActivity.class, page).setup().get();
+        return ArticleKindsJobTest.tapInChannel(Home.start(), "政务", "你最关心哪项民生实事？");
     }
 
     @Test
     public void theArticlesSourcePageListsItsNewsAndFollowsIt() {
-        OriginPageActivity origin = openOrigin();
+        Intent open = zhengWuArticle();
+        OriginPageActivity origin = originOf(Robolectric.buildActivity(ZhengWuDetailActivity.class, open).setup().get());
         assertEquals("郑州发布", ((TextView) origin.findViewById(R.id.nametext)).getText().toString());
         assertEquals("郑州市人民政府新闻办公室", ((TextView) origin.findViewById(R.id.descriptext)).getText().toString());
         ListView news = origin.findViewById(R.id.listview);
@@ -109,12 +102,14 @@ public class OriginsJobTest {
         AppTestSupport.waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(article, "articleDetail") != null);
         android.view.View header = org.robolectric.util.ReflectionHelpers.getField(article, "header_layout");
         header.findViewById(R.id.iconimg_header).performClick();
-        return Robolectric.buildActivity(OriginPageActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        Intent page = shadowOf(article).getNextStartedActivity();
+        assertEquals(OriginPageActivity.class.getName(), page.getComponent().getClassName());
+        return Robolectric.buildActivity(OriginPageActivity.class, page).setup().get();
     }
 
     @Test
     public void reportsTheSourceFromItsPage() {
-        OriginPageActivity origin = openOrigin();
+        OriginPageActivity origin = originOf(Robolectric.buildActivity(ZhengWuDetailActivity.class, zhengWuArticle()).setup().get());
         origin.findViewById(R.id.notetext).performClick();
         Intent next = shadowOf(origin).getNextStartedActivity();
         assertEquals(UserfeedbackActivity.class.getName(), next.getComponent().getClassName());
