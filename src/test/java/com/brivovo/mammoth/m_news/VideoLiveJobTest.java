@@ -1,7 +1,6 @@
 package com.brivovo.mammoth.m_news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -44,9 +43,7 @@ public class VideoLiveJobTest {
         Intent open = ArticleKindsJobTest.tapInChannel(home, "首页", "视频：航拍郑州夜景");
         assertEquals(VideoPlayActivity.class.getName(), open.getComponent().getClassName());
         Robolectric.buildActivity(VideoPlayActivity.class, open).setup();
-        AppTestSupport.waitUntil(() -> MyPlayer.myPlayer != null && MyPlayer.myPlayer.isPlaying());
-        String url = MyPlayer.myPlayer.getAttachInfo().getOriginSource();
-        assertTrue(url, url.endsWith("/res/media/night.mp4"));
+        AppTestSupport.waitUntil(() -> playing("/res/media/night.mp4"));
     }
 
     @Test
@@ -57,14 +54,18 @@ public class VideoLiveJobTest {
         assertEquals(LivePlayActivity.class.getName(), open.getComponent().getClassName());
         LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class, open).setup().get();
         // the race is over, so the replay plays
-        AppTestSupport.waitUntil(() -> MyPlayer.myPlayer != null && MyPlayer.myPlayer.isPlaying());
-        String url = MyPlayer.myPlayer.getAttachInfo().getOriginSource();
-        assertTrue(url, url.endsWith("/res/media/marathon-replay.m3u8"));
+        AppTestSupport.waitUntil(() -> playing("/res/media/marathon-replay.m3u8"));
         View pages = live.findViewById(R.id.viewpager);
         AppTestSupport.waitUntil(() -> MediaTestSupport.text(pages, "比赛鸣枪开跑！") != null);
 
         live.editText.setText("加油，郑马！");
         live.findViewById(R.id.sendtext).performClick();
         AppTestSupport.waitUntil(() -> MediaTestSupport.text(pages, "加油，郑马！") != null);
+    }
+
+    /** The shared player plays the given media (it may still be playing an earlier test's). */
+    private static boolean playing(String media) {
+        return MyPlayer.myPlayer != null && MyPlayer.myPlayer.isPlaying()
+                && MyPlayer.myPlayer.getAttachInfo().getOriginSource().endsWith(media);
     }
 }

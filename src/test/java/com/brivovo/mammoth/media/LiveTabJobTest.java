@@ -66,7 +66,7 @@ public class LiveTabJobTest {
 
     private static String live(String id, String title, long begin, long end) {
         return "{\"id\": \"" + id + "\", \"channelId\": \"1331170285809963008\", \"title\": \"" + title + "\","
-                + " \"articleType\": \"3\", \"articleShowStyle\": \"10\", \"origin\": \"大象新闻\","
+                + " \"articleType\": \"3\", \"articleShowStyle\": \"10\", \"origin\": \"猛犸新闻\","
                 + " \"publishDate\": \"2024-05-20 19:00:00\", \"liveBeginTime\": " + begin + ", \"liveEndTime\": " + end + ","
                 + " \"coverImagesList\": [{\"category\": \"IMG\", \"coverBool\": true, \"url\": \"{base}/res/img/shaolin.png\"}]}";
     }
