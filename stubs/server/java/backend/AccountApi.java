@@ -49,10 +49,8 @@ final class AccountApi {
         // keeps the openid and unionid and signs the user in.
         b.route("POST", "/uua/oauth/token", new Backend.Handler() {
             public Object handle(Backend.Req q) {
-                JsonObject name;
-                try {
-                    name = JsonParser.parseString(q.param("username", "")).getAsJsonObject();
-                } catch (RuntimeException e) {
+                JsonObject name = username(q);
+                if (name == null) {
                     return refused("invalid_request", "用户名格式错误");
                 }
                 String openid = Store.str(name, "openid");
@@ -273,14 +271,21 @@ final class AccountApi {
         return mobile.equals(Store.str(u, "mobile")) ? u : null;
     }
 
+    /** The JSON object the sign-in screens send as "username", or null when it isn't one. */
+    private static JsonObject username(Backend.Req q) {
+        try {
+            return JsonParser.parseString(q.param("username", "")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     private static Object token(Store s, Backend.Req q) {
         if (!"password".equals(q.param("grant_type")) || q.param("client_id", "").isEmpty()) {
             return refused("unsupported_grant_type", "不支持的授权方式");
         }
-        JsonObject name;
-        try {
-            name = JsonParser.parseString(q.param("username", "")).getAsJsonObject();
-        } catch (RuntimeException e) {
+        JsonObject name = username(q);
+        if (name == null) {
             return refused("invalid_request", "用户名格式错误");
         }
         String type = Store.str(name, "authenticationType");
