@@ -358,7 +358,10 @@ public class PhotoMainActivity extends Activity {
 									System.out.println("上传了"+picCount);
 									hander.sendEmptyMessage(100);
 								}else {
-									uploadPics(item);
+									if (pd != null) {
+										pd.dismiss();
+									}
+									Toast.makeText(getBaseContext(), "图片上传失败，请重试！", Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -372,7 +375,11 @@ public class PhotoMainActivity extends Activity {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						System.out.println(content.toString());
+						System.out.println(content);
+						if (pd != null) {
+							pd.dismiss();
+						}
+						Toast.makeText(getBaseContext(), "图片上传失败，请重试！", Toast.LENGTH_SHORT).show();
 					}
 					
 					@Override
