@@ -177,7 +177,7 @@ public class AppHelper {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
 
-                            MobSDK.submitPolicyGrantResult(true, new OperationCallback<Void>() {
+                            MobSDK.submitPolicyGrantResult(false, new OperationCallback<Void>() {
                                 public void onComplete(Void data) {
                                     Log.d("dlskafjlda", "隐私协议授权结果提交：成功");
                                     SharePreferenceU.write(USER_TO_KNOW_KEY_SHARESDK, true);
