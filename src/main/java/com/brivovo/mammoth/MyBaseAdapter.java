@@ -72,6 +72,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
     public void clear() {
         dataList.clear();
+        notifyDataSetChanged();
     }
 
     public abstract ViewHolder onCreateViewHolder(View itemView);
