@@ -223,8 +223,9 @@ public class MyPlayer {
             if (ijkMediaPlayer != null)
                 ijkMediaPlayer.start();
         } catch (IllegalStateException i) {
+            Log.e("start", "player in invalid state, releasing", i);
             if (ijkMediaPlayer != null) {
-                ijkMediaPlayer.release();
+                release();
             }
 
         }
