@@ -211,6 +211,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Clearing these statics makes the launch config single-use per splash instance.
         ScreenUtils.launchScreenOptions = null;
