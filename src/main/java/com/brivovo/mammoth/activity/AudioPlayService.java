@@ -68,7 +68,7 @@ public class AudioPlayService extends Service implements AudioManager.OnAudioFoc
 
     public static void startMusicService(AudioInfo audioInfo) {
 
-        if (audioPlayService == null || audioPlayService.isReleased()) {
+        if ((audioPlayService == null || audioPlayService.isReleased()) && audioInfo != null) {
             Intent start_service_i = new Intent(MyApp.myApp, AudioPlayService.class);
             start_service_i.putExtra("EXTRA", audioInfo);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
