@@ -248,8 +248,8 @@ public class FirstActivity extends AbActivity {
 						String address = jb.getString("address");
 						picPath = "http://cover.example:53808/"+ jb.getString("address");
 						// The name keeps the leading slash, so "a/b/c.jpg" gives "/c.jpg"; an
-						// address without a slash gives lastIndexOf -1 and substring throws.
-						picNane = address.substring(address.lastIndexOf("/"), address.length());
+						// address without a slash is used whole as the name.
+						picNane = address.substring(Math.max(0, address.lastIndexOf("/")), address.length());
 						
 						// flag is set to 2 before the image finishes loading, so any other message
 						// arriving first can start the animation before the cover bitmap is
@@ -397,8 +397,9 @@ public class FirstActivity extends AbActivity {
 								};
 								ntDao.closeDatabase(); 
 							}else{
-								// An empty rows array sends a message without setting flag, so
-								// only a later message with flag at 2 can start the animation.
+								// An empty rows array sets flag to 2 so the splash is not left
+								// waiting.
+								flag = 2;
 								handler.sendEmptyMessage(5);
 							};
 						}
