@@ -104,7 +104,7 @@ public class H5Activity extends BaseActivity {
 				if ((webcontent - webnow) < 10) {
 					wv.loadUrl("javascript:loadMoreData()");
 				}
-				if (wv.getScaleY() == 0.0f) {// 说明到了顶部
+				if (wv.getScrollY() == 0) {// 说明到了顶部
 					Toast.makeText(H5Activity.this, "到了顶部", Toast.LENGTH_SHORT)
 							.show();
 					wv.loadUrl("javascript:refreshData()");
