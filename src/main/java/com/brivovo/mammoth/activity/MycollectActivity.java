@@ -185,6 +185,7 @@ public class MycollectActivity extends AbActivity{
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
 						Toast.makeText(MycollectActivity.this, "失败", Toast.LENGTH_SHORT).show();
+						handler.sendEmptyMessage(0);
 					}
 					@Override
 					public void onSuccess(int statusCode, String content) {
@@ -195,6 +196,7 @@ public class MycollectActivity extends AbActivity{
 						// untouched.
 						if(statusCode==499){
 							Toast.makeText(MycollectActivity.this, "499超时", Toast.LENGTH_SHORT).show();
+							handler.sendEmptyMessage(0);
 							
 						}else if(statusCode==200){
 							Gson gson=new Gson();
