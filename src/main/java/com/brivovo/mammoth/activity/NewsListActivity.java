@@ -343,18 +343,18 @@ public class NewsListActivity extends BaseActivity implements AbPullToRefreshVie
 					intent.setClass(NewsListActivity.this, DuiBaActivity.class);
 					intent.putExtra("navColor", CacheUtil.duibaBgColor);// 顶部背景颜色
 					intent.putExtra("titleColor", CacheUtil.duibaTitleColor);// 顶部标题颜色
-					// The H5 url is appended to the redirect parameter as is, without encoding.
-					intent.putExtra("url", "http://app.example:53808/" + HttpUrlConfig.getNoLoginURL + "?redirect=" + list.get(position).getH5url());
+					// The H5 url is encoded and appended to the redirect parameter.
+					intent.putExtra("url", "http://app.example:53808/" + HttpUrlConfig.getNoLoginURL + "?redirect=" + Uri.encode(list.get(position).getH5url()));
 				} else if ("7".equals(list.get(position).getNewstype())) {
 					// An ACTION_VIEW intent is built only if at least one activity answers the
-					// share query below. Otherwise intent stays null and only the toast is shown.
+					// view query below. Otherwise intent stays null and only the toast is shown.
 					List<ResolveInfo> videoApps = getVideoApps(NewsListActivity.this);
 					if (videoApps.size() > 0) {
 						// The view is logged before the player is started, and only when a player
 						// exists.
 						addNewsLogsInfo(list.get(position).getNewid() + "", list.get(position).getTypeid());
 						final Intent media = new Intent(Intent.ACTION_VIEW);
-						String type = "video/* ";
+						String type = "video/*";
 						Uri uri = Uri.parse(list.get(position).getH5url());
 						media.setDataAndType(uri, type);
 						intent = media;
@@ -599,14 +599,14 @@ public class NewsListActivity extends BaseActivity implements AbPullToRefreshVie
 	}
 
 	/**
-	 * Lists activities that accept ACTION_SEND with a video MIME type. This is used as the test
+	 * Lists activities that accept ACTION_VIEW with a video MIME type. This is used as the test
 	 * for whether any video player is installed. The local videoApps list is never returned.
 	 */
 	public static List<ResolveInfo> getVideoApps(Context context) {
 		List<ResolveInfo> videoApps = new ArrayList<ResolveInfo>();
-		Intent intent = new Intent(Intent.ACTION_SEND, null);
+		Intent intent = new Intent(Intent.ACTION_VIEW, null);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setType("video/* ");
+		intent.setType("video/*");
 		List<ResolveInfo> resolveList = context.getPackageManager().queryIntentActivities(intent, 0);
 		return resolveList;
 	}
