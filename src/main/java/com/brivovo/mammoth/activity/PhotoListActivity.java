@@ -59,16 +59,16 @@ public class PhotoListActivity extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (msg.what == 1) {
-					loadingDialog.dismiss();
+					if (loadingDialog != null) loadingDialog.dismiss();
 					loadingDialog = null;
 					MediaStore.Images.Media.insertImage(getContentResolver(),
 							bitmap, "Myphoto", "新闻图片");
 					sendBroadcast(new Intent(
-							Intent.ACTION_MEDIA_MOUNTED,
+							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 							Uri.parse("file://"
 									+ Environment.getExternalStorageDirectory())));
 				} else if (msg.what == 2) {
-					loadingDialog.dismiss();
+					if (loadingDialog != null) loadingDialog.dismiss();
 					loadingDialog = null;
 					Toast.makeText(PhotoListActivity.this, "下载失败！", 0).show();
 				}
