@@ -345,6 +345,15 @@ public class RegisterActivity extends AbActivity {
 							}
 
 						}
+
+						@Override
+						@Deprecated
+						public void onFailure(Throwable error) {
+							super.onFailure(error);
+							Message message = new Message();
+							message.what = 3;
+							hander.sendMessage(message);
+						}
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
