@@ -140,6 +140,9 @@ public class CommentsAdapter extends BaseAdapter {
 			}
 			ImageLoader.getInstance().displayImage(headurl,
 					holder.comments_item_headpicture, options);
+		} else {
+			ImageLoader.getInstance().displayImage(null,
+					holder.comments_item_headpicture, options);
 		}
 		
 		// 点赞赞
