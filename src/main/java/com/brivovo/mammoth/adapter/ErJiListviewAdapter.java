@@ -244,6 +244,7 @@ public class ErJiListviewAdapter extends BaseAdapter {
         if (list.get(i).getComment().getIcon() == null || list.get(i).getComment().getIcon().equals("")) {
             // A null or empty icon falls back to the default avatar, so a recycled view does not
             // keep another user's picture.
+            Glide.with(viewHolder.image_icon).clear(viewHolder.image_icon);
             viewHolder.image_icon.setImageResource(R.drawable.avatar_default);
         } else {
 
