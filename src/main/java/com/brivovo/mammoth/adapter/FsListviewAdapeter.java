@@ -85,6 +85,10 @@ public class FsListviewAdapeter extends BaseAdapter {
                 Glide.with(holder.imageview_01).load(list.get(position).getIcon()).into(holder.imageview_01);
                 holder.imageview_01.setTag(list.get(position).getIcon());
             }
+        } else {
+            Glide.with(holder.imageview_01).clear(holder.imageview_01);
+            holder.imageview_01.setImageDrawable(null);
+            holder.imageview_01.setTag(null);
         }
         if (list.get(position).isMutualConcern()) {
             holder.imageview_02.setImageResource(R.drawable.hg);
