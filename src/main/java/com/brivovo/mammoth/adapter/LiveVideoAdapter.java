@@ -149,6 +149,8 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<LiveVideoAdapter.Vide
         Glide.with(this.activity).load("" + item.getDefaultCoverImg()).apply(GlideConfigs.item_picscreenwidth).into(videoImgHolder.videoimg);
         ArrayList<NewsItem.ExtFieldsListBean> extFieldsList = item.getExtFieldsList();
         String videocenterStr = "";
+        startTime = null;
+        endTime = null;
         if (extFieldsList != null) {//获取状态
             for (NewsItem.ExtFieldsListBean extFieldsListBean : extFieldsList) {
                 String label = extFieldsListBean.getLabel();
@@ -170,6 +172,7 @@ public class LiveVideoAdapter extends RecyclerView.Adapter<LiveVideoAdapter.Vide
         // before now gives 回看. A start that has passed with no end, or an end still ahead, gives
         // 直播中. No start time gives 回看. Example: start 10:00, end 11:00; at 10:30 the label is 直播中,
         // and from exactly 11:00 on it is 回看.
+        videoImgHolder.videocenterimg.setImageResource(isLive ? R.drawable.item_live_icon : R.drawable.item_video_icon);
         if (startTime != null) {
             long startTimeMillis = startTime.getTime();
             if (startTimeMillis > System.currentTimeMillis()) {
