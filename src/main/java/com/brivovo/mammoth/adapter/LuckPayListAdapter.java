@@ -99,11 +99,16 @@ public class LuckPayListAdapter extends BaseAdapter {
             holder.news_list_item_time.setText("暂无时间");
         }
         String imgUrl = "";
-        // The image view is only ever made visible here, never hidden, so a recycled row keeps
-        // whatever visibility its layout or last use gave it.
+        // The image view is made visible here when the entry has a picture and hidden otherwise,
+        // so a recycled row does not keep the previous entry's picture.
         if (EmptyUtil.IsNotEmpty(lpd.getPicaddress())) {
             holder.news_list_item_img.setVisibility(View.VISIBLE);
             imgUrl = lpd.getPicaddress();
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.news_list_item_img);
+            Glide.with(holder.news_list_item_img).clear(holder.news_list_item_img);
+            holder.news_list_item_img.setImageDrawable(null);
+            holder.news_list_item_img.setVisibility(View.GONE);
         }
         if (EmptyUtil.IsNotEmpty(imgUrl) && !imgUrl.contains("http")) {
             imgUrl = "http://images.example:53808/" + imgUrl;
