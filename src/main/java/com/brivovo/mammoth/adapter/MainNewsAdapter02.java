@@ -184,9 +184,15 @@ public class MainNewsAdapter02 extends BaseAdapter {
 				}
 			}else {
 				// These are shown again later by the hot-flag block, so an item with no pictures
-				// still ends with one image view visible.
+				// still ends with one image view visible; their old images are cleared here.
 				viewHolder.iv1.setVisibility(View.GONE);
 				viewHolder.hot_img.setVisibility(View.GONE);
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.iv1);
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.hot_img);
+				Glide.with(viewHolder.iv1).clear(viewHolder.iv1);
+				Glide.with(viewHolder.hot_img).clear(viewHolder.hot_img);
+				viewHolder.iv1.setImageDrawable(null);
+				viewHolder.hot_img.setImageDrawable(null);
 			}
 			//专题不显示评论数图标和数字
 			if("7".equals(newdb.getNewstype())){
