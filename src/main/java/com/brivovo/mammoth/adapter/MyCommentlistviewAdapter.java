@@ -59,12 +59,14 @@ public class MyCommentlistviewAdapter extends BaseAdapter {
         holder.textView_content= (TextView) view
                 .findViewById(R.id.comment_context);
         holder.nickname.setText(list.get(position).getUser().getNickname());
-        // The avatar is loaded only when the icon is not empty. A recycled row then keeps the
-        // previous row's image.
+        // The avatar is loaded only when the icon is not empty. Otherwise the row's image is
+        // cleared.
         if (!list.get(position).getUser().getIcon().equals(""))
         Glide
                 .with(holder.image_icon)
                 .load(list.get(position).getUser().getIcon()).into(holder.image_icon);
+        else
+            Glide.with(holder.image_icon).clear(holder.image_icon);
         holder.textView_content.setText(list.get(position).getContent());
 
 
