@@ -77,8 +77,8 @@ public class MycollectAdapter extends BaseAdapter{
 		holder.mycollect_item_content.setText(list.get(position).getSubtitle());
 		holder.mycollect_item_comfrom.setText(list.get(position).getSource());
 		holder.mycollect_item_time.setText(TimeUtil.getRecentTimeDisplayOfUnixTimestamp(list.get(position).getPublishdate()));
-		// When there are no pictures the image visibility is left unchanged, so a recycled row can
-		// keep the previous item's image.
+		// When there are no pictures the image is hidden and any pending load on it is cancelled,
+		// so a recycled row does not keep the previous item's image.
 		if(list.get(position).getNewsPicRelaList().size()>0){
 			holder.mycollect_item_img.setVisibility(View.VISIBLE);
 			String imgUrl =list.get(position).getNewsPicRelaList().get(0).getAddress();
@@ -102,6 +102,11 @@ public class MycollectAdapter extends BaseAdapter{
 					ImageLoader.getInstance().displayImage(imgUrl, holder.mycollect_item_img, MyApplication.options);
 				}
 			}
+		}else{
+			Glide.with(holder.mycollect_item_img).clear(holder.mycollect_item_img);
+			ImageLoader.getInstance().cancelDisplayTask(holder.mycollect_item_img);
+			holder.mycollect_item_img.setImageDrawable(null);
+			holder.mycollect_item_img.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
