@@ -17,7 +17,9 @@ import com.brivovo.mammoth.database.VoteInfo;
 import com.brivovo.mammoth.util.EmptyUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Adapter for the options of a single vote, showing each option's text, its count, its percentage
@@ -100,7 +102,7 @@ public class NewsInfoVoteAdapter extends BaseAdapter{
 	    	// shown as "(25.0%)". A zero total skips this text, so the label keeps its layout
 	    	// value.
 	    	float price = (float)votecountforone/(float)vote.getAllVoteNum();
-	    	DecimalFormat decimalFormat=new DecimalFormat(".00");
+	    	DecimalFormat decimalFormat=new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 	    	String p = decimalFormat.format(price);
 	    	price = Float.parseFloat(p);
 	    	//计算百分比
