@@ -87,8 +87,7 @@ public class NewsListAdapter extends BaseAdapter{
         // on any network.
         if (getWifeSate()) {
             if (MyApplication.isWifi(context)) {
-                // With no pictures the image view keeps whatever visibility the recycled row had
-                // before.
+                // With no pictures the image view is hidden.
                 if (n.getNewsPicRelaList().size() > 0) {
                     holder.news_list_item_img.setVisibility(View.VISIBLE);
                     String imgUrl;
@@ -135,6 +134,8 @@ public class NewsListAdapter extends BaseAdapter{
                             ImageLoader.getInstance().displayImage(imgUrl, holder.news_list_item_img, MyApplication.options);
                         }
                     }
+                } else {
+                    holder.news_list_item_img.setVisibility(View.GONE);
                 }
             } else {
                 // On a mobile network with the Wi-Fi-only setting on, the image is hidden
@@ -181,6 +182,8 @@ public class NewsListAdapter extends BaseAdapter{
                         ImageLoader.getInstance().displayImage(imgUrl, holder.news_list_item_img, MyApplication.options);
                     }
                 }
+            } else {
+                holder.news_list_item_img.setVisibility(View.GONE);
             }
         }
         holder.news_list_item_title.setText(n.getTitle());
