@@ -116,6 +116,10 @@ public class NewsListAdapter02 extends BaseAdapter{
                     } else {
                         ImageLoader.getInstance().displayImage(imgUrl, holder.news_list_item_img, MyApplication.options);
                     }
+                } else {
+                    Glide.with(holder.news_list_item_img).clear(holder.news_list_item_img);
+                    ImageLoader.getInstance().cancelDisplayTask(holder.news_list_item_img);
+                    holder.news_list_item_img.setImageDrawable(null);
                 }
             } else {
                 // When the Wi-Fi-only setting is on but the device is not on Wi-Fi, the logo is
@@ -148,6 +152,10 @@ public class NewsListAdapter02 extends BaseAdapter{
                 } else {
                     ImageLoader.getInstance().displayImage(imgUrl, holder.news_list_item_img, MyApplication.options);
                 }
+            } else {
+                Glide.with(holder.news_list_item_img).clear(holder.news_list_item_img);
+                ImageLoader.getInstance().cancelDisplayTask(holder.news_list_item_img);
+                holder.news_list_item_img.setImageDrawable(null);
             }
         }
         holder.news_list_item_title.setText(n.getTypename());
