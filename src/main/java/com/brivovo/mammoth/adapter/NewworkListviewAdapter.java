@@ -300,6 +300,7 @@ public class NewworkListviewAdapter extends BaseAdapter {
         // recycled row would keep the previous user's avatar.
         if (list.get(i).getIcon() == null || list.get(i).getIcon()
                 .equals("")) {
+            Glide.with(viewHolder.image_icon).clear(viewHolder.image_icon);
             viewHolder.image_icon
                     .setImageResource(R.drawable.avatar_default);
         } else {
