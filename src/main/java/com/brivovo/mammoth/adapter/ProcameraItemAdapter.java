@@ -146,12 +146,14 @@ public class ProcameraItemAdapter extends NewsListAdapter {
 
 					threeImgHolder.text_title.setText(data.getBreakingName());
 					// With exactly one or two urls, only the first one or two images are loaded.
-					// img2 and img3 are not cleared, so a recycled row can still show pictures
-					// from an earlier item.
+					// The unused img2 and img3 are cleared, so a recycled row does not keep
+					// pictures from an earlier item.
 					if (data.getVideoUrl().size() == 1) {
 
 						Glide.with(parent.getContext()).load(data.getVideoUrl().get(0).getDataUrl())
 								.apply(centerCrop).into(threeImgHolder.img1);
+						Glide.with(parent.getContext()).clear(threeImgHolder.img2);
+						Glide.with(parent.getContext()).clear(threeImgHolder.img3);
 
 					} else if (data.getVideoUrl().size() == 2) {
 						Glide.with(parent.getContext()).load(data.getVideoUrl().get(0).getDataUrl())
@@ -159,6 +161,7 @@ public class ProcameraItemAdapter extends NewsListAdapter {
 
 						Glide.with(parent.getContext()).load(data.getVideoUrl().get(1).getDataUrl())
 								.apply(centerCrop).into(threeImgHolder.img2);
+						Glide.with(parent.getContext()).clear(threeImgHolder.img3);
 					} else if(!(data.getVideoUrl().isEmpty())) {
 
 						Glide.with(parent.getContext()).load(data.getVideoUrl().get(0).getDataUrl())
