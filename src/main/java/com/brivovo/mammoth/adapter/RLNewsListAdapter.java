@@ -128,7 +128,11 @@ public class RLNewsListAdapter extends BaseAdapter {
 					
 				}
 				
-			} 
+			} else {
+				holder.news_list_item_img.setVisibility(View.GONE);
+			}
+		} else {
+			holder.news_list_item_img.setVisibility(View.GONE);
 		}
 
 		// 资讯标题
