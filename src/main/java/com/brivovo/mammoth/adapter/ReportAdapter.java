@@ -1,5 +1,7 @@
 package com.brivovo.mammoth.adapter;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -48,6 +50,10 @@ public class ReportAdapter extends BaseAdapter{
 		if (convertView == null){
 			holder = new ViewHolder();
 			convertView = View.inflate(parent.getContext(), R.layout.report_item_layout,null);
+			holder.defaultImage = ((ImageView) convertView.findViewById(R.id.image_title)).getDrawable();
+			holder.defaultColors = ((TextView) convertView.findViewById(R.id.text_title)).getTextColors();
+			holder.defaultTitleVisibility = convertView.findViewById(R.id.view_title).getVisibility();
+			holder.defaultReportVisibility = convertView.findViewById(R.id.view_report).getVisibility();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -56,14 +62,19 @@ public class ReportAdapter extends BaseAdapter{
 		holder.view_title = convertView.findViewById(R.id.view_title);
 		holder.text_title = (TextView) convertView.findViewById(R.id.text_title);
 		holder.view_report = convertView.findViewById(R.id.view_report);
-		// The last-row styling is never undone for other rows. A recycled view that was once the
-		// last row keeps its marker, hidden lines and blue colour when it shows another position.
+		// The last-row styling is undone for other rows, so a recycled view that was once the
+		// last row gets back its original marker, lines and colour when it shows another position.
 		if(position == list.size()-1){
 			holder.image_title.setImageResource(R.drawable.ic_lan_yuan);
 			holder.view_title.setVisibility(View.GONE);
 			holder.view_report.setVisibility(View.INVISIBLE);
 			holder.text_title.setTextColor(parent.getResources().getColor(R.color.blue));
 
+		}else{
+			holder.image_title.setImageDrawable(holder.defaultImage);
+			holder.view_title.setVisibility(holder.defaultTitleVisibility);
+			holder.view_report.setVisibility(holder.defaultReportVisibility);
+			holder.text_title.setTextColor(holder.defaultColors);
 		}
 		// The operate time and the reply are joined with five spaces.
 		holder.text_title.setText(list.get(position).getOperateTime()+"     "+list.get(position).getOperateReply());
@@ -75,6 +86,10 @@ public class ReportAdapter extends BaseAdapter{
 		View view_title;
 		TextView text_title;
 		View view_report;
+		Drawable defaultImage;
+		ColorStateList defaultColors;
+		int defaultTitleVisibility;
+		int defaultReportVisibility;
 
 	}
 }
