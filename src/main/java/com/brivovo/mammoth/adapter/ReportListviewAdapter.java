@@ -59,8 +59,8 @@ public class ReportListviewAdapter extends NewsListAdapter{
 		holder.report_time = (TextView) convertView.findViewById(R.id.report_time);
 
 		List<DisclosureBean.VideoUrlBean> vlist = list.get(position).getVideoUrl();
-		// With no media the image load is skipped and the previous image stays, so a recycled row
-		// can show an unrelated thumbnail.
+		// With no media the image is cleared, so a recycled row does not keep the previous
+		// thumbnail.
 		if (vlist != null && !vlist.isEmpty()){
 			DisclosureBean.VideoUrlBean videoUrlBean = vlist.get(0);
 			// The video picture is used when it is present, so video entries get their still
@@ -71,6 +71,8 @@ public class ReportListviewAdapter extends NewsListAdapter{
 			} else {
 				Glide.with(parent.getContext()).load(videoUrlBean.getVideoPicture()).apply(centerCrop ).into(holder.report_image);
 			}
+		} else {
+			Glide.with(parent.getContext()).clear(holder.report_image);
 		}
 
 		holder.report_title.setText(list.get(position).getBreakingName());
