@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK (com.baidu.location), a host location service that is not
 // rebuilt: the location server can't be reached, so after start() (and after each
-// requestLocation()) the registered listeners get, on the main thread, a result with no fix
+// requestLocation()) until stop() the registered listeners get, on the main thread, a result with no fix
 // (BDLocation.TypeNetWorkException, no city).
 package com.baidu.location;
 
@@ -48,6 +48,10 @@ public class LocationClient {
     public void start() {
         started = true;
         post();
+    }
+
+    public void stop() {
+        started = false;
     }
 
     public void requestLocation() {

@@ -33,6 +33,9 @@ public class LocationService extends Service{
 	 */
 	public void getinfo()
 	{
+		if (lc!=null) {
+			lc.stop();
+		}
 		lc=new LocationClient(this);
 		LocationClientOption option=new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);
@@ -70,6 +73,9 @@ public class LocationService extends Service{
 	}
 	@Override
 	public void onDestroy() {
+		if (lc!=null) {
+			lc.stop();
+		}
 		super.onDestroy();
 	}
 }
