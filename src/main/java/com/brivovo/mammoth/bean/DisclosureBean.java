@@ -56,12 +56,12 @@ public class DisclosureBean implements Parcelable {
     }
 
     /**
-     * The hash mixes fields besides id, so two beans that equals treats as equal can hash
-     * differently. Hash-based collections may then hold duplicates or miss lookups.
+     * The hash uses only id, so two beans that equals treats as equal always hash
+     * the same. Hash-based collections then treat them as one entry.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(id, liveId, breakingName, breakingType, breakingPeople, breakingPhone, breakingDescribe, breakingTime);
+        return Objects.hash(id);
     }
 
     @Override
