@@ -54,7 +54,7 @@ public class UpLoadImgBean implements Parcelable {
                 //视频的则获取时长
                 if (imgBean.isVideo) {
                     // prepare() runs synchronously on the calling thread for each video, and the
-                    // player is never released here.
+                    // player is released once it is no longer needed.
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
                         mediaPlayer.setDataSource(pic);
@@ -65,6 +65,8 @@ public class UpLoadImgBean implements Parcelable {
                         // Only IOException is caught; other exceptions from setDataSource or
                         // prepare reach the caller.
                         imgBean.setDuration(0);
+                    } finally {
+                        mediaPlayer.release();
                     }
                 }
                 imgBeans.add(imgBean);
@@ -157,11 +159,12 @@ public class UpLoadImgBean implements Parcelable {
         dest.writeLong(this.size);
         dest.writeByte(this.isCompressed ? (byte) 1 : (byte) 0);
         dest.writeString(this.compressPath);
+        dest.writeString(this.thumbUrl);
     }
 
     /**
      * Must read in the same order as writeToParcel: two strings, two flag bytes, two longs, a flag
-     * byte, then a string.
+     * byte, then two strings.
      */
     protected UpLoadImgBean(Parcel in) {
         this.onlinePath = in.readString();
@@ -172,6 +175,7 @@ public class UpLoadImgBean implements Parcelable {
         this.size = in.readLong();
         this.isCompressed = in.readByte() != 0;
         this.compressPath = in.readString();
+        this.thumbUrl = in.readString();
     }
 
     public static final Parcelable.Creator<UpLoadImgBean> CREATOR = new Parcelable.Creator<UpLoadImgBean>() {
