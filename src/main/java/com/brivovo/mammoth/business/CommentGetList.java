@@ -178,9 +178,8 @@ public class CommentGetList {
 				if (onCommentListGetListener != null) {
 					onCommentListGetListener.onFail(call, t);
 				}
-				// Logs after the listener is notified, so the callback runs even if logging fails
-				// on a null message.
-				Log.e("得到结果1", t.getMessage());
+				// Logs after the listener is notified; a null message is logged as "null".
+				Log.e("得到结果1", String.valueOf(t.getMessage()));
 			}
 		});
 	}
