@@ -2,6 +2,7 @@ package com.brivovo.mammoth.data;
 
 import com.brivovo.mammoth.pysh.HttpResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class DataBusiness {
@@ -13,12 +14,14 @@ public class DataBusiness {
         HttpResult httpResult=null;
         try {
             InputStream inputStream = DataBusiness.class.getResource(path).openStream();
-            // The buffer size comes from available(), and only one read call fills it. The text
-            // can therefore be cut short if the stream returns less than the whole resource at
-            // once.
-            byte[] bytes = new byte[inputStream.available()];
-            inputStream.read(bytes);
-            String result=new String(bytes,"utf-8");
+            // The stream is read in a loop until its end, so the whole resource is collected.
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            byte[] bytes = new byte[4096];
+            int count;
+            while ((count = inputStream.read(bytes)) != -1) {
+                outputStream.write(bytes, 0, count);
+            }
+            String result=new String(outputStream.toByteArray(),"utf-8");
             httpResult = new HttpResult(1, result);
         } catch (Exception e) {
             e.printStackTrace();
