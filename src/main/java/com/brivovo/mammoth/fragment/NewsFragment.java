@@ -115,6 +115,11 @@ public class NewsFragment extends Fragment{
 				
 				// Runs for every message, so both the pull header and the footer spinner stop
 				// whether the load succeeded, failed or was empty.
+				if (falg == 1){
+					if (mainAdapter02 != null) mainAdapter02.notifyDataSetChanged();
+				}else if (mainAdapter != null){
+					mainAdapter.notifyDataSetChanged();
+				}
 				if(mAbPullToRefreshView!=null){
 					mAbPullToRefreshView.onHeaderRefreshFinish();
 					mAbPullToRefreshView.onFooterLoadFinish();
@@ -180,7 +185,7 @@ public class NewsFragment extends Fragment{
 	   				intent.setClass(activity, DuiBaActivity.class);
 	   				intent.putExtra("navColor", CacheUtil.duibaBgColor);
 	   				intent.putExtra("titleColor", CacheUtil.duibaTitleColor);
-	   				intent.putExtra("url", "http://server.example:53808/"+HttpUrlConfig.getNoLoginURL+"?redirect="+list.get(position).getH5url());
+	   				intent.putExtra("url", "http://server.example:53808/"+HttpUrlConfig.getNoLoginURL+"?redirect="+Uri.encode(list.get(position).getH5url()));
 				}
 				else if ("7".equals(list.get(position).getNewstype())) {
 					// Only the video branch records a view log before leaving the app through
