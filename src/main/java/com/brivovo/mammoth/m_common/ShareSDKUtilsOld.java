@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class ShareSDKUtilsOld extends Dialog implements View.OnClickListener {
 	/**
 	 * Keys a caller puts in the map passed to setHashMap or showShare; showShare reads each with
-	 * get and treats a missing key as an empty string.
+	 * get and treats a missing key as an empty string, except a missing image key, which falls back to a default image.
 	 */
 	public static final String SHARE_TITLE = "share_title";
 	public static final String SHARE_URL = "share_url";
@@ -195,7 +195,8 @@ public class ShareSDKUtilsOld extends Dialog implements View.OnClickListener {
 		// text是分享文本，所有平台都需要这个字段
 		oks.setText(text);
 		// imageUrl是图片的网络路径，新浪微博、人人网、QQ空间和Linked-In支持此字段
-		oks.setImageUrl("https://cmsres.example/anonymous/2019/11/21/1197421606721425408.jpg");
+		String imageUrl = parameters.get(SHARE_IMAGE_URL);
+		oks.setImageUrl(TextUtils.isEmpty(imageUrl) ? "https://cmsres.example/anonymous/2019/11/21/1197421606721425408.jpg" : imageUrl);
 		// url在微信、微博，Facebook等平台中使用
 		oks.setUrl(url_share);
 		// comment是我对这条分享的评论，仅在人人网和QQ空间使用
