@@ -144,7 +144,7 @@ public class FormatUtils {
      * 解析时间字符串,支持多种写法
      *
      * @param timeStr
-     * @return 解析成功返回Date,否则返回上一次的date
+     * @return 解析成功返回Date,否则返回null
      */
     public Date parseTimeStr(String timeStr) {
         try {
@@ -157,6 +157,7 @@ public class FormatUtils {
                 date = utcFormat.parse(timeStr);
             } catch (ParseException e1) {
                 e1.printStackTrace();
+                return null;
             }
         }
         return date;
@@ -224,8 +225,7 @@ public class FormatUtils {
 
         // The parsed value is stored in the shared field, so other methods on this instance see it
         // afterwards.
-        date = parseTimeStr(timeStr);
-        if(date == null){
+        if(parseTimeStr(timeStr) == null){
             return timeStr;
         }
         return normalFormat.format(date);
@@ -240,8 +240,7 @@ public class FormatUtils {
     public String yearMinutesFormat(String timeStr) {
         if (TextUtils.isEmpty(timeStr)) return "";
 
-        date = parseTimeStr(timeStr);
-        if(date == null){
+        if(parseTimeStr(timeStr) == null){
             return timeStr;
         }
         return formatYear_Minutes(date);
@@ -256,8 +255,7 @@ public class FormatUtils {
     public String yearDayFormat(String timeStr) {
         if (TextUtils.isEmpty(timeStr)) return "";
 
-        date = parseTimeStr(timeStr);
-        if(date == null){
+        if(parseTimeStr(timeStr) == null){
             return timeStr;
         }
         return formatYear_Day(date);
