@@ -96,10 +96,10 @@ public class Md5Utils {
             return null;
         }
 
-        // Signum 1 makes the digest read as a positive number. toString(16) drops leading zeros,
-        // so the result can be shorter than 32 characters.
+        // Signum 1 makes the digest read as a positive number. Padding to 32 hex digits keeps
+        // leading zeros, so the result is always 32 characters.
         BigInteger result = new BigInteger(1, digest.digest());
-        return result.toString(16);
+        return String.format("%032x", result);
     }
 
     /**
