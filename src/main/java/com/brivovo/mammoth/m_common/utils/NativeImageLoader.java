@@ -1,11 +1,14 @@
 package com.brivovo.mammoth.m_common.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
@@ -19,11 +22,11 @@ public class NativeImageLoader {
     private LruCache<String, Bitmap> mMemoryCache;
     private ExecutorService mImageThreadPool = Executors.newFixedThreadPool(5);
     private static NativeImageLoader mInstance = null;
-    private Activity activity;
+    private Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Only the first Activity is kept. Later calls return the same instance and ignore their
-     * argument.
+     * Only the application context of the first Activity is kept, so no Activity is held.
      */
     public static NativeImageLoader getInstance(Activity activity) {
         if (mInstance == null) {
@@ -33,7 +36,7 @@ public class NativeImageLoader {
     }
 
     private NativeImageLoader(Activity activity) {
-        this.activity = activity;
+        this.context = activity.getApplicationContext();
         // The budget is measured in kilobytes: a quarter of the maximum heap. A 256 MB heap allows
         // 65536 KB.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
@@ -69,7 +72,7 @@ public class NativeImageLoader {
                     Bitmap mBitmap = decodeThumbBitmapForFile(path, mPoint == null ? 0 : mPoint.x,
                             mPoint == null ? 0 : mPoint.y);
                     // Views may only be touched on the UI thread, so the result is posted there.
-                    activity.runOnUiThread(new Runnable() {
+                    mainHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
@@ -93,7 +96,7 @@ public class NativeImageLoader {
             @Override
             public void run() {
                 Bitmap mBitmap = decodeThumbBitmapForFile(path, point == null ? 0 : point.x, point == null ? 0 : point.y);
-                activity.runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -114,7 +117,7 @@ public class NativeImageLoader {
             @Override
             public void run() {
                 Bitmap mBitmap = decodeThumbBitmapForAssets(path, point == null ? 0 : point.x, point == null ? 0 : point.y);
-                activity.runOnUiThread(new Runnable() {
+                mainHandler.post(new Runnable() {
 
                     @Override
                     public void run() {
@@ -136,7 +139,7 @@ public class NativeImageLoader {
                     final Bitmap mBitmap = decodeThumbBitmapForAssets(path, 0, 0);
                     addBitmapToMemoryCache(path, mBitmap);
 
-                    activity.runOnUiThread(new Runnable() {
+                    mainHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
@@ -189,10 +192,20 @@ public class NativeImageLoader {
         options.inJustDecodeBounds = true;
         try {
             // The first decode consumes this stream, so the second pass opens a new one.
-            BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                if (in != null) in.close();
+            }
             options.inSampleSize = computeScale(options, viewWidth, viewHeight);
             options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri), null, options);
+            in = context.getContentResolver().openInputStream(uri);
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                if (in != null) in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -227,7 +240,7 @@ public class NativeImageLoader {
         InputStream fIn = null;
         try {
              // If opening fails, fIn stays null and the method returns null.
-             fIn = activity.getAssets().open(path);
+             fIn = context.getAssets().open(path);
             BitmapFactory.decodeStream(fIn, null, options);
         } catch (IOException e) {
             e.printStackTrace();
@@ -242,6 +255,14 @@ public class NativeImageLoader {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fIn != null) {
+                try {
+                    fIn.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
