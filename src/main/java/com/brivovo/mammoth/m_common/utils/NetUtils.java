@@ -390,7 +390,7 @@ public class NetUtils {
         //获取wifi服务
         WifiManager wifiManager = (WifiManager) context.getSystemService(context.WIFI_SERVICE);
         //判断wifi是否开启
-        if (wifiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ip = wifiInfo.getIpAddress();
             ipaddress = intToIp(ip);
