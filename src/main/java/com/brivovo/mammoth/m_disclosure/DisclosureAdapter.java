@@ -603,9 +603,11 @@ public class  DisclosureAdapter extends RecyclerView.Adapter<DisclosureAdapter.B
                                     if (dzImg.isSelected()) {
                                         AlertUtils.getsingleton().toast("取消点赞");
                                         dzImg.setSelected(false);
+                                        dataBean.setDz(false);
                                     } else {
                                         AlertUtils.getsingleton().toast("点赞成功");
                                         dzImg.setSelected(true);
+                                        dataBean.setDz(true);
                                     }
                                 } else if (code == 610) {
                                     AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
