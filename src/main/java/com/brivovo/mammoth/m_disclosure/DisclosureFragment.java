@@ -195,6 +195,13 @@ public class DisclosureFragment extends BaseDisclosureFragment implements TabLay
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, f);
+            return f;
+        }
+
+        @Override
         public int getCount() {
             return fragments.size();
         }
