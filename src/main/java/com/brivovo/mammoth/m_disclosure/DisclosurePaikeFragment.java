@@ -89,11 +89,19 @@ public class DisclosurePaikeFragment extends BaseDisclosureFragment {
     }
 
     private void getPublishes(){
+        final int requestPage = curPage;
         service.searchDisclosure(SharePreferenceU.getUserId(), "158", "1",curPage, 10).enqueue(new MyBaseCallback<BaseEntity<BaoliaoListBean>>(getActivity()) {
             @Override
             public void onSuccess(BaseEntity<BaoliaoListBean> result) {
                 super.onSuccess(result);
                 refreshRecylerView.onRefreshComplete();
+                // A network first page always replaces the list; a later page that no longer
+                // matches the current position is dropped.
+                if (requestPage == 1) {
+                    curPage = 1;
+                } else if (requestPage != curPage) {
+                    return;
+                }
                 LogUtils.str("jfdksjalkfda",curPage+"==="+result.getResult().toString());
                 BaoliaoListBean listBean = result.getResult();
 
