@@ -269,9 +269,8 @@ public class DisclosurePublishFragment extends BaseDisclosureFragment implements
             if (resultEntityList == null || resultEntityList.isEmpty()) {
                 return;
             }
-            // resultEntitys is shared with the withRx subscriber, which pairs it by index with the
-            // compressed files. A second pick arriving before compression finishes replaces this
-            // list, so the earlier batch's beans may never get a compress path or an upload.
+            // resultEntitys holds the current pick. withRx takes its own copy before compressing,
+            // so a second pick arriving before compression finishes leaves the earlier batch intact.
             resultEntitys.clear();
             resultEntitys.addAll(resultEntityList);
             List<UpLoadImgBean> onlineList = mMediaAdapter.getData();
@@ -417,6 +416,16 @@ public class DisclosurePublishFragment extends BaseDisclosureFragment implements
             @Override
             public void onError(Exception e) {
                 //上传资源失败
+                // resumeUpload reports upload errors on its worker thread.
+                if (getActivity() == null) return;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AlertUtils.getsingleton().toast("资源上传失败，请重新选择");
+                        mMediaAdapter.getData().remove(mediaEntity);
+                        mMediaAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         }).resumeUpload(mediaEntity, getActivity());
     }
@@ -436,6 +445,7 @@ public class DisclosurePublishFragment extends BaseDisclosureFragment implements
 
     // 图片压缩 Rx 线程处理，避免界面卡顿
     private <T> void withRx(final List<T> paths) {
+        final List<UpLoadImgBean> batch = new ArrayList<>(resultEntitys);
 
         // Compression runs on the io scheduler and results come back on the main thread, so
         // uploadFile and the adapter are touched only from the UI thread.
@@ -464,8 +474,8 @@ public class DisclosurePublishFragment extends BaseDisclosureFragment implements
                         // Files are matched to beans by index, assuming Luban keeps input order. A
                         // bean with no matching file falls back to its original local path, so
                         // every bean is still uploaded.
-                        for (int i = 0; i < resultEntitys.size(); i++) {
-                            UpLoadImgBean bean = resultEntitys.get(i);
+                        for (int i = 0; i < batch.size(); i++) {
+                            UpLoadImgBean bean = batch.get(i);
                             if (files.size() > i) {
                                 File file = files.get(i);
 
