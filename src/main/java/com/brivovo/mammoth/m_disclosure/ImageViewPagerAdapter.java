@@ -31,7 +31,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
     //销毁position位置的界面
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(list.get(position));
+        container.removeView((View) object);
 
     }
 
