@@ -30,8 +30,8 @@ public class PopupForFileSelect extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // The margin is scaled by screen density, giving 14 dp on each side.
-        params.horizontalMargin = 14 * ScreenUtils.density;
+        // The margin is 14 dp expressed as a fraction of the screen width.
+        params.horizontalMargin = 14 * ScreenUtils.density / context.getResources().getDisplayMetrics().widthPixels;
         window.setAttributes(params);
         findViewById(R.id.root).setOnClickListener(this);
         findViewById(R.id.closetext).setOnClickListener(this);
