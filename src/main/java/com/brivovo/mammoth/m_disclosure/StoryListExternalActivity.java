@@ -136,6 +136,7 @@ public class StoryListExternalActivity extends BaseDisclosuerActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View contentView = inflater.inflate(R.layout.item_story_list_play, container, false);
             ImageView img_item_story_list = (ImageView) contentView.findViewById(R.id.img_item_story_list);
+            container.addView(contentView);
             return contentView;
         }
     }
