@@ -95,6 +95,8 @@ public class ChangePwdbyPwdActivity extends BaseActivity implements View.OnClick
                             AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
                             AppHelper.cleanLoginState();
                             AppHelper.jumpLogin(ChangePwdbyPwdActivity.this);
+                        } else {
+                            AlertUtils.getsingleton().toastCenter("密码修改失败，请重试");
                         }
                     }
                 });
