@@ -67,12 +67,12 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ArrayList<NewsItem> viewsHis = DbManager.getInstance(HistoryActivity.this)
+                final ArrayList<NewsItem> viewsHis = DbManager.getInstance(HistoryActivity.this)
                         .getSearchHisDao().getViewsHis(curPage, 10);
-                multipleNewsAdapter.addAll(viewsHis);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        multipleNewsAdapter.addAll(viewsHis);
                         multipleNewsAdapter.notifyDataSetChanged();
                     }
                 });
@@ -80,6 +80,13 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler.getLooper().quit();
+        super.onDestroy();
     }
 
     private void intokhttp() {
