@@ -805,6 +805,7 @@ public class MianMiLoginActivity extends BaseUserFenJiActivity implements View.O
                                     if (loadingDialog != null) loadingDialog.dismiss();
                                     showLogoutDialog();
                                 } else if (deleted == 1) {
+                                    if (loadingDialog != null) loadingDialog.dismiss();
                                     showToast("该账号已注销!");
                                     AppHelper.cleanLoginState();
                                 }
