@@ -57,6 +57,11 @@ public class MyAttentionsActivity extends BaseActivity {
      */
     int curPage = 1;
 
+    /**
+     * True while a page request is in flight.
+     */
+    boolean loading;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,9 +93,9 @@ public class MyAttentionsActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Scroll state 0 is idle. Loading starts when the list stops with its last row
-                // visible; nothing here blocks a second request while one is still in flight, so
-                // fast repeated flings can fetch the same page twice.
-                if (scrollState == 0&& listView.getLastVisiblePosition() ==listView.getCount()-1){
+                // visible; no second request starts while one is still in flight, so fast
+                // repeated flings do not fetch the same page twice.
+                if (!loading && scrollState == 0&& listView.getLastVisiblePosition() ==listView.getCount()-1){
                     getDatas();
                 }
             }
@@ -107,6 +112,7 @@ public class MyAttentionsActivity extends BaseActivity {
      * Requests page curPage with a page size of 10, e.g. curPage 3 asks for items 21 to 30.
      */
     private void getDatas() {
+        loading = true;
         OkHttpUtils.get()
                 .url(Constant.BASE_HUDONG + "/TB/user/list")
                 .addParams("businessId", "YSNYAPP_LY")
@@ -122,6 +128,7 @@ public class MyAttentionsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils.e("呵呵", e.toString());
+                        loading = false;
                         if(swipeRefreshLayout.isRefreshing())
                             swipeRefreshLayout.setRefreshing(false);
                     }
@@ -129,6 +136,7 @@ public class MyAttentionsActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("呵呵", response);
+                        loading = false;
                         // The spinner is stopped before parsing so it also stops when the body
                         // turns out to be unreadable.
                         if(swipeRefreshLayout.isRefreshing())
@@ -244,7 +252,11 @@ public class MyAttentionsActivity extends BaseActivity {
                     try {
 
                         MyAttentions.GzObjectInfo gzObjectInfo =GSON.toObject(objectInfo,MyAttentions.GzObjectInfo.class);
-                        GzUtils.solveGz(MyAttentionsActivity.this, (GzLayout) v, resultBean.getObjectId(), gzObjectInfo.getDictDetailRemark(), gzObjectInfo.getDescrips());
+                        if (gzObjectInfo == null) {
+                            GzUtils.solveGz(MyAttentionsActivity.this, (GzLayout) v, resultBean.getObjectId(), objectInfo, objectInfo);
+                        } else {
+                            GzUtils.solveGz(MyAttentionsActivity.this, (GzLayout) v, resultBean.getObjectId(), gzObjectInfo.getDictDetailRemark(), gzObjectInfo.getDescrips());
+                        }
                     } catch (JsonSyntaxException jse) {
                         // When objectInfo is not JSON, the raw string is passed as both the image
                         // and the description.
