@@ -45,9 +45,13 @@ public class MyCollectsActivity extends BaseActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
     /**
      * One-based page number of the next request; it is advanced only after a response with code 0
-     * and a non-null result, so a failed load retries the same page.
+     * and a non-null result and content, so a failed load retries the same page.
      */
     private int curPage;
+    /** True while the latest request has not answered yet. */
+    private boolean loading;
+    /** Number of the latest request; replies to earlier requests are ignored. */
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,9 +85,8 @@ public class MyCollectsActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // curPage already points at the next page after each successful load
-                if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1) {
-                    // Nothing stops a second request while one is in flight, so two idle events at
-                    // the bottom can ask for the same page twice.
+                if (scrollState == SCROLL_STATE_IDLE && !loading && listView.getLastVisiblePosition() == listView.getCount() - 1) {
+                    // No second request is started while one is in flight.
                     getDatas();
                 }
             }
@@ -103,6 +106,8 @@ public class MyCollectsActivity extends BaseActivity {
      * of the collection.
      */
     private void getDatas() {
+        final int seq = ++requestSeq;
+        loading = true;
         OkHttpUtils.get().url(BaseUrlList.BehaviorUrl + "mm-bridge/v2/list")
                 .addParams("businessId", "YSNYAPP_WZ")
                 .addParams("objectType", "WZ")
@@ -115,6 +120,10 @@ public class MyCollectsActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("呵呵", e.toString());
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 // Stops the spinner whether the load was started by a pull or by scrolling;
                 // isRefreshing is false for scroll loads.
                 if (swipeRefreshLayout.isRefreshing()) {
@@ -125,6 +134,10 @@ public class MyCollectsActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 LogUtils.e("呵呵", response);
+                if (seq != requestSeq) {
+                    return;
+                }
+                loading = false;
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -145,11 +158,13 @@ public class MyCollectsActivity extends BaseActivity {
                                     nocollection_layout.setVisibility(View.GONE);
                                 }
                             }
-                            // Content may be null on later pages, so this addAll can throw; the
-                            // catch below then shows the toast and curPage does not advance.
-                            adap.addAll(content);
+                            // Content may be null; then nothing is added and curPage does not
+                            // advance.
+                            if (content != null) {
+                                adap.addAll(content);
+                                curPage++;
+                            }
                             adap.notifyDataSetChanged();
-                            curPage++;
                         }
                     }
                 } catch (Exception e) {
