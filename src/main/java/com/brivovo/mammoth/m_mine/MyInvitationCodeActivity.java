@@ -119,16 +119,23 @@ public class MyInvitationCodeActivity extends AppCompatActivity {
         try {
             ShareObj shareObj = GSON.toObject(data, ShareObj.class);
 
-            if (shareSDKUtils == null) {
-                shareSDKUtils = new ShareSDKUtils(this);
-            }
-            HashMap map = new HashMap<>();
+            final HashMap map = new HashMap<>();
             map.put("share_title", shareObj.getTitle());
             map.put("share_url", shareObj.getUrl());
             map.put("share_imageurl", "");
             map.put("share_context", shareObj.getTitle());
-            shareSDKUtils.setShareInfo(map);
-            shareSDKUtils.showPop();
+            // Bridge calls arrive off the UI thread, so the popup must be built and shown through
+            // runOnUiThread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (shareSDKUtils == null) {
+                        shareSDKUtils = new ShareSDKUtils(MyInvitationCodeActivity.this);
+                    }
+                    shareSDKUtils.setShareInfo(map);
+                    shareSDKUtils.showPop();
+                }
+            });
         } catch (Exception e) {
         }
     }
