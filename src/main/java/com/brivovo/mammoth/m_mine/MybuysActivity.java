@@ -2,6 +2,7 @@ package com.brivovo.mammoth.m_mine;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -35,6 +36,8 @@ public class MybuysActivity extends AppCompatActivity {
 
     private WebView webView;
     LoadingDialog loadingDialog;
+    private static final String TOKEN_HOST = "www.broadcast.example";
+    private volatile String pageHost;
 
     @SuppressLint("JavascriptInterface")
     @Override
@@ -56,6 +59,12 @@ public class MybuysActivity extends AppCompatActivity {
         // methods marked @JavascriptInterface are callable.
         webView.addJavascriptInterface(this, "Android");
         webView.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageHost = Uri.parse(url).getHost();
+                super.onPageStarted(view, url, favicon);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -87,8 +96,7 @@ public class MybuysActivity extends AppCompatActivity {
                 return false;
             }
         });
-        // The dialog is dismissed only in onPageFinished, so it stays up if the token request
-        // fails and no page ever loads.
+        // The dialog is dismissed in onPageFinished, or in onError if the token request fails.
         loadingDialog=new LoadingDialog(this);
         loadingDialog.show();
         getCharacteristic();
@@ -106,6 +114,7 @@ public class MybuysActivity extends AppCompatActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("fjdsklafda", e.toString());
+                if(loadingDialog!=null) loadingDialog.dismiss();
             }
 
             @Override
@@ -130,6 +139,7 @@ public class MybuysActivity extends AppCompatActivity {
     @JavascriptInterface
     public String addToken() {
         LogUtils.i("jfdlksafd", "addToken");
+        if (!TOKEN_HOST.equals(pageHost)) return null;
         return jwt;
     }
     @JavascriptInterface
