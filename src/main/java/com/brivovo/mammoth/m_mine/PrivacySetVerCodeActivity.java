@@ -417,6 +417,7 @@ public class PrivacySetVerCodeActivity extends BaseUserFenJiActivity {
     private void initPhoneCodeTextState() {
         // This is the countdown start value, read by the first label in getVerCode and decremented
         // by the handler.
+        mVerCodeHandler.removeMessages(MSG_TIMER);
         mCurTime = 60;
         mPhoneCodeBtnEnabledFlag = true;
         mTvResend.setText("获取验证码");
