@@ -171,6 +171,9 @@ public class FloatingVideoService extends Service {
                 return;
             }
         }
+        if (displayView != null && displayView.isAttachedToWindow()) {
+            windowManager.removeView(displayView);
+        }
         // Created per call, so a repeated start replaces the animator used by later touches.
         mMoveAnimator = new MoveAnimator();
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -719,8 +722,8 @@ public class FloatingVideoService extends Service {
 
     @Subscribe(sticky = true)
     public void onEventMainThread(PodCastPlayerTimerEvent event) {
-        // The timer finishing shows the paused icon for every overlay type.
-        if (event.isFinish()) {
+        // The timer finishing shows the paused icon for every overlay type that has a play icon.
+        if (event.isFinish() && f_player != null) {
             f_player.setImageResource(R.drawable.ic_pause);
         }
     }
