@@ -258,10 +258,10 @@ public class LivePlayActivity extends FloatingPlayerControlActivity implements V
                 // over the item's own backUrl; if neither is set, the cover says the replay is
                 // still being generated.
                 if (endDate.getTime() < System.currentTimeMillis()) {
-                    // This indexes streams[0] without first checking for null or an empty list,
-                    // even though the guard further down does check. A finished broadcast with no
-                    // streams throws here.
-                    if (!TextUtils.isEmpty(streamsBeanArrayList.get(0).getBackUrl())) {
+                    // streams[0] is only read when the list is non-null and non-empty, matching
+                    // the guard further down.
+                    if (streamsBeanArrayList != null && streamsBeanArrayList.size() > 0
+                            && !TextUtils.isEmpty(streamsBeanArrayList.get(0).getBackUrl())) {
                         announcecover.setVisibility(View.GONE);
                         isPlayBook = true;
                     } else if (!TextUtils.isEmpty(newsItem.getBackUrl())) {
