@@ -130,13 +130,19 @@ public class LivePlayInteractionFrag extends Fragment implements View.OnClickLis
      */
     public int curPage = 1;
 
+    private int requestSeq = 0;
+
     public void getComments() {
-        // Nothing stops overlapping requests. Two idle scroll events in a row can request the same
-        // page twice and append its rows twice.
+        // Only the most recent request's result is applied. A response from an earlier, superseded
+        // request is dropped, so a page is not appended twice or after a refresh.
+        final int seq = ++requestSeq;
         new CommentGetList().getComment(getActivity(), newsItem, String.valueOf(curPage))
                 .setOnCommentListGetListener(new CommentGetList.OnCommentListGetListener() {
                     @Override
                     public void onSuccess(CommentsNew.ResultBean result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // Any exception while applying the result, such as a null records list or
                         // a host that is not a LivePlayActivity, lands in the catch. There only
                         // the spinner is stopped, and curPage stays unchanged.
