@@ -617,7 +617,8 @@ public class MultipleNewsRecyclerAdapter extends RecyclerView.Adapter<MultipleNe
             recommendItemHolder.gzlayout.setTag(R.id.gzlayout,i);
             final Origins.ResultBean resultBean=recommendOrigins.get(i);
             recommendItemHolder.gzlayout.setGzState(resultBean.isFollowFlag(),false);
-            Glide.with(recommendItemHolder.iconimg).load(resultBean.getDictDetailRemark()).into(new SimpleTarget<Drawable>() {
+            Glide.with(recommendItemHolder.iconimg).clear(recommendItemHolder.iconTarget);
+            recommendItemHolder.iconTarget=Glide.with(recommendItemHolder.iconimg).load(resultBean.getDictDetailRemark()).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     recommendItemHolder.iconimg.setImageDrawable(resource);
@@ -677,6 +678,7 @@ public class MultipleNewsRecyclerAdapter extends RecyclerView.Adapter<MultipleNe
             ImageView iconimg;
             TextView nametext;
             GzLayout gzlayout;
+            SimpleTarget<Drawable> iconTarget;
             public RecommendItemHolder(@NonNull View itemView) {
                 super(itemView);
                 itemView.setOnClickListener(RecommendAdap.this);
