@@ -1,6 +1,7 @@
 package com.brivovo.mammoth.m_news;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -228,7 +229,11 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
                     Uri uri = Uri.parse(url);
                     yIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                     yIntent.setData(uri);//此方法将这个url赋值给yIntent
-                    startActivity(yIntent);//直接启动系统默认浏览器
+                    try {
+                        startActivity(yIntent);//直接启动系统默认浏览器
+                    } catch (ActivityNotFoundException e) {
+                        urlStarted = false;
+                    }
                 }
 
                 // Returning true even when no intent was sent keeps the WebView from loading any
@@ -848,6 +853,9 @@ public class NewsDetailActivity extends SwipeBackActivity implements View.OnClic
                     // A null base URL loads the HTML without an origin of its own, and the script
                     // tag in the head is fetched by absolute URL.
                     myWebView.loadDataWithBaseURL(null, contentBody, "text/html", "utf-8", null);
+                } else {
+                    coverview.setVisibility(View.INVISIBLE);
+                    networkcover.setVisibility(View.VISIBLE);
                 }
             }
 
