@@ -39,8 +39,8 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
     private RefreshRecylerView refreshRecylerView;
     private MultipleNewsRecyclerAdapter multiAdap;
     private NewsChannel extra;
-    long lastOriginRequestTimeMills;
-    long lastRequestTimeMills;
+    long lastOriginRequestTimeMills = Long.MIN_VALUE;
+    long lastRequestTimeMills = Long.MIN_VALUE;
     private int curPage = 1;
     boolean isFirstPageDownloaded = false;
 
@@ -206,10 +206,11 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                     @Override
                     public void run() {
                         // Cached data is used only while isFirstPageDownloaded is false. The
-                        // timestamp 0 marks it as older than any network reply.
+                        // timestamp -1 marks it as older than any network reply.
                         if (!isFirstPageDownloaded) {
-                            parseAndSetOrigin(dx_originCached, 0);
-                            parseAndResetData(dx_recommendCached, 0);
+                            parseAndSetOrigin(dx_originCached, -1);
+                            // curPage stays 1, so the network's page 1 still replaces the cache.
+                            if (parseAndResetData(dx_recommendCached, -1)) curPage = 1;
                         }
                     }
                 });
