@@ -147,7 +147,7 @@ public class NewsGzFrag extends NewsChildFragBase {
                         // the loaded items stay and only a toast is shown.
                         if (curPage == 1)
                             error_layout.setVisibility(View.VISIBLE);
-                        else {
+                        else if (getActivity() != null) {
                             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
                         }
                     }
