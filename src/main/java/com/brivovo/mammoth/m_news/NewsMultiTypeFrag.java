@@ -278,7 +278,7 @@ public class NewsMultiTypeFrag extends NewsChildFragBase {
                 // Requests are ordered by their uptime stamp, so only responses newer than the
                 // last applied one change the list. Cached data uses stamp 0 and is applied only
                 // while nothing has arrived from the network.
-                if (newsBean.getCode()==0&&this.lastRequestTimeMills<requestTimeMills){
+                if (newsBean.getCode()==0&&this.lastRequestTimeMills<=requestTimeMills){
                     this.lastRequestTimeMills=requestTimeMills;
                     NewsBean.ResultBean resultBean = newsBean.getResult();
                     // Load-more stays enabled while the requested page is below the server's total
@@ -336,7 +336,7 @@ public class NewsMultiTypeFrag extends NewsChildFragBase {
                         // Responses are applied only if their request started after the last one
                         // applied. A slow older reply therefore cannot overwrite newer banners.
                         // The cached load passes 0 and so loses to any network result.
-                        if (this.lastViewPagerRequestTimeMills<requestTimeMills) {
+                        if (this.lastViewPagerRequestTimeMills<=requestTimeMills) {
                             this.lastViewPagerRequestTimeMills = requestTimeMills;
                             banners.clear();
                             banners.addAll(newsBean.getResult().getContent());
@@ -419,7 +419,7 @@ public class NewsMultiTypeFrag extends NewsChildFragBase {
                 Origins origins= GSON.toObject(s,Origins.class);
                 // Same ordering rule as the list and banner loads. The cached copy uses stamp 0
                 // and is overridden by any network reply.
-                if (origins.getCode()==0&&this.lastOriginRequestTimeMills<requestTimeMills){
+                if (origins.getCode()==0&&this.lastOriginRequestTimeMills<=requestTimeMills){
                     this.lastOriginRequestTimeMills=requestTimeMills;
                     List<Origins.ResultBean> result = origins.getResult();
                     multiAdap.getRecommendAdap().setDataSource(result);
