@@ -247,6 +247,9 @@ public class NewsVideoFrag extends Fragment{
                 } else {
                     AlertUtils.getsingleton().toast("请检查网络！");
                 }
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
 
             @Override
@@ -289,6 +292,9 @@ public class NewsVideoFrag extends Fragment{
                         error_layout.setVisibility(View.VISIBLE);
                     }
                     AlertUtils.getsingleton().toast("数据错误加载异常");
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                 }
             }
         });
@@ -434,6 +440,8 @@ public class NewsVideoFrag extends Fragment{
                 }
 
                 //解析扩展字段
+                startTime = null;
+                endTime = null;
                 String anchortext = "--"; //直播人
                 ArrayList<NewsItem.ExtFieldsListBean> extFieldsList = news.getExtFieldsList();
                 if (extFieldsList != null) {
