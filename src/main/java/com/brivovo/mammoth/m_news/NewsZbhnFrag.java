@@ -299,6 +299,7 @@ public class NewsZbhnFrag extends NewsChildFragBase {
                         }
                     });
         }
+        final int requestPage = curPage;
         GetBuilder getBuilder = OkHttpUtils
                 .get()
                 .url(Constant.BASE_PUBMOB + "/cms/articles")
@@ -324,7 +325,11 @@ public class NewsZbhnFrag extends NewsChildFragBase {
                     public void onResponse(String response, int id) {
                         LogUtils.str("fjslkidajoe5643", response);
                         refreshRecylerView.onRefreshComplete();
-                        parseAndResetData(response, requestTimeMills);
+                        // A response for a page other than the current one is stale, for example
+                        // after a pull-down reset curPage to 1.
+                        if (requestPage == curPage) {
+                            parseAndResetData(response, requestTimeMills);
+                        }
                     }
                 });
     }
