@@ -68,6 +68,8 @@ public class PhotoNewsDetailActivity extends SwipeBackActivity implements View.O
         photo_list_item_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myAdapter.getCount() == 0)
+                    return;
                 // Downloads the original file of the picture now on screen; Glide reuses its
                 // cache, so a picture already shown is usually not fetched again.
                 Glide.with(PhotoNewsDetailActivity.this).downloadOnly()
