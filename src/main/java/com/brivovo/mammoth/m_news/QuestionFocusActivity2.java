@@ -99,7 +99,7 @@ public class QuestionFocusActivity2 extends Activity implements View.OnClickList
 
     /**
      * Unlike the first activity, this neither shows the loading cover nor hides the error cover
-     * before loading, and nothing here catches errors from a null body.
+     * before loading; a null body is shown with the error cover.
      */
     private void getData() {
         NewsNetUtil.getNewsDetails(newsItem.getId(), new Callback<ArticleDetail>() {
@@ -108,6 +108,11 @@ public class QuestionFocusActivity2 extends Activity implements View.OnClickList
                 coverview.setVisibility(View.INVISIBLE);
                 if (swiperefreshlayout.isRefreshing()) swiperefreshlayout.setRefreshing(false);
                 ArticleDetail articleDetail = response.body();
+                if (articleDetail == null) {
+                    networkcover.setVisibility(View.VISIBLE);
+                    return;
+                }
+                networkcover.setVisibility(View.GONE);
                 ArticleDetail.ResultBean resultBean = articleDetail.getResult();
 
                 newsItem.set(resultBean);
