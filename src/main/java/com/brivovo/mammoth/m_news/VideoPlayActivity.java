@@ -193,8 +193,10 @@ public class VideoPlayActivity extends FloatingPlayerControlActivity implements 
 
     @Override
     public void onBackPressed() {
-        if (videoView.isFullScreen) videoView.setUnFullScreen();
-        else
+        if (videoView.isFullScreen) {
+            videoView.setUnFullScreen();
+            return;
+        }
         if (videoView.ijkMediaPlayer != null)
             MyPlayer.releasePlayer();
         setResult(RESULT_OK, new Intent().putExtra("EXTRA", newsItem));//返回时携带对象
