@@ -165,7 +165,7 @@ public class WebNewsActivity extends BaseActivity implements View.OnClickListene
             public void onResponse(Call<ArticleDetail> call, Response<ArticleDetail> response) {
                 coverview.setVisibility(View.INVISIBLE);
                 ArticleDetail articleDetail = response.body();
-                if (articleDetail.getCode() == 0) {
+                if (articleDetail != null && articleDetail.getCode() == 0) {
                     ArticleDetail.ResultBean articleDetail_result = articleDetail.getResult();
                     myWebView.loadUrl(articleDetail_result.getLinkTo());
                     newsItem.set(articleDetail_result);
@@ -199,9 +199,17 @@ public class WebNewsActivity extends BaseActivity implements View.OnClickListene
                 AlertUtils.getsingleton().toast("格式不正确");
                 return;
             }
-            if (selectMapDialog == null)
-                selectMapDialog = new SelectMapDialog(this);
-            selectMapDialog.show(Double.parseDouble(split[1]), Double.parseDouble(split[0]), PlaceName);
+            final double lat = Double.parseDouble(split[1]);
+            final double lng = Double.parseDouble(split[0]);
+            final String placeName = PlaceName;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (selectMapDialog == null)
+                        selectMapDialog = new SelectMapDialog(WebNewsActivity.this);
+                    selectMapDialog.show(lat, lng, placeName);
+                }
+            });
         } catch (Exception e) {
 
         }
@@ -220,8 +228,13 @@ public class WebNewsActivity extends BaseActivity implements View.OnClickListene
     /** 请求分享链接*/
     @JavascriptInterface
     public void requestShareUrl(String string) {
-            ShareObj shareObj = GSON.toObject(string, ShareObj.class);
-            showShare(shareObj);
+            final ShareObj shareObj = GSON.toObject(string, ShareObj.class);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showShare(shareObj);
+                }
+            });
     }
 
     /** 获取用户票据，未登录时跳转登录*/
