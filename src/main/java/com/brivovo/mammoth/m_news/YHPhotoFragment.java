@@ -322,6 +322,7 @@ public class YHPhotoFragment extends NewsChildFragBase {
     public void setstat(NewsItem item, ImageView help) {
         // 根据点赞状态设置图标
         boolean b = item.isPraiseFlag();
+        help.setTag(item);
         if (b) {
             help.setImageResource(R.drawable.ic_heart_help_true);
             help.setSelected(true);
@@ -348,7 +349,8 @@ public class YHPhotoFragment extends NewsChildFragBase {
             String actionUrl;
             // The current selected state decides the action. Selected means already praised, so
             // the request withdraws the praise.
-            if (help.isSelected()) {
+            final boolean withdraw = help.isSelected();
+            if (withdraw) {
                 // 发起取消点赞状态接口请求
                 actionUrl = Constant.BASE_HUDONG + "/TB/user/withdrawal ";
             } else {
@@ -378,25 +380,30 @@ public class YHPhotoFragment extends NewsChildFragBase {
                                 JSONObject jo = new JSONObject(res);
                                 int i = jo.getInt("code");
                                 if (i == 0) {
-                                    // The selected state has not changed since the request,
-                                    // because it is updated only after success below. It therefore
-                                    // still tells which action was performed.
-                                    if (help.isSelected()) {
+                                    // The action captured when the request was made tells which
+                                    // action was performed.
+                                    if (withdraw) {
                                         AlertUtils.getsingleton().toast("取消点赞");
-                                        newsItem.setPraiseFlag(false);
                                         // The count is kept locally in step with the server. For
                                         // example, a count of 5 becomes 4 on withdrawal and 6 on
                                         // praise.
-                                        newsItem.setPraiseNumber(newsItem.getPraiseNumber() - 1);
+                                        if (newsItem.isPraiseFlag()) {
+                                            newsItem.setPraiseFlag(false);
+                                            newsItem.setPraiseNumber(newsItem.getPraiseNumber() - 1);
+                                        }
                                     } else {
                                         AlertUtils.getsingleton().toast("点赞成功");
-                                        newsItem.setPraiseFlag(true);
-                                        newsItem.setPraiseNumber(newsItem.getPraiseNumber() + 1);
+                                        if (!newsItem.isPraiseFlag()) {
+                                            newsItem.setPraiseFlag(true);
+                                            newsItem.setPraiseNumber(newsItem.getPraiseNumber() + 1);
+                                        }
                                     }
-                                    zan_sum.setText(String.valueOf(newsItem.getPraiseNumber()));
-                                    // This updates the icon and the selected state, so the next
-                                    // tap sends the opposite action.
-                                    setstat(newsItem, help);
+                                    if (help.getTag() == newsItem) {
+                                        zan_sum.setText(String.valueOf(newsItem.getPraiseNumber()));
+                                        // This updates the icon and the selected state, so the next
+                                        // tap sends the opposite action.
+                                        setstat(newsItem, help);
+                                    }
                                 } else if (i == 610) {
                                     AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
                                     AppHelper.cleanLoginState();
