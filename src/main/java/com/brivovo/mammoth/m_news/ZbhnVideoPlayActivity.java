@@ -241,7 +241,7 @@ public class ZbhnVideoPlayActivity extends FloatingPlayerControlActivity impleme
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1) {
                     // The footer holds the end-of-data state, so no further request is made once
                     // every page is loaded.
-                    if (!footerLoadView.hasNoData()) {
+                    if (!footerLoadView.hasNoData() && !loadingComments) {
                         footerLoadView.setLoading();
                         getComments();
                     }
@@ -517,10 +517,11 @@ public class ZbhnVideoPlayActivity extends FloatingPlayerControlActivity impleme
 
     @Override
     public void onBackPressed() {
-        // Back first leaves full screen. The shared player is released only when not in full
-        // screen, but the activity still finishes in both cases.
+        // Back first leaves full screen and stays on this screen. Otherwise the shared player is
+        // released and the activity finishes.
         if (videoView.isFullScreen) {
             videoView.setUnFullScreen();
+            return;
         } else {
             if (videoView.ijkMediaPlayer != null) {
                 MyPlayer.releasePlayer();
@@ -561,9 +562,9 @@ public class ZbhnVideoPlayActivity extends FloatingPlayerControlActivity impleme
             }
             break;
 
-            // The bottom praise icon runs the collect toggle, just as the collect icon does.
+            // The bottom praise icon likes or unlikes the video itself.
             case R.id.praiseimg_bottom: {
-                solveSc();
+                solveDz(newsItem);
             }
             break;
 
@@ -649,7 +650,10 @@ public class ZbhnVideoPlayActivity extends FloatingPlayerControlActivity impleme
         );
     }
 
+    private boolean loadingComments;
+
     public void getComments() {
+        loadingComments = true;
         GetBuilder builder = OkHttpUtils.get();
         builder.url(Constant.BASE_GW + "/news-comment/get-comment-with-article-super")
                 .addParams("businessId", "YSNYAPP");
@@ -668,11 +672,13 @@ public class ZbhnVideoPlayActivity extends FloatingPlayerControlActivity impleme
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        loadingComments = false;
                         LogUtils.e("怎么样1", e.toString());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        loadingComments = false;
                         try {
                             LogUtils.e("怎么样p", response);
                             CommentsNew commentsNew = GSON.toObject(response, CommentsNew.class);
