@@ -805,6 +805,11 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
             public void onResponse(retrofit2.Call<ArticleDetail> call, Response<ArticleDetail> response) {
 
                 ArticleDetail articleDetail = response.body();
+                if (articleDetail == null) {
+                    coverview.setVisibility(View.INVISIBLE);
+                    networkcover.setVisibility(View.VISIBLE);
+                    return;
+                }
                 if (articleDetail.getCode() == 0) {
                     ZhengWuDetailActivity.this.articleDetail = articleDetail.getResult();
                     newsItem.set(ZhengWuDetailActivity.this.articleDetail);
