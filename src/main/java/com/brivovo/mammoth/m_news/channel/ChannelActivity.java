@@ -39,7 +39,7 @@ public class ChannelActivity extends GestureDetectorActivity implements AdapterV
     Handler handler = new Handler();
     ArrayList<NewsChannel> otherChannelList = new ArrayList<NewsChannel>();
     /**
-     * Set true only while a move animation runs; onItemClick drops clicks until onAnimationEnd
+     * Set true from the click that starts a move; onItemClick drops clicks until onAnimationEnd
      * clears it, so two moves never overlap.
      */
     boolean isMove = false;
@@ -149,6 +149,7 @@ public class ChannelActivity extends GestureDetectorActivity implements AdapterV
                             otherAdapter.setVisible(false);
                             //添加到最后一个
                             otherAdapter.addItem(channel);
+                            isMove = true;
                             // The 50 ms delay lets the grid lay out the added item before its
                             // position is read; any failure here silently skips the move.
                             handler.postDelayed(new Runnable() {
@@ -163,6 +164,7 @@ public class ChannelActivity extends GestureDetectorActivity implements AdapterV
                                         // onAnimationEnd via remove().
                                         userAdapter.setRemove(position);
                                     } catch (Exception localException) {
+                                        isMove = false;
                                     }
                                 }
                             }, 50L);
@@ -186,6 +188,7 @@ public class ChannelActivity extends GestureDetectorActivity implements AdapterV
                     userAdapter.setVisible(false);
                     //添加到最后一个
                     userAdapter.addItem(channel);
+                    isMove = true;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -196,6 +199,7 @@ public class ChannelActivity extends GestureDetectorActivity implements AdapterV
                                 MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
                                 otherAdapter.setRemove(position);
                             } catch (Exception localException) {
+                                isMove = false;
                             }
                         }
                     }, 50L);
