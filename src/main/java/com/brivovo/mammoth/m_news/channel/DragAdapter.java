@@ -91,6 +91,8 @@ public class DragAdapter extends BaseAdapter implements View.OnClickListener {
 
         NewsChannel channel = getItem(position);
         holder.textView.setText(channel.getChannelName());
+        holder.textView.setEnabled(true);
+        holder.textView.setSelected(false);
         // Position 0 is never deletable. This runs after the edit-state toggle so it overrides the
         // delete icon.
         if (position == 0) { // 首个item不可删除
