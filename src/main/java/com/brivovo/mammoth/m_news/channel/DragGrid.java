@@ -70,6 +70,10 @@ public class DragGrid extends GridView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (dragPosition == -1) {
+            if (ev.getAction() != MotionEvent.ACTION_DOWN) {
+                // 没有子 View 接收时，后续事件不会再经过 onInterceptTouchEvent
+                longPressDetector.onTouchEvent(ev);
+            }
             return super.onTouchEvent(ev);
         }
         DragAdapter adapter = (DragAdapter) getAdapter();
