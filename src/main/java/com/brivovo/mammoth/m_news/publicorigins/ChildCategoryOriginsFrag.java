@@ -82,6 +82,7 @@ public class ChildCategoryOriginsFrag extends Fragment {
 
 
     public void refreshOrigins() {
+        final OriginCategory.ResultBean.ChildrenBean requested = curCategory;
         OkHttpUtils
                 .get()
                 .url(Constant.BASE_PUBMOB + "/cms/findsourcematrixinfo")
@@ -109,12 +110,13 @@ public class ChildCategoryOriginsFrag extends Fragment {
                             if (originsreturn.getCode()==0){
                                 List<Origins.ResultBean> result = originsreturn.getResult();
 
-                                // Uses curCategory as it is when the response arrives, so if the
-                                // user tapped another child meanwhile, this result is stored and
-                                // shown under that later child.
-                                originscache.put(curCategory.getSourceMatrixId(),result);
-                                originsAdapter.setDataSource(result);
-                                originsAdapter.notifyDataSetChanged();
+                                // Stored under the child the request was made for, and shown only
+                                // if that child is still the selected one.
+                                originscache.put(requested.getSourceMatrixId(),result);
+                                if (requested == curCategory) {
+                                    originsAdapter.setDataSource(result);
+                                    originsAdapter.notifyDataSetChanged();
+                                }
                             }else{
                                 AlertUtils.getsingleton().toast(originsreturn.getMsg());
                             }
