@@ -81,6 +81,7 @@ public class OriginPageActivity extends SwipeBackActivity implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (curPage > 1) curPage--;
                         if (swiperefreshlayout.isRefreshing()){
                             swiperefreshlayout.setRefreshing(false);
                         }
@@ -92,6 +93,7 @@ public class OriginPageActivity extends SwipeBackActivity implements View.OnClic
                         if (swiperefreshlayout.isRefreshing()){
                             swiperefreshlayout.setRefreshing(false);
                         }
+                        boolean loaded = false;
                         try {
                             NewsBean newsBean = GSON.toObject(response, NewsBean.class);
                             if (newsBean.getCode()==0){
@@ -102,11 +104,13 @@ public class OriginPageActivity extends SwipeBackActivity implements View.OnClic
                                     if(curPage==1)singleLayoutNewsAdapter.clear();
                                     singleLayoutNewsAdapter.addAll(newsInforbeans);
                                     singleLayoutNewsAdapter.notifyDataSetChanged();
+                                    loaded = true;
                                 }
                             }
                         } catch (Exception e) {
                             toast("数据错误加载异常");
                         }
+                        if (!loaded && curPage > 1) curPage--;
                     }
                 });
     }
@@ -147,8 +151,8 @@ public class OriginPageActivity extends SwipeBackActivity implements View.OnClic
                 // is requested, e.g. 10 items plus header gives 11 rows and the check is position
                 // 10.
                 if (scrollState == 0 && listView.getLastVisiblePosition() == listView.getCount() - 1) {
-                    // curPage grows even when the request fails or returns nothing, so each later
-                    // scroll to the end asks for the page after.
+                    // curPage grows before the request and goes back if the request fails or
+                    // returns nothing, so a later scroll to the end asks for the same page again.
                     curPage++;
                     getData();
                 }
