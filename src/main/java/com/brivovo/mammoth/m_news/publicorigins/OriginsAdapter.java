@@ -76,7 +76,10 @@ public class OriginsAdapter extends BaseAdapter {
         viewHolder.descritext.setText(resultBean.getDictDetailValue());
         // Loads into a custom target rather than the view, so failure can fall back to a text
         // icon.
-        Glide.with(viewHolder.iconimg)
+        if (viewHolder.iconTarget != null) {
+            Glide.with(viewHolder.iconimg).clear(viewHolder.iconTarget);
+        }
+        viewHolder.iconTarget = Glide.with(viewHolder.iconimg)
                 .load(resultBean.getDictDetailRemark())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
@@ -106,6 +109,7 @@ public class OriginsAdapter extends BaseAdapter {
         TextView iconnametext;
         TextView descritext;
         GzLayout gzlayout;
+        SimpleTarget<Drawable> iconTarget;
 
         public ViewHolder(View convertView) {
             root=convertView;
