@@ -61,6 +61,10 @@ public class PublicRegionOriginsActivity extends BaseActivity implements  View.O
         swiperefreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (curRegion==null){
+                    swiperefreshlayout.setRefreshing(false);
+                    return;
+                }
                 refreshOrigins();
             }
         });
@@ -178,6 +182,7 @@ public class PublicRegionOriginsActivity extends BaseActivity implements  View.O
          */
         public void setDataSource(List<OriginCategory.ResultBean>list){
             this.list.clear();
+            if (list==null) return;
             list.remove(new OriginCategory.ResultBean("1267287377957752832"));
             this.list.addAll(list);
         }
@@ -219,10 +224,11 @@ public class PublicRegionOriginsActivity extends BaseActivity implements  View.O
 
     }
     /**
-     * Loads origins for curRegion. The cache key is read again when the response arrives, so a
-     * quick switch of region can store the result under the newer region.
+     * Loads origins for curRegion. The region is captured when the request is sent, so a quick
+     * switch of region stores the result under the region it was requested for.
      */
     public  void refreshOrigins(){
+        final OriginCategory.ResultBean region=curRegion;
         OkHttpUtils.get().url(Constant.BASE_PUBMOB+"/cms/findsourcematrixinfo")
                 .addParams("sourceMatrixId",curRegion.getSourceMatrixId())
                 .addParams("userId", SharePreferenceU.getUserId())
@@ -243,9 +249,11 @@ public class PublicRegionOriginsActivity extends BaseActivity implements  View.O
                     Origins origins = GSON.toObject(response,Origins.class);
                     if (origins.getCode()==0){
                         List<Origins.ResultBean> list = origins.getResult();
-                        originscache.put(curRegion.getSourceMatrixId(),list);
-                        originsAdapter.setDataSource(list);
-                        originsAdapter.notifyDataSetChanged();
+                        originscache.put(region.getSourceMatrixId(),list);
+                        if (region==curRegion){
+                            originsAdapter.setDataSource(list);
+                            originsAdapter.notifyDataSetChanged();
+                        }
                     }
                     else{
                         AlertUtils.getsingleton().toast(origins.getMsg());
