@@ -85,12 +85,20 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         searchResultFrag = searchResultFactory.produce(type);
 
         fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null
+                && fragmentManager.findFragmentByTag("searchPre") instanceof SearchPreFrag
+                && fragmentManager.findFragmentByTag("searchResult") instanceof SearchResultFrag) {
+            // Restored fragments keep their own visibility, so they are reused as they are.
+            searchPreFrag = (SearchPreFrag) fragmentManager.findFragmentByTag("searchPre");
+            searchResultFrag = (SearchResultFrag) fragmentManager.findFragmentByTag("searchResult");
+            return;
+        }
         // Both fragments are added up front with results hidden, so later switches only toggle
         // visibility and the added checks in searchForResult and switchToPreSearchView normally
         // take the already-added path.
         fragmentManager.beginTransaction()
-                .add(R.id.frag_container, searchPreFrag)
-                .add(R.id.frag_container, searchResultFrag)
+                .add(R.id.frag_container, searchPreFrag, "searchPre")
+                .add(R.id.frag_container, searchResultFrag, "searchResult")
                 .show(searchPreFrag)
                 .hide(searchResultFrag)
                 .commit();
