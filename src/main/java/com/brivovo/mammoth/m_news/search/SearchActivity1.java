@@ -50,8 +50,9 @@ public class SearchActivity1 extends SwipeBackActivity implements View.OnClickLi
         // initTitlebar runs before the fragments are created, which is acceptable because its
         // listeners only touch them when events fire later.
         initTitlebar();
-        searchPreFrag = new SearchPreFrag1();
-        searchResultFrag = new SearchResultFrag1();
+        fragmentManager = getSupportFragmentManager();
+        searchPreFrag = (SearchPreFrag1) fragmentManager.findFragmentByTag("searchPre");
+        searchResultFrag = (SearchResultFrag1) fragmentManager.findFragmentByTag("searchResult");
         Bundle bundle = new Bundle();
         // The "type" extra uses -1 as its absent marker, so a missing extra and an explicit -1
         // both become 0.
@@ -60,13 +61,17 @@ public class SearchActivity1 extends SwipeBackActivity implements View.OnClickLi
         } else {
             type = 0;
         }
+        if (searchPreFrag != null && searchResultFrag != null) {
+            return;
+        }
+        searchPreFrag = new SearchPreFrag1();
+        searchResultFrag = new SearchResultFrag1();
         // Only the result fragment gets arguments; SearchPreFrag1 is created with none.
         bundle.putInt("type", type);
         searchResultFrag.setArguments(bundle);
-        fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
-                .add(R.id.frag_container, searchPreFrag)
-                .add(R.id.frag_container, searchResultFrag)
+                .add(R.id.frag_container, searchPreFrag, "searchPre")
+                .add(R.id.frag_container, searchResultFrag, "searchResult")
                 .show(searchPreFrag)
                 .hide(searchResultFrag)
                 .commit();
