@@ -62,6 +62,7 @@ public class SearchResultFrag1 extends Fragment implements AdapterView.OnItemCli
 
 	private BaseNetworkService mBaseNetworkService;
 	private int curPage = 1;
+	private int requestSeq;
 	private String curLession;
 	//上次搜索的关键字
 	private String lastSearchStr;
@@ -194,6 +195,8 @@ public class SearchResultFrag1 extends Fragment implements AdapterView.OnItemCli
 	 */
 	public void getData(String searchKey) {
 		lastSearchStr = searchKey;
+		final int reqSeq = ++requestSeq;
+		final int reqPage = curPage;
 		// Stops any spinner immediately. The callbacks stop it again when the response arrives.
 		lessionCategoryRecyclerView.onRefreshComplete();
 
@@ -212,24 +215,27 @@ public class SearchResultFrag1 extends Fragment implements AdapterView.OnItemCli
 				if (lessionCategoryRecyclerView != null) {
 					lessionCategoryRecyclerView.onRefreshComplete();
 				}
+				if (reqSeq != requestSeq) {
+					return;
+				}
 
 				if (response == null || response.body() == null || response.body().getResult() == null || response.body().getResult().getContent() == null || response.body().getCode() != 0) {
 					return;
 				}
 				ArticleBean body = response.body().getResult();
 				List<NewsItem> content = body.getContent();
-				// For example, curPage 3 with totalPage 3 means no more pages, because curPage is
-				// compared before it is incremented.
-				lessionCategoryRecyclerView.setHasMoreData(curPage < body.getTotalPage());
+				// For example, page 3 with totalPage 3 means no more pages, because the requested
+				// page is compared before curPage advances.
+				lessionCategoryRecyclerView.setHasMoreData(reqPage < body.getTotalPage());
 				if (content != null) {
 					// Page 1 replaces the list and later pages append. curPage advances only on a
 					// successful response, so a failed page is retried on the next pull-up.
-					if (curPage == 1) {
+					if (reqPage == 1) {
 						lessionCategoryAdap.clear();
 					}
 					lessionCategoryAdap.addAll(content);
 					lessionCategoryAdap.notifyDataSetChanged();
-					curPage++;
+					curPage = reqPage + 1;
 				}
 			}
 
