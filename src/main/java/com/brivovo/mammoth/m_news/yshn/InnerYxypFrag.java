@@ -111,10 +111,10 @@ public class InnerYxypFrag extends NewsChildFragBase {
             refreshRecylerView.getRefreshableView().addHeaderView(viewPagerV);
             multiAdap = new MultipleNewsRecyclerAdapter(getActivity(),refreshRecylerView.getRefreshableView(),null);
             refreshRecylerView.setAdapter(multiAdap);
+            // This runs only on the first inflate, so the reused RecyclerView keeps one divider
+            // decoration.
+            refreshRecylerView.getRefreshableView().addItemDecoration(new DividerItemDecoration(getActivity()));
         }
-        // This runs on every onCreateView, not only on the first inflate, so each recreation of
-        // the view adds another divider decoration to the same RecyclerView.
-        refreshRecylerView.getRefreshableView().addItemDecoration(new DividerItemDecoration(getActivity()));
         // Every onCreateView starts a refresh, including when the view is reused, so coming back
         // to this tab reloads page 1.
         loadFirstPage();
@@ -237,6 +237,7 @@ public class InnerYxypFrag extends NewsChildFragBase {
 
     long lastRequestTimeMills;
     private void getNews(final long requestTimeMills) {
+        final int page = curPage;
         // On a pull-down, the banner is fetched on its own request alongside page 1 of the list.
         // Each reply checks its own timestamp field, so the two can arrive in either order.
         if (curPage==1){
@@ -267,6 +268,9 @@ public class InnerYxypFrag extends NewsChildFragBase {
             public void onResponse(String response, int id) {
                 LogUtils.i("fjslkidajoe5643",response);
                 refreshRecylerView.onRefreshComplete();
+                if (lastRequestTimeMills<requestTimeMills){
+                    curPage = page;
+                }
                 parseAndResetData(response,requestTimeMills);
             }
         });
