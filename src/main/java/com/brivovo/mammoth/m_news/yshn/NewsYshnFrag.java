@@ -113,8 +113,9 @@ public class NewsYshnFrag extends NewsChildFragBase {
         int indexOf = beans.indexOf(new NewsChannel("1267262893825593344"));
         if (indexOf != -1) {
             finalResultBean = beans.remove(indexOf);
-            extra.setChannelName("县市动态");
-            beans.add(0, extra);
+            NewsChannel countyChannel = new NewsChannel(extra.getChannelId());
+            countyChannel.setChannelName("县市动态");
+            beans.add(0, countyChannel);
         }
         // The parent channel always sits at index 0. Tab positions equal indices in beans.
         extra.setChannelName("全部");
