@@ -89,6 +89,7 @@ public class LifeDynamicActivity extends AppCompatActivity {
     private void loadMore() {
         // The page is advanced before the request. Every failure path decrements it again, so the
         // same page is requested next time.
+        if (isLoading) return;
         curPage++;
         getLifeDynamics();
     }
@@ -98,6 +99,8 @@ public class LifeDynamicActivity extends AppCompatActivity {
      */
     private int curPage = 1;
     private boolean isLoadComplete;
+    private boolean isLoading;
+    private int requestSeq;
 
     private void refresh() {
         curPage = 1;
@@ -107,6 +110,8 @@ public class LifeDynamicActivity extends AppCompatActivity {
 
     private void getLifeDynamics() {
 
+        isLoading = true;
+        final int seq = ++requestSeq;
         OkHttpUtils.get().url(Constant.BASE_PUBMOB + "/cms/articles")
                 .addParams("channelId", "1109981673040252928")//生活动态
                 .addParams("pageNo", Integer.toString(curPage))
@@ -117,6 +122,8 @@ public class LifeDynamicActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) return;
+                        isLoading = false;
                         // The spinner is stopped on failure as well as on success.
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
@@ -127,6 +134,8 @@ public class LifeDynamicActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) return;
+                        isLoading = false;
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
