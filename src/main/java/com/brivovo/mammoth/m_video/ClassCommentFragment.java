@@ -84,7 +84,9 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
         view.setOnTouchListener(this);
         // Registered here and unregistered in onDestroy; registering twice on the same instance
         // would throw, so these two calls must stay paired.
-        EventBus.getDefault().register(this);//开启eventbus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//开启eventbus
+        }
         newsItem = ((ClassPlayActivity) getActivity()).newsItem;
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
         commentBackView = view.findViewById(R.id.comment_backview);
@@ -128,10 +130,11 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Replaces the article and reloads with whatever curPage currently holds.
+     * Replaces the article and reloads from page 1.
      */
     public void setNewsItem(NewsItem newsItem) {
         this.newsItem = newsItem;
+        curPage = 1;
 
         getComments();
     }
