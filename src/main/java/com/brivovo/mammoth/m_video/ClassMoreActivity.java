@@ -138,6 +138,8 @@ public class ClassMoreActivity extends BaseActivity
     private void getData()
     {
         // Example: page 3 asks for items 41 to 60 with pageSize 20.
+        final ClassModelBean.SubjectsBean requestBean = bean;
+        final int requestPage = page;
         Map<String, Object> params = new HashMap<>();
         params.put("allKeywords", bean.getKeyWord());
         params.put("tenantId", "158"); // 租户信息ID
@@ -152,6 +154,7 @@ public class ClassMoreActivity extends BaseActivity
             public void onResponse(Call<BaseEntity<ArticleBean>> call,
                                    Response<BaseEntity<ArticleBean>> response)
             {
+                if(requestBean != bean || requestPage != page) return;
                 // A null body, null result or content, or a non-zero code counts as a failed load,
                 // so the list can retry loading more.
                 if(response == null
@@ -160,6 +163,7 @@ public class ClassMoreActivity extends BaseActivity
                    || response.body().getResult().getContent() == null
                    || response.body().getCode() != 0)
                 {
+                    if(page > 1) page--;
                     adapter.loadMoreFail();
                     return;
                 }
@@ -193,6 +197,8 @@ public class ClassMoreActivity extends BaseActivity
             @Override
             public void onFailure(Call<BaseEntity<ArticleBean>> call, Throwable t)
             {
+                if(requestBean != bean || requestPage != page) return;
+                if(page > 1) page--;
                 adapter.loadMoreFail();
             }
         });
