@@ -250,7 +250,7 @@ public class FineClassFragment extends Fragment implements Observer, View.OnClic
                                 // model is declared @Nullable by the library callback but is
                                 // dereferenced without a check.
                                 GlideUtil.loadImage(getActivity(), model.getDefaultCoverImg(), itemView);
-                                Log.e("----",model.getDefaultCoverImg());
+                                Log.e("----", String.valueOf(model.getDefaultCoverImg()));
                             }
                         });
                         bgaBanner.setData(banner_list, null);
@@ -379,8 +379,7 @@ public class FineClassFragment extends Fragment implements Observer, View.OnClic
         tabLayout.removeAllTabs();
 
         LayoutInflater inflater = getLayoutInflater();
-        // An empty subject list leaves no tabs, and getTabAt(0) below then returns null and
-        // throws.
+        // An empty subject list leaves no tabs, so no tab is selected below.
         for (int i = 0; i < classModelBean.getSubjects().size(); i++) {
 
 
@@ -396,7 +395,9 @@ public class FineClassFragment extends Fragment implements Observer, View.OnClic
             tabLayout.addTab(tab);
         }
 
-        tabLayout.getTabAt(0).select();
+        if (tabLayout.getTabCount() > 0) {
+            tabLayout.getTabAt(0).select();
+        }
 
     }
 
