@@ -43,6 +43,8 @@ public class LessionReplayActivity extends FloatingPlayerControlActivity impleme
     private com.brivovo.mammoth.widgets.MyVideoView myVideoView;
     private SwipeRefreshContainer swipeRefreshContainer;
     private int curPage = 1;
+    private boolean loading;
+    private int requestSeq;
     private ListView listview;
     NewsChannel lessionCategorys;
 
@@ -106,9 +108,9 @@ public class LessionReplayActivity extends FloatingPlayerControlActivity impleme
 
                     LogUtils.i("fdlksafkda", "---=="+listview.getLastVisiblePosition());
                     // This fires only when scrolling stops with the last row visible. While the
-                    // footer is attached, the last row is the footer itself. Nothing guards
-                    // against a second request while one is in flight, so a page can arrive twice.
-                    if (listview.getLastVisiblePosition() == listview.getCount() -1) {
+                    // footer is attached, the last row is the footer itself. No request is sent
+                    // while another one is still in flight.
+                    if (!loading && listview.getLastVisiblePosition() == listview.getCount() -1) {
                         //加载更多功能的代码
                         LogUtils.i("fdlksafkda", "---=="+listview.getLastVisiblePosition());
                         getData();
@@ -130,6 +132,8 @@ public class LessionReplayActivity extends FloatingPlayerControlActivity impleme
      * and a page size of 10. On success curPage moves forward even when the page is empty.
      */
     private void getData() {
+        final int seq = ++requestSeq;
+        loading = true;
         OkHttpUtils
                 .get()
                 .url(Constant.BASE_PUBMOB + "/cms/articles")
@@ -142,6 +146,10 @@ public class LessionReplayActivity extends FloatingPlayerControlActivity impleme
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        loading = false;
                         // The container is cleared in iniview before any request is sent, so this
                         // check only matters if the callback outlives the views.
                         if (swipeRefreshContainer != null) {
@@ -152,14 +160,22 @@ public class LessionReplayActivity extends FloatingPlayerControlActivity impleme
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        loading = false;
                         if (swipeRefreshContainer != null) {
                             swipeRefreshContainer.setRefreshing(false);
                         }
                         LogUtils.str("jfkslafdsa","=="+response);
                         // A response that does not parse into a bean, or a bean with no result,
-                        // throws here. Only the code field is checked.
-                        NewsBean newsBean = GSON.toObject(response, NewsBean.class);
-                        if (newsBean.getCode() == 0) {
+                        // is handled like a non-zero code.
+                        NewsBean newsBean = null;
+                        try {
+                            newsBean = GSON.toObject(response, NewsBean.class);
+                        } catch (Exception e) {
+                        }
+                        if (newsBean != null && newsBean.getCode() == 0 && newsBean.getResult() != null) {
                             List<NewsItem> list=newsBean.getResult().getContent();
                             if (list != null && !list.isEmpty()) {
                                 // Any non-empty page removes the empty-state footer. The footer is
