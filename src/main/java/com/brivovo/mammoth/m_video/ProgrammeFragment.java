@@ -353,7 +353,9 @@ public class ProgrammeFragment extends Fragment implements GlobalConfigChangeInt
                     } else {
                         programsAdapter.setSelectedPosition(NONE_POSITION);
                     }
-                    getProgram();
+                    if (curSelectHenanChannel != null) {
+                        getProgram();
+                    }
                     // 记录当前选中的日期项，下次点击其他日期时用来恢复它的颜色
                     focusView = view;
                 }
@@ -568,7 +570,7 @@ public class ProgrammeFragment extends Fragment implements GlobalConfigChangeInt
                 channel.setCurProgramPos(NONE_POSITION);
                 channel.setCurProgramPos(0);
             }
-
+            notifyDataSetChanged();
         }
 
         /**
