@@ -136,8 +136,8 @@ public class New_PodcastFragment extends Fragment implements GlobalConfigChangeI
         adapter_list.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Page is raised before the request and is not rolled back if the request fails,
-                // so the next load-more asks for the following page.
+                // Page is raised before the request and is rolled back in getList if the request
+                // fails, so the next load-more asks for the same page again.
                 page++;
                 getList();
             }
@@ -381,10 +381,16 @@ public class New_PodcastFragment extends Fragment implements GlobalConfigChangeI
                 public void onFail(String message) {
                     super.onFail(message);
                     recyclerView_main.onRefreshComplete();
-                    // On failure the last cached response under "pod_list" is shown. Its own page
-                    // number decides whether it replaces or appends.
-                    if (!"".equals(SharePreferenceU.read("pod_list", ""))) {
-                        setList(GSON.toObject(SharePreferenceU.read("pod_list", ""), ArticleBean.class));
+                    // A failed load-more restores the page counter. A failed first page falls back
+                    // to the cached response under "pod_list" only when that is a first page too.
+                    if (page > 1) {
+                        page--;
+                        adapter_list.loadMoreFail();
+                    } else if (!"".equals(SharePreferenceU.read("pod_list", ""))) {
+                        ArticleBean cached = GSON.toObject(SharePreferenceU.read("pod_list", ""), ArticleBean.class);
+                        if (cached != null && cached.getPageNo() == 1) {
+                            setList(cached);
+                        }
                     }
                 }
             });
