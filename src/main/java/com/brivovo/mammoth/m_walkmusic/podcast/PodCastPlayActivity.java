@@ -164,9 +164,6 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         setContentView(R.layout.activity_podcast_play);
         ScreenUtils.setStatusBarColor(this, Color.parseColor("#546783"));
         ButterKnife.bind(this);
@@ -201,11 +198,15 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
         calcSeekBarPosition();
         initView();
         setData();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerForPlayer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -746,6 +747,7 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
         setNextAbleState(MyApp.myApp.articleListIndex < MyApp.myApp.articleList.size() - 1);
         GlideUtil.loadImage(this, MyStringUtils.getCoverImageUrl(windowModel.getCoverImagesList(), false),
                 imgPodcastPlayImg);
+        curPage = 1;
         getComments();
     }
 
@@ -849,19 +851,19 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
     }
 
     /**
-     * Sticky, so a subscribe change posted before this screen registered is still applied. It
-     * assumes channelsBean is already set.
+     * Sticky, so a subscribe change posted before this screen registered is still applied. The
+     * channel bean is updated only once it has been loaded.
      */
     @de.greenrobot.event.Subscribe(sticky = true)
     public void onEventMainThread(PodCastSubscribeEvent event) {
         if (event.isSubscribe) {
-            channelsBean.setFollowFlag(1);
+            if (channelsBean != null) channelsBean.setFollowFlag(1);
             tvPodcastPlayChannelSubscribe.setText("已订阅");
         } else {
-            channelsBean.setFollowFlag(0);
+            if (channelsBean != null) channelsBean.setFollowFlag(0);
             tvPodcastPlayChannelSubscribe.setText("+ 订阅");
         }
-        channelsBean.setSubNum(event.num);
+        if (channelsBean != null) channelsBean.setSubNum(event.num);
         tvPodcastPlayChannelNum.setText(event.num + "人已订阅");
     }
 
@@ -896,6 +898,7 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
         setLastAbleState(MyApp.myApp.articleListIndex > 0);
         setNextAbleState(MyApp.myApp.articleListIndex < MyApp.myApp.articleList.size() - 1);
         getChannelBean();
+        curPage = 1;
         getComments();
     }
 
