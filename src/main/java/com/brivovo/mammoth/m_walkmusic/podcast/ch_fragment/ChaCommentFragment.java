@@ -292,6 +292,7 @@ public class ChaCommentFragment extends ChaFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("怎么样1", e.toString());
+                commentsAdapter.loadMoreFail();
             }
 
             @Override
@@ -364,8 +365,8 @@ public class ChaCommentFragment extends ChaFragment {
 
         CommentParam commentParam=new CommentParam();
 
-        // A tag set by a reply span makes this a reply; the tag is not cleared here, so later
-        // sends stay replies to that comment.
+        // A tag set by a reply span makes this a reply; the tag is cleared after a successful
+        // post, so later sends are normal comments.
         Object tag = editPodcastPlayMessage.getTag();
         if(tag!=null){
             CommentsNew.ResultBean.RecordsBean rBean= (CommentsNew.ResultBean.RecordsBean) tag;
@@ -413,6 +414,7 @@ public class ChaCommentFragment extends ChaFragment {
                                 curPage=1;
                                 getComments();
                                 editPodcastPlayMessage.setText("");
+                                editPodcastPlayMessage.setTag(null);
                             }else if (res.getCode()==610){
                                 AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
                                 AppHelper.cleanLoginState();
