@@ -13,6 +13,7 @@ import com.brivovo.mammoth.adapter.PodcastChaLikesAdapter;
 import com.brivovo.mammoth.bean.BaseEntity;
 import com.brivovo.mammoth.bean.ChannelsBean;
 import com.brivovo.mammoth.network.MyBaseCallback;
+import com.brivovo.mammoth.network.RetrofitFactory;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
 
 import java.io.Serializable;
@@ -96,11 +97,14 @@ public class ChaLikesFragment extends ChaFragment {
                 }
             });
         } else {
-            // This branch sets the flag on any HTTP response, including error statuses, because
-            // onResponse does not check response.isSuccessful().
-            mBaseNetworkService.subscribeChannel("1", channelsBean.getChannelId()).enqueue(new Callback<Object>() {
+            // This branch sets the flag only when the HTTP response reports success.
+            RetrofitFactory.createGWApi(true).subscribeChannel("1", channelsBean.getChannelId()).enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
+                    if (!response.isSuccessful()) {
+                        showToast("订阅失败");
+                        return;
+                    }
                     channelsBean.setFollowFlag(1);
                     adapter.notifyItemChanged(position);
                 }
