@@ -209,6 +209,7 @@ public class ChaProgramFragment extends ChaFragment {
                 super.onSuccess(newsBeanBaseEntity);
                 if (getActivity() == null) return;
                 ArticleBean articleBean = newsBeanBaseEntity.getResult();
+                if (articleBean == null || articleBean.getContent() == null) return;
                 tvChaProgramNum.setText("共" + articleBean.getTotal() + "集");
                 analysisData(articleBean);
                 //将页面数据计算出来
