@@ -50,6 +50,8 @@ public class WzReportFrag extends Fragment {
     private WzAdapter wzAdapter;
     private Activity activity;
     int curPage=1;
+    private int totalPage;
+    private boolean loading;
     View zongview;
     private int extraType;
 
@@ -100,6 +102,8 @@ public class WzReportFrag extends Fragment {
             button_shuaxin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    error_layout.setVisibility(View.GONE);
+                    curPage = Math.max(curPage, 0) + 1;
                     getDatas();
                 }
             });
@@ -113,7 +117,8 @@ public class WzReportFrag extends Fragment {
                     // 0 is SCROLL_STATE_IDLE. The next page is requested only once scrolling stops
                     // with the last item visible.
                     if (i == 0) {
-                        if (listView.getLastVisiblePosition() == wzAdapter.getCount() - 1) {
+                        if (wzAdapter.getCount() > 0 && !loading && curPage < totalPage
+                                && listView.getLastVisiblePosition() == wzAdapter.getCount() - 1) {
 
                             curPage++;  // 请求下一页数据，第一页加载完成后的那个瞬间就会执行
                             getDatas();
@@ -159,6 +164,7 @@ public class WzReportFrag extends Fragment {
      * Posts pageNo = curPage and pageSize = 10; every failure path below decrements curPage.
      */
     private void getDatas() {
+        loading = true;
         OkHttpUtils
                 .post()
                 .url("https://news.example/cmsnewsapp/breakingNews/queryBreakingNews")
@@ -171,22 +177,25 @@ public class WzReportFrag extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         // The counter is rolled back so the next bottom scroll asks for the same
                         // page again. The refresh spinner stops either way.
+                        loading = false;
                         curPage--;
+                        error_layout.setVisibility(View.VISIBLE);
                         if (swiperefreshlayout.isRefreshing()) swiperefreshlayout.setRefreshing(false);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        loading = false;
                         LogUtils.i("skjdlkfa", curPage+"===="+response);
                         if (swiperefreshlayout.isRefreshing()) swiperefreshlayout.setRefreshing(false);
                         WzCommunication str = null;
                         try {
                             str = GSON.toObject(response, WzCommunication.class);
                             if (str != null && str.getCode()==0) {
-                                // Items are added only when the reported totalPage equals curPage.
-                                // Other successful responses leave the list and counter as they
-                                // are.
-                                if (str.getResult().getTotalPage()==curPage) {
+                                // The reported totalPage is kept to bound scrolling, and the items
+                                // of the requested page are added.
+                                totalPage = str.getResult().getTotalPage();
+                                if (curPage <= totalPage || curPage == 1) {
                                     List<WzCommunication.ResultBean.ContentBean> dataList = str.getResult().getContent();
                                     // Page 1 replaces the contents; later pages append.
                                     if (curPage == 1) wzAdapter.clear();
