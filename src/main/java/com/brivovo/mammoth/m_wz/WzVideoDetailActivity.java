@@ -99,10 +99,10 @@ public class WzVideoDetailActivity extends FloatingPlayerControlActivity impleme
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Rows open only after getDepartmentDetails has parsed a result; articleDetail
-                // stays null when the department name was already found in the extra fields, so
-                // taps then always show the loading toast.
-                if (articleDetail != null && articleDetail.getResult() != null) {
+                // Rows open once the department name is known, either from the extra fields or
+                // after getDepartmentDetails has parsed a result.
+                if (!TextUtils.isEmpty(channelnameText.getText())
+                        || (articleDetail != null && articleDetail.getResult() != null)) {
                     // ListView positions include header views, while the adapter is indexed from
                     // zero, so headers are subtracted and a tap on a header is ignored.
                     int truePosition = position - listView.getHeaderViewsCount();
@@ -207,9 +207,10 @@ public class WzVideoDetailActivity extends FloatingPlayerControlActivity impleme
      * caller; every failure path lowers it again, so the same page is retried on the next scroll.
      */
     private void getPagesDatas() {
+        final int page = curPage;
         OkHttpUtils.post().url("https://news.example/cmsnewsapp/breakingNews/queryBreakingNews")
                 .addParams("tenantId", "158")
-                .addParams("pageNo", Integer.toString(curPage))
+                .addParams("pageNo", Integer.toString(page))
                 .addParams("liveId", newsItem.getId())
                 .addParams("pageSize", Integer.toString(10))
                 .build().execute(new StringCallback() {
@@ -223,19 +224,18 @@ public class WzVideoDetailActivity extends FloatingPlayerControlActivity impleme
 
             @Override
             public void onResponse(String response, int id) {
-                LogUtils.i("skjdlkfa", curPage + "====" + response);
+                LogUtils.i("skjdlkfa", page + "====" + response);
                 if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
                 try {
                     WzCommunication wzCommunication = GSON.toObject(response, WzCommunication.class);
                     if (wzCommunication != null && wzCommunication.getCode() == 0) {
-                        // Rows are added only when the server reports that curPage equals the
-                        // total page count; for any other page the response is accepted but
-                        // nothing is shown and curPage is not rolled back. Example: with totalPage
-                        // 3, pages 1 and 2 add nothing and page 3 adds its rows.
-                        if (wzCommunication.getResult().getTotalPage() == curPage) {
+                        // Rows are added for the requested page when it is page 1 or lies within
+                        // the total page count reported by the server; pages past the end add
+                        // nothing and curPage is not rolled back.
+                        if (page == 1 || page <= wzCommunication.getResult().getTotalPage()) {
                             List<WzCommunication.ResultBean.ContentBean> questionlist = wzCommunication.getResult().getContent();
                             // Page 1 replaces the list, later pages append to it.
-                            if (curPage == 1) {
+                            if (page == 1) {
                                 wzAdapter.clear();
                             }
                             wzAdapter.addAll(questionlist);
