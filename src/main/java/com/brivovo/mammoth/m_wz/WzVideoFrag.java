@@ -155,7 +155,8 @@ public class WzVideoFrag extends Fragment {
             });
         }
         // Runs on every view creation, including when the cached view is reused, so returning to
-        // the fragment reloads the current page.
+        // the fragment reloads from the first page.
+        curPage = 1;
         getData();
         return zongview;
     }
@@ -215,6 +216,7 @@ public class WzVideoFrag extends Fragment {
     }
 
     public void toast(String msg) {
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -255,7 +257,7 @@ public class WzVideoFrag extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // Skips binding once the host activity is gone, so Glide is never started with a
-            // finishing activity; convertView is then returned as passed, possibly null.
+            // finishing activity; an unbound row is then returned.
             if (getActivity() != null && !getActivity().isFinishing()) {
                 NewsItem newsItem = list.get(position);
                 String uri = newsItem.getDefaultCoverImg();
@@ -271,6 +273,9 @@ public class WzVideoFrag extends Fragment {
                 // The empty-string prefix turns a null cover address into the text "null" rather
                 // than passing null to Glide.
                 Glide.with(getActivity()).load("" + uri).apply(screenwidth).into(videoHolder.videoimg);
+            } else if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_wzlive, parent, false);
+                convertView.setTag(new VideoHolder(convertView));
             }
             return convertView;
         }
