@@ -46,6 +46,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
                 if(oldVersion==1)db.execSQL("alter table SEARCH_HIS add column SEARCH_TYPE integer default 0");
                 break;
             case 3:
+                if(oldVersion==1)db.execSQL("alter table SEARCH_HIS add column SEARCH_TYPE integer default 0");
                 db.execSQL("drop table CHANNEL");
                 db.execSQL("create table if not exists CHANNEL("
                         + "_id INTEGER PRIMARY KEY AUTOINCREMENT, CHANNEL_ID varchar UNIQUE, "
