@@ -37,6 +37,8 @@ public class LessionsDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         LogUtils.i("DbManager", result.size() + "--fgcyh");
 
@@ -97,8 +99,12 @@ public class LessionsDao {
         SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
         String sql = "select count(*) from NEWS_VIEWS_HIS";
         Cursor cursor = db.rawQuery(sql, null);
-        cursor.moveToNext();
-        return cursor.getInt(0);
+        try {
+            cursor.moveToNext();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     public List<SearchHis> getSearchHistory() {
@@ -118,6 +124,8 @@ public class LessionsDao {
                 result.add(data);
             }
         } catch (Exception localException) {
+        } finally {
+            cursor.close();
         }
         return result;
     }
