@@ -40,6 +40,8 @@ public class SearchHisDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cursor.close();
         }
         LogUtils.i("DbManager",list.size()+"--fgcyh");
 
@@ -93,8 +95,12 @@ public class SearchHisDao {
         Cursor cursor = db.rawQuery("select count(*) from NEWS_VIEWS_HIS",null);
         // count(*) always returns exactly one row, so moving to it cannot fail on an empty table;
         // it reads 0.
-        cursor.moveToNext();
-        return cursor.getInt(0);
+        try {
+            cursor.moveToNext();
+            return cursor.getInt(0);
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -116,6 +122,8 @@ public class SearchHisDao {
                 historyList.add(his);
             }
         } catch (Exception e) {
+        } finally {
+            cursor.close();
         }
         return historyList;
     }
