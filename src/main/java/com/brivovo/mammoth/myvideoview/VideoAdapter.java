@@ -154,10 +154,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             item_title.setText(dataBeans.getTitle());
             item_laiyuan_02.setText(dataBeans.getOrigin());
 
-            // Only the first attachment is played; with no attachments the player keeps whatever
-            // was set up on an earlier bind.
+            // Only the first attachment is played; with no attachments the player is set up with
+            // an empty URL so no earlier bind's video remains.
             if (dataBeans.getArticleAttachmentsList() != null && dataBeans.getArticleAttachmentsList().size() != 0) {//从服务器中获取数据播放
                 mVideoPlayer.setUp(dataBeans.getArticleAttachmentsList().get(0).getUrl(), null);
+            } else {
+                mVideoPlayer.setUp("", null);
             }
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
