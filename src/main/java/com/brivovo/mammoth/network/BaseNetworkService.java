@@ -40,6 +40,7 @@ import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -62,10 +63,11 @@ public interface BaseNetworkService {
     Call<SendMessageResponse> sendCode(@Body SendMessageBean sendMessageBean);
 
     //获取登录令牌
+    @FormUrlEncoded
     @POST("uaa-app/oauth/token")
-    Call<Login> loginCode(@Query("grant_type") String client_credentials, @Query("client_id") String client_id,
-                          @Query("client_secret") String client_secret, @Query("username") String username,
-                          @Query("password") String password);
+    Call<Login> loginCode(@Field("grant_type") String client_credentials, @Field("client_id") String client_id,
+                          @Field("client_secret") String client_secret, @Field("username") String username,
+                          @Field("password") String password);
 
     //跟新极光id
     @POST("plugins_userc/user/push/binding")
