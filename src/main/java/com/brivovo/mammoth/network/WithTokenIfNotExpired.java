@@ -6,6 +6,7 @@ import com.brivovo.mammoth.m_common.utils.LogUtils;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 
 import okhttp3.Headers;
 import okhttp3.Interceptor;
@@ -16,6 +17,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * 通过Interceptor把保存的Token设置到Header中，并打印请求和响应日志
@@ -52,8 +54,8 @@ public class WithTokenIfNotExpired implements Interceptor {
     }
 
     /**
-     * A response body can be read only once. After string() consumes it, a new body built from the
-     * captured text is returned in its place. Any exception falls back to returning the original
+     * A response body can be read only once. It is therefore buffered and logged from a copy of the
+     * buffer, leaving it unread for the caller. Any exception falls back to returning the original
      * response.
      */
     private Response logForResponse(Response response) {
@@ -75,13 +77,14 @@ public class WithTokenIfNotExpired implements Interceptor {
                 if (mediaType != null) {
                     LogUtils.e(TAG, "responseBody's contentType : " + mediaType.toString());
                     if (isText(mediaType)) {
-                        // string() loads the whole body into memory, which is why this only
+                        // Buffering loads the whole body into memory, which is why this only
                         // happens for types isText accepts.
-                        String resp = body.string();
+                        BufferedSource source = body.source();
+                        source.request(Long.MAX_VALUE);
+                        String resp = source.buffer().clone().readString(mediaType.charset(Charset.forName("UTF-8")));
                         LogUtils.e(TAG, "responseBody's content : " + resp);
-                        body = ResponseBody.create(mediaType, resp);
                         // The early return skips the "end" marker line for text bodies.
-                        return response.newBuilder().body(body).build();
+                        return response;
                     } else {
                         LogUtils.e(TAG, "responseBody's content : " + " maybe [file part] , too large too print , ignored!");
                     }
