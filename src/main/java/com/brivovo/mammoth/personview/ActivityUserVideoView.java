@@ -36,7 +36,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * A player view around IjkMediaPlayer on a SurfaceView. ijkMediaPlayer stays null until start() or
- * qiehuan() runs, so play, seek and back-from-pause paths assume one of them ran first.
+ * qiehuan() runs; play and seek taps made before that do nothing.
  */
 public class ActivityUserVideoView extends RelativeLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, View.OnTouchListener {
 
@@ -422,7 +422,7 @@ public class ActivityUserVideoView extends RelativeLayout implements View.OnClic
 
                 // flag is checked when the timer fires, so controls the user already hid are not
                 // hidden again.
-                if (flag == 1) {
+                if (flag == 1 && handler != null) {
                     handler.sendEmptyMessage(2);
                 }
 
@@ -438,6 +438,10 @@ public class ActivityUserVideoView extends RelativeLayout implements View.OnClic
     }
 
     private void ControlVideo() {
+
+        if (ijkMediaPlayer == null) {
+            return;
+        }
 
         if (isPlay) {
 
@@ -468,7 +472,7 @@ public class ActivityUserVideoView extends RelativeLayout implements View.OnClic
     public void onStopTrackingTouch(SeekBar seekBar) {
 
         // Seeking happens only when the thumb is released, and never while the duration is 0.
-        if (ijkMediaPlayer.getDuration() != 0) {
+        if (ijkMediaPlayer != null && ijkMediaPlayer.getDuration() != 0) {
             seekbar.setProgress(seekBar.getProgress());
             ijkMediaPlayer.seekTo(seekBar.getProgress());
         }
@@ -514,6 +518,15 @@ public class ActivityUserVideoView extends RelativeLayout implements View.OnClic
     }
 
     public void ondestroy() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (ijkMediaPlayer != null) {
             ijkMediaPlayer.release();
         }
@@ -544,6 +557,10 @@ public class ActivityUserVideoView extends RelativeLayout implements View.OnClic
                 user_player.setVisibility(GONE);
             }
         }else {
+            if (progressTimer != null) {
+                progressTimer.cancel();
+            }
+            progressTimer = new Timer();
             // reset returns the player to the idle state, so it accepts a new data source.
             ijkMediaPlayer.reset();
             try {
