@@ -31,7 +31,7 @@ public class MydialogUpApp extends Dialog {
 
     /**
      * This constructor never sets mhander, so tapping either button in a dialog built this way
-     * throws a NullPointerException.
+     * sends no message.
      */
     public MydialogUpApp(Context context) {
         super(context, R.style.loadingDialogStyle);
@@ -61,7 +61,9 @@ public class MydialogUpApp extends Dialog {
             @Override
             public void onClick(View v) {
                 // Message 101 tells the owning handler the user cancelled the update.
-                mhander.sendEmptyMessage(101);
+                if (mhander != null) {
+                    mhander.sendEmptyMessage(101);
+                }
             }
         });
         btnRestart2.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +71,9 @@ public class MydialogUpApp extends Dialog {
             public void onClick(View v) {
                 // Message 102 starts the download; the buttons and prompt hide so only the
                 // progress text and bar remain visible.
-                mhander.sendEmptyMessage(102);
+                if (mhander != null) {
+                    mhander.sendEmptyMessage(102);
+                }
                 fenxian.setVisibility(View.INVISIBLE);
                 fenxian1.setVisibility(View.INVISIBLE);
                 btnRestart1.setVisibility(View.INVISIBLE);
