@@ -337,6 +337,8 @@ public class ShortVideoView extends RelativeLayout implements View.OnClickListen
                     // A duration of 0 means there is no known length to show, so no progress timer
                     // is started.
                     if (ijkMediaPlayer.getDuration() != 0) {
+                        timer1.cancel();
+                        timer1 = new Timer();
                         timerfuyong();
                     }
                 }
@@ -352,6 +354,10 @@ public class ShortVideoView extends RelativeLayout implements View.OnClickListen
 
         } catch (IOException e) {
             e.printStackTrace();
+            bofang_error.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            isPlay = false;
+            mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
         }
         // This runs even when setDataSource threw, as long as the player object exists.
         ijkMediaPlayer.setKeepInBackground(false);
@@ -432,6 +438,9 @@ public class ShortVideoView extends RelativeLayout implements View.OnClickListen
         if (timer != null) {
             timer.cancel();
         }
+        if (handler == null) {
+            inihandler();
+        }
         timer = new Timer();
         // Hides the panel after 4000 ms, but only if it is still shown (flag 1). A tap that
         // already hid it leaves it alone.
@@ -461,7 +470,7 @@ public class ShortVideoView extends RelativeLayout implements View.OnClickListen
             ijkMediaPlayer.pause();
             isPlay = false;
             mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
-        } else {
+        } else if (ijkMediaPlayer != null) {
             ijkMediaPlayer.start();
             isPlay = true;
             mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_stop);
@@ -536,9 +545,21 @@ public class ShortVideoView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Releases the player if one was created; the view's timers are not touched here.
+     * Releases the player if one was created and stops the view's timers.
      */
     public void ondestroy() {
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (am != null) {
+            am.abandonAudioFocus(afChangeListener);
+        }
         if (ijkMediaPlayer != null) {
             ijkMediaPlayer.release();
         }
@@ -581,6 +602,10 @@ public class ShortVideoView extends RelativeLayout implements View.OnClickListen
             } catch (IOException e) {
 
                 e.printStackTrace();
+                bofang_error.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                isPlay = false;
+                mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
 
             }
         }
