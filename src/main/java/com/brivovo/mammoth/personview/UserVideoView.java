@@ -473,6 +473,9 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
      * 暂停和继续播放视频
      */
     private void ControlVideo() {
+        if (ijkMediaPlayer == null) {
+            return;
+        }
         if (isPlay) {
             ijkMediaPlayer.pause();
             isPlay = false;
@@ -551,9 +554,18 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
 
 
     /**
-     * Releases the native player. The timers are not cancelled here.
+     * Cancels the timers and pending messages, then releases the native player.
      */
     public void ondestroy() {
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (ijkMediaPlayer != null) {
             ijkMediaPlayer.release();
         }
