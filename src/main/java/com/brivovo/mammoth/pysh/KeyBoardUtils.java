@@ -115,6 +115,8 @@ public class KeyBoardUtils {
                 contentView = content.getChildAt(0);
             } else if (softInputMode == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN) {
                 //True when the application's window can slide windows up as needed to make the currently focused input field visible to the user.
+                FrameLayout content = activity.findViewById(android.R.id.content);
+                contentView = content.getChildAt(0);
             } else if (softInputMode == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
                 //True when the application's window can ignore requests to resize or pan to account for an on-screen input method.
                 //用popupWindow监听输入法
