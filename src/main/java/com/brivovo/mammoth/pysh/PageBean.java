@@ -106,8 +106,8 @@ public class PageBean extends DataBean{
 
 	public void setPage(int page) {
 		if (page < 1) page = 1;
-		// This uses the cached pages value, which stays 0 until getPages or setRows runs.
-		if (page > pages) page = pages;
+		// This uses the cached pages value, and is skipped while it is 0, before getPages or setRows runs.
+		if (pages > 0 && page > pages) page = pages;
 		this.page = page;
 	}
 
