@@ -135,8 +135,8 @@ public final class SharePreferenceU {
         editor.putString("USER_NICKNAME", userResultBean.getNickname());
         editor.putString("USER_ORIGIN", userResultBean.getOrigin());
         editor.putString("USER_ORGID", userResultBean.getOrgId());
-        editor.putString("USER_PASSWORD", userResultBean.getPassword());
-        editor.putString("USER_PASSWORD2", userResultBean.getPassword2());
+        editor.remove("USER_PASSWORD");
+        editor.remove("USER_PASSWORD2");
         editor.putString("USER_PRAISE_COUNT", userResultBean.getPraiseCount());
         editor.putString("USER_SIGN", userResultBean.getSignature());
         editor.putString("USER_BIRTHDAY", userResultBean.getBirthday());
@@ -188,8 +188,8 @@ public final class SharePreferenceU {
         editor.putString("USER_NICKNAME", userResultBean.getNickname());
         editor.putString("USER_ORIGIN", userResultBean.getOrigin());
         editor.putString("USER_ORGID", userResultBean.getOrgId());
-        editor.putString("USER_PASSWORD", userResultBean.getPassword());
-        editor.putString("USER_PASSWORD2", userResultBean.getPassword2());
+        editor.remove("USER_PASSWORD");
+        editor.remove("USER_PASSWORD2");
         editor.putString("USER_PRAISE_COUNT", userResultBean.getPraiseCount());
         editor.putString("USER_SIGN", userResultBean.getSignature());
         editor.putString("USER_BIRTHDAY", userResultBean.getBirthday());
