@@ -43,6 +43,7 @@ public class WzhnFrag extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     int curPage = 1;
     boolean isLoadComplete = false;
+    boolean isLoading = false;
 
 
     @Nullable
@@ -84,8 +85,7 @@ public class WzhnFrag extends Fragment {
                     if (isLoadComplete) {
                         AlertUtils.getsingleton().toast("已经加载完全部数据");
                     } else {
-                        // No in-flight guard: every scroll event at the bottom increments curPage
-                        // and sends another request.
+                        // loadMore ignores scroll events while a request is still in flight.
                         loadMore();
                         LogUtils.i(TAG, "direction 1: false");
                     }
@@ -100,19 +100,23 @@ public class WzhnFrag extends Fragment {
 
 
     private void loadMore() {
-        // curPage is advanced before the request and not rolled back on error or an empty page.
+        // curPage is advanced before the request and rolled back if the request fails.
+        if (isLoading) {
+            return;
+        }
         curPage++;
         getDatas();
     }
 
     private void refresh() {
         curPage = 1;
-        // Clears the end-of-data flag; note that an empty page returns early and never sets it.
+        // Clears the end-of-data flag; an empty page sets it again.
         isLoadComplete = false;
         getDatas();
     }
 
     private void getDatas() {
+        isLoading = true;
         OkHttpUtils.get().url(Constant.BASE_PUBMOB + "/cms/articles")
                 .addParams("channelId", "1127843647476338688")
                 .addParams("mustNotTag", "焦点")
@@ -123,6 +127,10 @@ public class WzhnFrag extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        isLoading = false;
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -130,6 +138,7 @@ public class WzhnFrag extends Fragment {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        isLoading = false;
                         // Stops the spinner before parsing so a parse failure cannot leave it
                         // spinning.
                         if (swipeRefreshLayout.isRefreshing()) {
@@ -140,6 +149,7 @@ public class WzhnFrag extends Fragment {
                             if (newsBean.getCode() == 0) {
                                 List<NewsItem> newsItems = newsBean.getResult().getContent();
                                 if (newsItems == null || newsItems.isEmpty()) {
+                                    isLoadComplete = true;
                                     return;
                                 }
                                 // Clearing happens only after a non-empty first page arrives, so a
