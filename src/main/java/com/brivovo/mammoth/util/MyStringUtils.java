@@ -140,6 +140,7 @@ public class MyStringUtils {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
 
         // The prefix always says JPEG, whatever the file holds; Base64.DEFAULT breaks the output
