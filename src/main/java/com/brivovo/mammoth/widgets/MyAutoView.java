@@ -208,6 +208,9 @@ public class MyAutoView extends RelativeLayout implements View.OnClickListener, 
     // 生成播放资源
     public void initijkplayer() {
         // A fresh Timer on every call, because calcSeekBarPosition schedules on this field.
+        if (timerForPlayer != null) {
+            timerForPlayer.cancel();
+        }
         timerForPlayer = new Timer();
         ijkMediaPlayer = MyPlayer.myPlayer;
         // Reuses the process-wide player when it is still alive, so playback can carry on across
@@ -244,13 +247,15 @@ public class MyAutoView extends RelativeLayout implements View.OnClickListener, 
 
     /**
      * Prepares asynchronously; playback starts only in onPrepared. If setDataSource throws,
-     * prepareAsync still runs.
+     * nothing is prepared and the failure toast is shown.
      */
     private void configPlayer(final String path) {
         try {
             ijkMediaPlayer.setDataSource(activity, Uri.parse(path), path);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "播放失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         ijkMediaPlayer.prepareAsync();
         ijkMediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
