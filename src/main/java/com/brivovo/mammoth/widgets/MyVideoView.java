@@ -375,7 +375,11 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
                 toggleActionLayout();
                 break;
             case R.id.videocover_centerplayimg:
-                start();
+                if (TextUtils.isEmpty(sourceInfo.originPath)) {
+                    AlertUtils.getsingleton().toast("无播放源");
+                } else {
+                    start();
+                }
                 break;
             case R.id.backimg:
                 if (isFullScreen) {
@@ -690,12 +694,12 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
                 surfaceView.getLayoutParams().height = (int) videolayoutheight;
                 surfaceView.getLayoutParams().width = (int) (originModel * videolayoutheight);
                 // seekPosition 0 means start from the beginning; otherwise the player seeks first.
-                // seekPosition is not cleared here, so a later prepare seeks to it again unless it
-                // is reset.
+                // seekPosition is cleared after use, so a later prepare starts from the beginning.
                 if (seekPosition == 0) {
                     ijkMediaPlayer.start();
                 } else {
                     ijkMediaPlayer.seekTo(seekPosition);
+                    seekPosition = 0;
                 }
                 // After seekTo the player may not yet be playing, so the icon is only switched
                 // when it is.
@@ -733,9 +737,9 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
                 LogUtils.i(TAG_MYVIDEOVIEW, "OnErrorListener==" + what);
                 setCoverChildsInvisible();
                 videocover_errortext.setVisibility(VISIBLE);
-                // Returning false lets the player also deliver its completion callback after an
-                // error.
-                return false;
+                // Returning true marks the error as handled, so no completion callback follows
+                // it.
+                return true;
             }
         });
         ijkMediaPlayer.setOnSeekCompleteListener(new IMediaPlayer.OnSeekCompleteListener() {
@@ -921,13 +925,13 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
                                     durationtext.setText(EncryptData.shichang((int) totalduration));
                                 }
                             });
-                            // Cancels the shared timer once the activity is finishing; after
-                            // cancel, further schedule calls on this Timer throw, including the
-                            // fade task in toggleActionLayout.
-                            if (activity.isFinishing() && timerForPlayer != null) {
-                                timerForPlayer.cancel();
-                            }
                         }
+                    }
+                    // Cancels the shared timer once the activity is finishing; after
+                    // cancel, further schedule calls on this Timer throw, including the
+                    // fade task in toggleActionLayout.
+                    if (activity.isFinishing() && timerForPlayer != null) {
+                        timerForPlayer.cancel();
                     }
                 }
             };
@@ -1018,7 +1022,7 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Runs only after the user releases the thumb; the timer keeps overwriting progress while
         // dragging because onProgressChanged does nothing.
-        if (ijkMediaPlayer.getDuration() != 0) {
+        if (ijkMediaPlayer != null && ijkMediaPlayer.getDuration() != 0) {
             seekbar.setProgress(seekBar.getProgress());
             bottomseekbar.setProgress(seekBar.getProgress());
             // Inverse of the timer's scaling: progress 2500 on a 120000 ms video seeks to
