@@ -196,6 +196,9 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
 
         }
         mIsFullScreen = true;
+        if (ijkMediaPlayer == null) {
+            return;
+        }
 
 //以下为调整比例，保持原视频比例
 
@@ -243,6 +246,9 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
         getLayoutParams().width = (int) h;
         getLayoutParams().height = rootOriginHeight;
         mIsFullScreen = false;
+        if (ijkMediaPlayer == null) {
+            return;
+        }
 //以下为调整比例，保持原视频比例
 
         int videoWidth, videoHeight;
@@ -444,6 +450,9 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
         if (timer != null) {
             timer.cancel();
         }
+        if (handler == null) {
+            inihandler();
+        }
         timer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
@@ -465,6 +474,9 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
     }
 
     private void ControlVideo() {//继续播放暂停功能
+        if (ijkMediaPlayer == null) {
+            return;
+        }
         if (isPlay) {
             ijkMediaPlayer.pause();
             isPlay = false;
@@ -527,6 +539,18 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
     }
 
     public void ondestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (am != null) {
+            am.abandonAudioFocus(afChangeListener);
+        }
         if (ijkMediaPlayer != null) {
             ijkMediaPlayer.release();
         }
