@@ -95,7 +95,9 @@ public class BannerViewPager<T, VH extends BaseViewHolder<T>> extends FrameLayou
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 int real = realPosition(position);
-                indicatorView.setScroll(real, positionOffset);
+                if (indicatorView.slideMode == INDICATOR_SLIDE_SMOOTH) {
+                    indicatorView.setScroll(real, positionOffset);
+                }
                 for (ViewPager2.OnPageChangeCallback callback : new ArrayList<>(callbacks)) {
                     callback.onPageScrolled(real, positionOffset, positionOffsetPixels);
                 }
