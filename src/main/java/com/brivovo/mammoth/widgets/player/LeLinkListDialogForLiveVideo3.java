@@ -81,7 +81,8 @@ public class LeLinkListDialogForLiveVideo3 extends Dialog {
             public void onClick(View v) {
                 // Resume local playback and stop device discovery before closing.
                 myVideoView.onStart();
-                lelinkServiceManager.stopBrowse();
+                if(lelinkServiceManager!=null)
+                    lelinkServiceManager.stopBrowse();
                 dismiss();
             }
         });
