@@ -155,8 +155,7 @@ public class SearchNewsList extends BaseActivity implements AbPullToRefreshView.
 						// Only video items send a view log before opening.
 						addNewsLogsInfo(list.get(position).getNewid()+"", list.get(position).getTypeid());
 						intent = new Intent(android.content.Intent.ACTION_VIEW);
-						// The MIME type keeps its trailing space as written.
-						String type = "video/* ";
+						String type = "video/*";
 						Uri uri = Uri.parse(list.get(position).getH5url());
 						intent.setDataAndType(uri, type);
 					}else if(EmptyUtil.IsNotEmpty(list.get(position).getH5url())){
