@@ -406,6 +406,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
         // A null or empty icon falls back to the default avatar, so Glide is never asked to load a
         // blank address.
         if (commentbean.getComment().getIcon() == null || commentbean.getComment().getIcon().equals("")) {
+            Glide.with(viewHolder1.image_icon).clear(viewHolder1.image_icon);
             viewHolder1.image_icon.setImageResource(R.drawable.avatar_default);
         } else {
             Glide.with(context)
