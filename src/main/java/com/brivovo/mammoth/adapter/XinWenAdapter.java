@@ -71,10 +71,12 @@ public class XinWenAdapter extends BaseAdapter {
             if(list.get(position).getComment().getIcon().startsWith("http")){
                 Glide.with(parent.getContext()).load(list.get(position).getComment().getIcon()).into(viewHolder.user_logo);
             }else{
+                Glide.with(viewHolder.user_logo).clear(viewHolder.user_logo);
                 viewHolder.user_logo.setImageResource(R.drawable.avatar_default);
             }
 
         }else{
+            Glide.with(viewHolder.user_logo).clear(viewHolder.user_logo);
             viewHolder.user_logo.setImageResource(R.drawable.avatar_default);
         }
 
