@@ -68,6 +68,7 @@ public class LiveVideoListViewAdapter extends BaseAdapter {
             // An empty logo shows the default drawable. The tag is set in both cases, so the next
             // bind with the same value skips this block.
             if ("".equals(list.get(position).getLogo())) {
+                Glide.with(holder.imageview_01).clear(holder.imageview_01);
                 holder.imageview_01.setImageResource(R.drawable.default_01);
             } else {
                 Glide.with(holder.imageview_01).load(list.get(position).getLogo()).into(holder.imageview_01);
