@@ -574,9 +574,11 @@ public class DisclosureDisAdapter extends RecyclerView.Adapter<DisclosureDisAdap
                                     if (dzImg.isSelected()) {
                                         AlertUtils.getsingleton().toast("取消点赞");
                                         dzImg.setSelected(false);
+                                        diclosureBeanItem.setDz(false);
                                     } else {
                                         AlertUtils.getsingleton().toast("点赞成功");
                                         dzImg.setSelected(true);
+                                        diclosureBeanItem.setDz(true);
                                     }
                                 } else if (code == 610) {
                                     AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
