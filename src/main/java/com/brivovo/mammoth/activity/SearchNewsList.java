@@ -150,7 +150,7 @@ public class SearchNewsList extends BaseActivity implements AbPullToRefreshView.
 						intent.setClass(SearchNewsList.this, DuiBaActivity.class);
 						intent.putExtra("navColor", CacheUtil.duibaBgColor);
 						intent.putExtra("titleColor",CacheUtil.duibaTitleColor);
-						intent.putExtra("url","http://news.example:53808/"+HttpUrlConfig.getNoLoginURL+"?redirect="+list.get(position).getH5url());
+						intent.putExtra("url","http://news.example:53808/"+HttpUrlConfig.getNoLoginURL+"?redirect="+Uri.encode(list.get(position).getH5url()));
 					}else if("7".equals(list.get(position).getNewstype())){//视频
 						// Only video items send a view log before opening.
 						addNewsLogsInfo(list.get(position).getNewid()+"", list.get(position).getTypeid());
