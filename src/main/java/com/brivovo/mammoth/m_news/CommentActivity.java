@@ -314,7 +314,10 @@ public class CommentActivity extends SwipeFinishActivity implements View.OnClick
             viewHolder.timetext.setText(spannableStringBuilder);
             if (!TextUtils.isEmpty(comments.getIcon()))
                 Glide.with(CommentActivity.this).load(comments.getIcon()).into(viewHolder.logoimg);
-            else viewHolder.logoimg.setImageResource(R.drawable.avatar_default);
+            else {
+                Glide.with(CommentActivity.this).clear(viewHolder.logoimg);
+                viewHolder.logoimg.setImageResource(R.drawable.avatar_default);
+            }
             // The position is stored under the container's own id. The untagged slot already holds
             // the ViewHolder (set in the ViewHolder constructor), and onClick reads both.
             viewHolder.praisecontainer.setTag(R.id.praisecontainer, i);
