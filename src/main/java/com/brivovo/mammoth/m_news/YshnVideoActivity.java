@@ -921,6 +921,7 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
             if (!TextUtils.isEmpty(item.getIcon())) {
                 Glide.with(YshnVideoActivity.this).load(item.getIcon()).into(viewHolder.logoimg);
             } else {
+                Glide.with(YshnVideoActivity.this).clear(viewHolder.logoimg);
                 viewHolder.logoimg.setImageResource(R.drawable.avatar_default);
             }
 
