@@ -400,6 +400,7 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
             if (!TextUtils.isEmpty(item.getIcon())) {
                 Glide.with(PopCommentActivity.this).load(item.getIcon()).into(viewhodler.logoimg);
             } else {
+                Glide.with(PopCommentActivity.this).clear(viewhodler.logoimg);
                 viewhodler.logoimg.setImageResource(R.drawable.avatar_default);
             }
             // The text size is reset only when it differs from the app's normal size, which avoids
