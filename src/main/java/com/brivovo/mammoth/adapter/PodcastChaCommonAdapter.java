@@ -93,8 +93,10 @@ public class PodcastChaCommonAdapter extends BaseQuickAdapter<CommentsNew.Result
 
         if (!TextUtils.isEmpty(item.getIcon()))
             Glide.with(mContext).load(item.getIcon()).into(logoimg);
-        else
+        else {
+            Glide.with(mContext).clear(logoimg);
             logoimg.setImageResource(R.drawable.avatar_default);
+        }
 
         praiseimg.setSelected(item.isLikesFlag());
         praisetext.setSelected(item.isLikesFlag());
