@@ -447,6 +447,15 @@ public class PaikePublishActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception e) {
+                // resumeUpload reports upload errors on its worker thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AlertUtils.getsingleton().toast("资源上传失败，请重新选择");
+                        mMediaAdapter.getData().remove(mediaEntity);
+                        mMediaAdapter.notifyDataSetChanged();
+                    }
+                });
             }
         }).resumeUpload(mediaEntity, this);
     }
