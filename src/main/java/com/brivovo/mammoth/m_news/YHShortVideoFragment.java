@@ -234,6 +234,7 @@ public class YHShortVideoFragment extends NewsChildFragBase {
      * later reads to choose between liking and withdrawing.
      */
     public void setstat(NewsItem itembeanlist_home, final ImageView holk_help) {
+        holk_help.setTag(itembeanlist_home);
         if (itembeanlist_home.isPraiseFlag()) {//已点赞
             holk_help.setImageResource(R.drawable.ic_heart_help_true);
             holk_help.setSelected(true);
@@ -257,7 +258,8 @@ public class YHShortVideoFragment extends NewsChildFragBase {
             final String actionUrl;
             // The request type is decided from the icon's selected state at the time of the tap,
             // not from the item's own flag.
-            if (help.isSelected()) {//取消点赞的请求
+            final boolean withdraw = help.isSelected();
+            if (withdraw) {//取消点赞的请求
                 actionUrl = Constant.BASE_HUDONG + "/TB/user/withdrawal ";
             } else {
                 actionUrl = Constant.BASE_HUDONG + "/TB/user/operation";
@@ -286,23 +288,28 @@ public class YHShortVideoFragment extends NewsChildFragBase {
                                 JSONObject jsonObject = new JSONObject(s);
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {//成功
-                                    // Read again at response time; setstat below is what flips it,
-                                    // so until the response arrives a second tap sends the same
-                                    // request type again.
-                                    if (help.isSelected()) {//已点赞
+                                    // The action captured when the request was made tells which
+                                    // action was performed.
+                                    if (withdraw) {//已点赞
                                         AlertUtils.getsingleton().toast("取消点赞");
-                                        itembeanlist_home.setPraiseFlag(false);
                                         // The local count is adjusted by one instead of reloading,
-                                        // so it can drift from the server if several requests
-                                        // overlap.
-                                        itembeanlist_home.setPraiseNumber(itembeanlist_home.getPraiseNumber() - 1);
+                                        // and only if the item's flag still has to change.
+                                        if (itembeanlist_home.isPraiseFlag()) {
+                                            itembeanlist_home.setPraiseFlag(false);
+                                            itembeanlist_home.setPraiseNumber(itembeanlist_home.getPraiseNumber() - 1);
+                                        }
                                     } else {//未点赞
                                         AlertUtils.getsingleton().toast("点赞成功");
-                                        itembeanlist_home.setPraiseFlag(true);
-                                        itembeanlist_home.setPraiseNumber(itembeanlist_home.getPraiseNumber() + 1);
+                                        if (!itembeanlist_home.isPraiseFlag()) {
+                                            itembeanlist_home.setPraiseFlag(true);
+                                            itembeanlist_home.setPraiseNumber(itembeanlist_home.getPraiseNumber() + 1);
+                                        }
                                     }
-                                    tv_hudong.setText(String.valueOf(itembeanlist_home.getPraiseNumber()));
-                                    setstat(itembeanlist_home, help);
+                                    // The row may show another item by now.
+                                    if (help.getTag() == itembeanlist_home) {
+                                        tv_hudong.setText(String.valueOf(itembeanlist_home.getPraiseNumber()));
+                                        setstat(itembeanlist_home, help);
+                                    }
                                 } else if (code == 610) {//token失效，重新登录
                                     AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
                                     AppHelper.cleanLoginState();
