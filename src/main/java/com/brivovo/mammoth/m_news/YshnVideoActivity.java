@@ -1259,7 +1259,8 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
             final String actionUrl;
             // As with favourites, the selection state chooses withdraw or add. The local praise
             // count changes only on code 0.
-            if (dzImg.isSelected()) {
+            final boolean withdraw = dzImg.isSelected();
+            if (withdraw) {
                 actionUrl = Constant.BASE_HUDONG + "/TB/user/withdrawal ";
             } else {
                 actionUrl = Constant.BASE_HUDONG + "/TB/user/operation";
@@ -1289,7 +1290,10 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
                                 JSONObject jsonObject = new JSONObject(response);
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
-                                    if (dzImg.isSelected()) {
+                                    // A second reply for the same action (a second tap before
+                                    // the first reply) changes nothing.
+                                    if (withdraw != dzImg.isSelected()) return;
+                                    if (withdraw) {
                                         AlertUtils.getsingleton().toast("取消点赞");
                                         dzImg.setSelected(false);
                                         // The like count in newsItem is adjusted locally by one.
