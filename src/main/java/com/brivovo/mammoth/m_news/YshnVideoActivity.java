@@ -505,7 +505,7 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
                     if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
 
                         //加载更多
-                        if (!footerLoadView.hasNoData()) {
+                        if (!footerLoadView.hasNoData() && !loadingComments) {
                             footerLoadView.setLoading();
                             getComments();
                         }
@@ -689,7 +689,10 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
     }
 
 
+    private boolean loadingComments;
+
     public void getComments() {
+        loadingComments = true;
         GetBuilder getBuilder = OkHttpUtils.get();
 
         getBuilder.url(Constant.BASE_GW + "/news-comment/get-comment-with-article-super")
@@ -710,11 +713,13 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        loadingComments = false;
                         LogUtils.e("怎么样1", e.toString());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        loadingComments = false;
                         try {
                             LogUtils.e("怎么样p", response);
                             CommentsNew commentsNew = GSON.toObject(response, CommentsNew.class);
