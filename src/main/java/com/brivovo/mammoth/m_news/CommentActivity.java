@@ -132,7 +132,7 @@ public class CommentActivity extends SwipeFinishActivity implements View.OnClick
                 // itself is on screen. hasNoData() stops further requests after the last page.
                 if (scrollState == 0
                         && listView.getLastVisiblePosition() == listView.getCount() - 1
-                        && !footerLoadView.hasNoData()) {
+                        && !footerLoadView.hasNoData() && !loadingComments) {
                     footerLoadView.setLoading();
                     getComments();
                 }
@@ -148,17 +148,22 @@ public class CommentActivity extends SwipeFinishActivity implements View.OnClick
     }
 
 
+    private boolean loadingComments;
+
     private void getComments() {
+        loadingComments = true;
         // The comment thread is keyed by QFID when it is non-empty, otherwise by the item id. A
         // new key field must keep this precedence so pages stay consistent.
         NetUtils.getArtileComments(TextUtils.isEmpty(newsItem.getQFID()) ? newsItem.getId() : newsItem.getQFID(), curPage, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                loadingComments = false;
                 LogUtils.e("怎么样", e.toString());
             }
 
             @Override
             public void onResponse(String response, int id) {
+                loadingComments = false;
                 try {
                     LogUtils.e("怎么样", response);
                     CommentsNew commentsNew = GSON.toObject(response, CommentsNew.class);
