@@ -154,7 +154,7 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
                 // Loading is triggered only when scrolling has stopped and the last row, the
                 // footer view, is visible. The footer's hasNoData() check stops requests once
                 // every page has been loaded.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1 && !footerLoadView.hasNoData()) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1 && !footerLoadView.hasNoData() && !loadingComments) {
                     footerLoadView.setLoading();
                     getComments();
                 }
@@ -208,11 +208,15 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
 
     private HashMap<Integer, Integer> itemHeight = new HashMap<>();
 
+    private boolean loadingComments;
+
     private void getComments() {
+        loadingComments = true;
         new CommentGetList().getPopComment(this, recordsBean.getCommentId(), String.valueOf(curPage))
                 .setOnCommentListGetListener(new CommentGetList.OnCommentListGetListener() {
                     @Override
                     public void onSuccess(CommentsNew.ResultBean comments) {
+                        loadingComments = false;
                         // Any exception from a malformed response is swallowed here, and in that
                         // case the list and the result are left unchanged.
                         try {
@@ -260,12 +264,12 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
 
                     @Override
                     public void onFailInResponse(Call call, String returnJson) {
-
+                        loadingComments = false;
                     }
 
                     @Override
                     public void onFail(Call call, Throwable e) {
-
+                        loadingComments = false;
                     }
                 });
     }
