@@ -323,6 +323,7 @@ public class InnerZxzbFrag extends NewsChildFragBase {
                     });
         }
 
+        final int requestPage = curPage;
         OkHttpUtils.get()
                 .url(Constant.BASE_PUBMOB + "/cms/articles")
                 .addParams("channelId", extra.getChannelId())
@@ -344,7 +345,11 @@ public class InnerZxzbFrag extends NewsChildFragBase {
                     public void onResponse(String response, int id) {
                         LogUtils.str("fjslkidajoe5643", response);
                         refreshRecylerView.onRefreshComplete();
-                        parseAndResetData(response, requestTimeMills);
+                        // A response for a page other than the current one is stale, for example
+                        // after a pull-down reset curPage to 1.
+                        if (requestPage == curPage) {
+                            parseAndResetData(response, requestTimeMills);
+                        }
                     }
                 });
     }
