@@ -269,6 +269,7 @@ public class InnerDanynicFrag extends NewsChildFragBase {
                     });
         }
 
+        final int requestPage = curPage;
         OkHttpUtils.get().url(Constant.BASE_PUBMOB + "/cms/articles")
                 .addParams("channelId", "1218088102917181440")
                 .addParams("commentVersion", "v2")
@@ -289,7 +290,11 @@ public class InnerDanynicFrag extends NewsChildFragBase {
                     public void onResponse(String s, int i) {
                         LogUtils.i("fjslkidajoe5643", s);
                         refreshRecylerView.onRefreshComplete();
-                        parseAndResetData(s, requestTimeMills);
+                        // A response for a page other than the current one is stale, for example
+                        // after a pull-down reset curPage to 1.
+                        if (requestPage == curPage) {
+                            parseAndResetData(s, requestTimeMills);
+                        }
                     }
                 });
     }
