@@ -180,7 +180,7 @@ public class PodCastListActivity extends BaseActivity implements View.OnClickLis
                         }
                     });
         } else {
-            mBaseNetworkService.subscribeChannel("1", channelsBean.getChannelId()).enqueue(new Callback<Object>() {
+            RetrofitFactory.createGWApi(true).subscribeChannel("1", channelsBean.getChannelId()).enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
                     if (!response.isSuccessful()) {
