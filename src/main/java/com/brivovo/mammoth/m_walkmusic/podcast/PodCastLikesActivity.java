@@ -11,6 +11,7 @@ import com.brivovo.mammoth.bean.BaseEntity;
 import com.brivovo.mammoth.bean.ChannelsBean;
 import com.brivovo.mammoth.m_walkmusic.podcast.ch_fragment.PodCastListActivity;
 import com.brivovo.mammoth.network.MyBaseCallback;
+import com.brivovo.mammoth.network.RetrofitFactory;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class PodCastLikesActivity extends PodCastBaseListActivity<ChannelsBean> 
                         }
                     });
         } else {
-            mBaseNetworkService.subscribeChannel("1", bean.getChannelId()).enqueue(new Callback<Object>() {
+            RetrofitFactory.createGWApi(true).subscribeChannel("1", bean.getChannelId()).enqueue(new Callback<Object>() {
                 @Override
                 public void onResponse(Call<Object> call, Response<Object> response) {
                     if (!response.isSuccessful()) {
