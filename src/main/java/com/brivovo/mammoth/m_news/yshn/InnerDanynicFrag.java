@@ -116,8 +116,8 @@ public class InnerDanynicFrag extends NewsChildFragBase {
             refreshRecylerView.getRefreshableView().addHeaderView(headerView);
             multiAdap = new MultipleNewsRecyclerAdapter(getActivity(), refreshRecylerView.getRefreshableView(), null);
             refreshRecylerView.setAdapter(multiAdap);
+            refreshRecylerView.getRefreshableView().addItemDecoration(new DividerItemDecoration(getActivity()));
         }
-        refreshRecylerView.getRefreshableView().addItemDecoration(new DividerItemDecoration(getActivity()));
         loadFirstPage();//第一次都是这个
         return view;
     }
