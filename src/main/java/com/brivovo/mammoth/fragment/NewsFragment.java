@@ -193,7 +193,7 @@ public class NewsFragment extends Fragment{
 					addNewsLogsInfo(list.get(position).getNewid()+"",list.get(position).getTypeid());
 					intent = new Intent(Intent.ACTION_VIEW);  
                Uri uri = Uri.parse(list.get(position).getH5url());  
-               String type = "video/* ";  
+               String type = "video/*";  
                intent.setDataAndType(uri, type); 
             }
 				else{
