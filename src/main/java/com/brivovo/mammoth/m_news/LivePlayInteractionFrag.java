@@ -278,8 +278,10 @@ public class LivePlayInteractionFrag extends Fragment implements View.OnClickLis
             holder.timetext.setText(spannableStringBuilder);
             if (!TextUtils.isEmpty(item.getIcon()))
                 Glide.with(getActivity()).load(item.getIcon()).into(holder.logoimg);
-            else
+            else {
+                Glide.with(getActivity()).clear(holder.logoimg);
                 holder.logoimg.setImageResource(R.drawable.avatar_default);
+            }
 
             holder.praisecontainer.setTag(R.id.praisecontainer, position);
 
