@@ -847,6 +847,7 @@ public class ZbhnVideoPlayActivity extends FloatingPlayerControlActivity impleme
 
                 Glide.with(ZbhnVideoPlayActivity.this).load(recordsBean.getIcon()).into(holder.logoimg);
             } else {
+                Glide.with(ZbhnVideoPlayActivity.this).clear(holder.logoimg);
                 holder.logoimg.setImageResource(R.drawable.avatar_default);
             }
             holder.praisecontainer.setTag(R.id.praisecontainer, position);
