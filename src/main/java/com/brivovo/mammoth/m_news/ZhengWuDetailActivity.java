@@ -1328,8 +1328,10 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
 
             if (!TextUtils.isEmpty(temp.getIcon()))
                 Glide.with(ZhengWuDetailActivity.this).load(temp.getIcon()).into(cur.logoimg);
-            else
+            else {
+                Glide.with(ZhengWuDetailActivity.this).clear(cur.logoimg);
                 cur.logoimg.setImageResource(R.drawable.avatar_default);
+            }
             cur.praisecontainer.setTag(R.id.praisecontainer, position);
             cur.praiseimg.setSelected(temp.isLikesFlag());
             cur.praisenumtext.setSelected(temp.isLikesFlag());
