@@ -405,6 +405,7 @@ public class NewsVideoFrag extends Fragment{
                             .load("" + news.getArticleOriginLogo())
                             .into(holder.iconimg);
                 } else {
+                    Glide.with(getActivity()).clear(holder.iconimg);
                     holder.iconimg.setImageResource(R.drawable.avatar_default);
                 }
 
