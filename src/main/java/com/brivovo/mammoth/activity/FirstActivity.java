@@ -564,7 +564,7 @@ public class FirstActivity extends AbActivity {
 									if(EmptyUtil.IsNotEmpty(jb.getString("address"))){
 										String address = jb.getString("address");
 										picPath = "http://cover.example:53808/"+ jb.getString("address");
-										picNane = address.substring(address.lastIndexOf("/"), address.length());
+										picNane = address.substring(Math.max(0, address.lastIndexOf("/")), address.length());
 										
 										flag = 2;
 										// 检测是否已缓存大图
