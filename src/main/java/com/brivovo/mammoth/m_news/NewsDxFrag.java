@@ -162,6 +162,7 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
      * Requests page curPage, 10 items per page. curPage moves forward only in parseAndResetData.
      */
     private void getRecommends(final long requestTimeMills) {
+        final int requestPage = curPage;
         OkHttpUtils.get()
                 .url(Constant.BASE_PUBMOB + "/cms/articles")
                 .addParams("channelId", extra.getChannelId())
@@ -183,6 +184,9 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                     public void onResponse(String response, int id) {
                         LogUtils.i("fjslkiajoe",response);
                         refreshRecylerView.onRefreshComplete();
+                        // A response for a page other than the current one is stale, for example
+                        // after a pull-down reset curPage to 1.
+                        if (requestPage != curPage) return;
                         // parseAndResetData returns true only for page 1, so only the first page
                         // is ever written to the cache.
                         if (parseAndResetData(response, requestTimeMills))
