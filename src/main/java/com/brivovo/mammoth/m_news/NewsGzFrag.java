@@ -129,6 +129,7 @@ public class NewsGzFrag extends NewsChildFragBase {
     }
 
     private void getMyOriginNews() {
+        final int requestPage = curPage;
         OkHttpUtils.get()
                 .url(Constant.BASE_PUBMOB + "/cms/originsbyuser")
                 .addParams("businessId", "YSNYAPP_LY")
@@ -160,6 +161,9 @@ public class NewsGzFrag extends NewsChildFragBase {
                         if (NewsGzFrag.this.error_layout.getVisibility() == View.VISIBLE)
                             NewsGzFrag.this.error_layout.setVisibility(View.GONE);
                         NewsGzFrag.this.refreshRecylerView.onRefreshComplete();
+                        // A response for a page other than the current one is stale, for example
+                        // after a pull-down reset curPage to 1.
+                        if (requestPage != curPage) return;
                         try {
                             NewsBean newsBean = GSON.toObject(response, NewsBean.class);
                             // Only code 0 changes the list. Any other code leaves the items and
