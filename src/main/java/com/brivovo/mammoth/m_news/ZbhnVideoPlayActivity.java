@@ -1096,7 +1096,8 @@ public class ZbhnVideoPlayActivity extends FloatingPlayerControlActivity impleme
             params.put("userId", SharePreferenceU.getUserId());
             // The choice between withdrawal and operation follows the current selected state. The
             // response handler flips that state, so two fast taps may send the same action twice.
-            String actionUrl = praisetext.isSelected() ? Constant.BASE_HUDONG + "/TB/user/withdrawal " : Constant.BASE_HUDONG + "/TB/user/operation";
+            final boolean withdraw = praisetext.isSelected();
+            String actionUrl = withdraw ? Constant.BASE_HUDONG + "/TB/user/withdrawal " : Constant.BASE_HUDONG + "/TB/user/operation";
 
             OkHttpUtils.post()
                     .url(actionUrl)
@@ -1123,16 +1124,20 @@ public class ZbhnVideoPlayActivity extends FloatingPlayerControlActivity impleme
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
 
-                                    // The state is read again after the response, not captured
-                                    // when the request was sent.
-                                    if (praisetext.isSelected()) {
+                                    // The action captured when the request was sent tells which
+                                    // action was performed.
+                                    if (withdraw) {
                                         AlertUtils.getsingleton().toast("取消点赞");
-                                        praisetext.setSelected(false);
-                                        newsItem.setPraiseNumber(newsItem.getPraiseNumber() - 1);
+                                        if (praisetext.isSelected()) {
+                                            praisetext.setSelected(false);
+                                            newsItem.setPraiseNumber(newsItem.getPraiseNumber() - 1);
+                                        }
                                     } else {
                                         AlertUtils.getsingleton().toast("点赞成功");
-                                        praisetext.setSelected(true);
-                                        newsItem.setPraiseNumber(newsItem.getPraiseNumber() + 1);
+                                        if (!praisetext.isSelected()) {
+                                            praisetext.setSelected(true);
+                                            newsItem.setPraiseNumber(newsItem.getPraiseNumber() + 1);
+                                        }
                                     }
 
                                 } else if (code == 610) {
