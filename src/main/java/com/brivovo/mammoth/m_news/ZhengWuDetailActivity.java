@@ -671,8 +671,9 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
             params.put("operationType", "DZ");
             params.put("userId", SharePreferenceU.getUserId());
             String url = "";
+            final boolean withdraw = bottompraiseimg.isSelected();
             // 取消点赞
-            if (bottompraiseimg.isSelected()) {
+            if (withdraw) {
                 url = Constant.BASE_HUDONG + "/TB/user/withdrawal ";
             } else {
                 url = Constant.BASE_HUDONG + "/TB/user/operation";
@@ -699,7 +700,7 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
                         JSONObject data = new JSONObject(response);//data即从服务器获取的json字符串
                         int code = data.getInt("code");
                         if (code == 0) {
-                            if (bottompraiseimg.isSelected()) {
+                            if (withdraw) {
                                 toast("取消点赞");
                                 bottompraiseimg.setSelected(false);
                             } else {
