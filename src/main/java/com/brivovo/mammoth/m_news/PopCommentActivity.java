@@ -289,10 +289,14 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
                 }
                 // The current selected state is passed so the request can tell whether to add or
                 // remove the like. The view and the count change only after the server confirms.
-                new DzAction().dzWithParentId(PopCommentActivity.this, recordsBean.getCommentId(), newsItem.getId(), praiseimg.isSelected(), "PL").setOnDzChangeListener(new DzAction.onDzChangeListener() {
+                final boolean hasPraised = praiseimg.isSelected();
+                new DzAction().dzWithParentId(PopCommentActivity.this, recordsBean.getCommentId(), newsItem.getId(), hasPraised, "PL").setOnDzChangeListener(new DzAction.onDzChangeListener() {
                     @Override
                     public void onSuccess() {
-                        praiseimg.setSelected(!praiseimg.isSelected());
+                        // The state captured when the request was sent tells which action was
+                        // performed; a reply for an action already shown changes nothing.
+                        if (praiseimg.isSelected() != hasPraised) return;
+                        praiseimg.setSelected(!hasPraised);
                         praisenumtext.setSelected(praiseimg.isSelected());
                         recordsBean.setLikesFlag(praiseimg.isSelected());
                         if (praiseimg.isSelected()) {
