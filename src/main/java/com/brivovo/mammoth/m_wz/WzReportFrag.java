@@ -155,7 +155,8 @@ public class WzReportFrag extends Fragment {
 
         }
         // Runs on every onCreateView, including when the cached view is reused, so coming back to
-        // this page reloads curPage.
+        // this page reloads from the first page.
+        curPage = 1;
         getDatas();
         return zongview;
     }
