@@ -489,11 +489,11 @@ public class ShortVideoView extends RelativeLayout implements View.OnClickListen
 
     /**
      * Seeking uses the bar's progress as milliseconds, the same unit the timer writes. Nothing is
-     * done while the duration is 0.
+     * done before start() or while the duration is 0.
      */
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (ijkMediaPlayer.getDuration() != 0) {
+        if (ijkMediaPlayer != null && ijkMediaPlayer.getDuration() != 0) {
             seekbar.setProgress(seekBar.getProgress());
             ijkMediaPlayer.seekTo(seekBar.getProgress());
         }
