@@ -507,7 +507,7 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
         // Seeking is ignored when the duration is 0, matching the rule that only media with a
         // known length has a usable seek bar. Progress units are milliseconds, because the max was
         // set from getDuration().
-        if (ijkMediaPlayer.getDuration()!=0) {
+        if (ijkMediaPlayer != null && ijkMediaPlayer.getDuration()!=0) {
             seekbar.setProgress(seekBar.getProgress());
             ijkMediaPlayer.seekTo(seekBar.getProgress());
         }
