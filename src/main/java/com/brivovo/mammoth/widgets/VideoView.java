@@ -502,7 +502,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeking is skipped for streams with no known duration, where the bar has no meaningful
         // range.
-        if (ijkMediaPlayer.getDuration() != 0L) {
+        if (ijkMediaPlayer != null && ijkMediaPlayer.getDuration() != 0L) {
             seekbar.setProgress(seekBar.getProgress());
             ijkMediaPlayer.seekTo(seekBar.getProgress());
         }
