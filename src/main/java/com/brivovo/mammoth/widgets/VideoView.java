@@ -386,6 +386,10 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
             });
         } catch (IOException e) {
             e.printStackTrace();
+            bofang_error.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            isPlay = false;
+            mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
         }
         // Runs even when setDataSource threw, so ijkMediaPlayer must already be non-null here.
         ijkMediaPlayer.setKeepInBackground(false);
@@ -583,6 +587,10 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
                 ijkMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                bofang_error.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                isPlay = false;
+                mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
             }
 
 
