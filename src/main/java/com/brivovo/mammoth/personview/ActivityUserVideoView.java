@@ -345,6 +345,10 @@ public class ActivityUserVideoView extends RelativeLayout implements View.OnClic
 
         } catch (IOException e) {
             e.printStackTrace();
+            bofang_error.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            isPlay = false;
+            mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
         }
 
         ijkMediaPlayer.setKeepInBackground(false);
@@ -569,6 +573,10 @@ public class ActivityUserVideoView extends RelativeLayout implements View.OnClic
                 ijkMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                bofang_error.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                isPlay = false;
+                mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
             }
         }
     }
