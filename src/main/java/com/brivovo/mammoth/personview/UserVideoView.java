@@ -376,6 +376,10 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
             });
         } catch (IOException e) {
             e.printStackTrace();
+            bofang_error.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            isPlay = false;
+            mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
         }
         // Runs even when setDataSource threw, because it sits outside the try block.
         ijkMediaPlayer.setKeepInBackground(false);
@@ -609,6 +613,10 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
                 ijkMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                bofang_error.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                isPlay = false;
+                mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
             }
         }
     }
