@@ -837,10 +837,12 @@ public class MyVideoView extends RelativeLayout implements View.OnClickListener,
         LogUtils.i("Jfkdsjalkfda", playurl + "-------" + sourceInfo.originPath);
         try {
             ijkMediaPlayer.setDataSource(activity, Uri.parse(playurl), sourceInfo.originPath);//P2p流加速
+            ijkMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            setCoverChildsInvisible();
+            videocover_errortext.setVisibility(VISIBLE);
         }
-        ijkMediaPlayer.prepareAsync();
         // Speed is reset to 1.0 for every newly configured source, so a previous speed choice does
         // not carry over.
         reSetSpeed();
