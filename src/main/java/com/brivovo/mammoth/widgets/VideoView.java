@@ -580,6 +580,10 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
         } else {
             // After reset() the prepared listener set in playVideo still starts playback when this
             // new source is ready.
+            if (timer1 != null) {
+                timer1.cancel();
+            }
+            timer1 = new Timer();
             ijkMediaPlayer.reset();
             try {
                 ijkMediaPlayer.setDataSource(activity, Uri.parse(surl));
