@@ -586,7 +586,7 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
     /**
      * With no player yet, this runs the full start path. Otherwise the existing player is reset
      * and prepared again on the same surface holder; the prepared listener set in playVideo starts
-     * playback, but it schedules a new repeating task on timer1 each time.
+     * playback, and timer1 is replaced first so only one progress task runs.
      */
     public void qiehuan(String path) {
         isPlay = true;
@@ -605,6 +605,10 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
                 user_player.setVisibility(GONE);
             }
         } else {
+            if (timer1 != null) {
+                timer1.cancel();
+            }
+            timer1 = new Timer();
             ijkMediaPlayer.reset();
             String proxyUrl = P2pEngine.getInstance().parseStreamUrl(this.path);
             try {
