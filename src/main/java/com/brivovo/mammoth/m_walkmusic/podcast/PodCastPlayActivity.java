@@ -488,6 +488,7 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
                     public void onSuccess(BaseEntity<ArticleBean> response) {
                         super.onSuccess(response);
                         ArticleBean result = response.getResult();
+                        if (result == null || result.getContent() == null) return;
                         List<NewsItem> newsItemList = result.getContent();
                         for (int i = 0; i < newsItemList.size(); i++) {
                             newsItemList.get(i).setIndex(
