@@ -1021,9 +1021,11 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
                     } else {
                         // A missing result or a parse error marks the load-more as failed, so it
                         // can be retried.
+                        if (curPage > 1) curPage--;
                         commentsAdapter.loadMoreFail();
                     }
                 } catch (Exception e) {
+                    if (curPage > 1) curPage--;
                     commentsAdapter.loadMoreFail();
                 }
             }
