@@ -91,8 +91,7 @@ public class ChaCommentFragment extends ChaFragment {
         commentsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request; a failed load leaves curPage already
-                // incremented.
+                // The page is advanced before the request; a failed load steps curPage back.
                 curPage++;
                 getComments();
             }
@@ -292,6 +291,7 @@ public class ChaCommentFragment extends ChaFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("怎么样1", e.toString());
+                if (curPage > 1) curPage--;
                 commentsAdapter.loadMoreFail();
             }
 
@@ -340,9 +340,11 @@ public class ChaCommentFragment extends ChaFragment {
                     } else {
                         // A null body or result, or a parse error, marks the load as failed so the
                         // user can retry.
+                        if (curPage > 1) curPage--;
                         commentsAdapter.loadMoreFail();
                     }
                 } catch (Exception e) {
+                    if (curPage > 1) curPage--;
                     commentsAdapter.loadMoreFail();
                 }
 
