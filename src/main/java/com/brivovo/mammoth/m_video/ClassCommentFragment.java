@@ -99,8 +99,8 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Reaching the last row while idle asks for the next page. curPage is bumped
-                // before the request and never rolled back on error or on an empty page, so each
-                // further scroll to the bottom moves one more page ahead.
+                // before the request and rolled back if the request fails; an empty page keeps
+                // it, so each further scroll to the bottom moves one more page ahead.
                 if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1) {
                     curPage++;
                     getComments();
@@ -157,6 +157,7 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtils.e("怎么样1",e.toString());
+                        if (curPage > 1) curPage--;
                         if (swipeLayout.isRefreshing()) {
                             swipeLayout.setRefreshing(false);
                         }
@@ -178,9 +179,12 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
                                 if (curPage == 1)commentsAdapter.clear();
                                 commentsAdapter.addAll(records);
                                 commentsAdapter.notifyDataSetChanged();
+                            } else if (curPage > 1) {
+                                curPage--;
                             }
                         } catch (Exception e) {
                             Log.e("----", e.toString());
+                            if (curPage > 1) curPage--;
                         }
                     }
                 });
