@@ -105,8 +105,8 @@ public class WzVideoFrag extends Fragment {
                     if (scrollState == SCROLL_STATE_IDLE) {
                         int position = listView.getLastVisiblePosition();
                         // Uses the list's own count, which includes headers and footers, to detect
-                        // the bottom row; reaching it while idle moves to the next page. Unlike
-                        // the detail screen, errors here do not roll curPage back.
+                        // the bottom row; reaching it while idle moves to the next page. A failed
+                        // load rolls curPage back.
                         if (position == (listView.getCount() - 1)) {
                             curPage++;
                             getData();
@@ -181,6 +181,9 @@ public class WzVideoFrag extends Fragment {
                 } else {
                     toast("请检查网络！");
                 }
+                if (curPage > 1) {
+                    curPage--;
+                }
             }
 
             @Override
@@ -210,6 +213,9 @@ public class WzVideoFrag extends Fragment {
                         error_layout.setVisibility(View.VISIBLE);
                     }
                     toast("数据错误加载异常");
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                 }
             }
         });
