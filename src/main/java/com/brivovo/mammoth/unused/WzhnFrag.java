@@ -162,6 +162,9 @@ public class WzhnFrag extends Fragment {
                             }
                         } catch (Exception e) {
                             AlertUtils.getsingleton().toast("数据错误加载异常");
+                            if (curPage > 1) {
+                                curPage--;
+                            }
                         }
                     }
                 });
