@@ -431,6 +431,7 @@ public class New_PodcastFragment extends Fragment implements GlobalConfigChangeI
                     adapter_list.addData(articleBean.getContent());
                 }
             } else {
+                if (page > 1) page--;
                 adapter_list.loadMoreFail();
             }
             // The response is cached after every call, including calls that used the cached copy,
