@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -55,6 +57,17 @@ public class StartJobTest {
         consent.findViewById(R.id.btn2).performClick();
         assertTrue(SharePreferenceU.read("USER_TO_KNOW_SHOWN", false));
         assertFalse(home.isFinishing());
+    }
+
+    /** Leaving the splash with back before its picture ends: no home screen opens afterwards. */
+    @Test
+    public void backDuringTheSplashOpensNoHome() {
+        ActivityController<WelcomeActivity> splash = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**
