@@ -37,6 +37,7 @@ import com.brivovo.mammoth.model.mybeans.Login;
 import com.brivovo.mammoth.model.mybeans.User;
 import com.brivovo.mammoth.pysh.GSON;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
+import com.brivovo.mammoth.widgets.pulltorefresh.RefreshRecylerView;
 import com.zhihu.matisse.Matisse;
 
 import java.io.ByteArrayOutputStream;
@@ -186,6 +187,9 @@ public class DisclosureJobTest {
                     && shows(again.findViewById(R.id.rcy_disclosure_pate), "中原路一处井盖缺失"));
         }
         waitUntil(() -> shows(again.findViewById(R.id.rcy_disclosure_pate), "桐柏路口积水严重"));
+        // The server's page replaces the cached one: the new disclosure heads the list
+        RecyclerView rows = ((RefreshRecylerView) again.findViewById(R.id.rcy_disclosure_pate)).getRefreshableView();
+        assertTrue(shows(rows.getChildAt(0), "桐柏路口积水严重"));
 
         // Mine -> 我的拍客 lists it
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
