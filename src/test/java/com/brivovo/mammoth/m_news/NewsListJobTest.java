@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -94,5 +97,31 @@ public class NewsListJobTest {
         settings.findViewById(R.id.setting_zhengwen_rl).performClick();
         RadioGroup again = ShadowDialog.getLatestDialog().findViewById(R.id.radiogroup);
         assertEquals(R.id.radio3, again.getCheckedRadioButtonId());
+    }
+
+    /** Opened again before the server answers, the home channel shows the news and banners cached at the first visit. */
+    @Test
+    public void homeChannelShowsItsCachedPageBeforeTheServerAnswers() throws Exception {
+        List<String> cached = titles(Home.shownPage(Home.start()));
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class);
+        Object store = AppTestSupport.backend().store();
+        synchronized (store) {
+            c.setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        ViewPager pager = c.get().findViewById(R.id.newmain_viewpager).findViewById(R.id.pager);
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(50);   // the channel tree is answered; the channel's own request is held from then on
+            synchronized (store) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                if (pager.getAdapter() != null && pager.getAdapter().getCount() > 0) {
+                    NewsMultiTypeFrag page = Home.shownPage(c.get());
+                    assertEquals(cached, titles(page));
+                    assertEquals(2, page.banners.size());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no channels");
     }
 }
