@@ -146,6 +146,16 @@ public class MineJobTest {
         pwd.findViewById(R.id.commitText).performClick();
         assertEquals("输入的两次密码不相同，请再次输入", ShadowToast.getTextOfLatestToast());
 
+        // A wrong old password: the server refuses it and the user is told so
+        ((EditText) pwd.findViewById(R.id.pwdedit)).setText("654321");
+        ((EditText) pwd.findViewById(R.id.pwdedit1)).setText("newpass1");
+        ((EditText) pwd.findViewById(R.id.pwdedit2)).setText("newpass1");
+        pwd.findViewById(R.id.commitText).performClick();
+        AppTestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("密码修改失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", backend.user("13800000005").get("password").getAsString());
+
+        ((EditText) pwd.findViewById(R.id.pwdedit)).setText("123456");
         ((EditText) pwd.findViewById(R.id.pwdedit1)).setText("newpass1");
         ((EditText) pwd.findViewById(R.id.pwdedit2)).setText("newpass1");
         pwd.findViewById(R.id.commitText).performClick();
