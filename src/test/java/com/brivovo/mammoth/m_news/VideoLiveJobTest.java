@@ -1,8 +1,11 @@
 package com.brivovo.mammoth.m_news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.brivovo.mammoth.AppTestSupport;
@@ -12,6 +15,8 @@ import com.brivovo.mammoth.MyPlayer;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.media.MediaTestSupport;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
+import com.brivovo.mammoth.widgets.MyVideoView;
+import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Publishing;
 
 /** Jobs 22 and 23: a video article and a live stream opened from a home channel list. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +45,43 @@ public class VideoLiveJobTest {
         return Home.start();
     }
 
+    /** A video article from home plays its video; back in full screen only leaves full screen. */
     @Test
     public void aVideoArticlePlaysItsVideo() {
         HomeActivity home = home();
         Intent open = ArticleKindsJobTest.tapInChannel(home, "首页", "视频：航拍郑州夜景");
         assertEquals(VideoPlayActivity.class.getName(), open.getComponent().getClassName());
-        Robolectric.buildActivity(VideoPlayActivity.class, open).setup();
+        VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
         AppTestSupport.waitUntil(() -> playing("/res/media/night.mp4"));
+
+        MyVideoView player = video.findViewById(R.id.customvideoview);
+        player.findViewById(R.id.bottom_fullscreen).performClick();
+        assertTrue(player.isFullScreen);
+        video.onBackPressed();
+        assertFalse(video.isFinishing());
+        assertFalse(player.isFullScreen);
+    }
+
+    /** A video article whose video is not attached yet: tapping the centre play says there is no source. */
+    @Test
+    public void aVideoArticleWithoutItsVideoSaysSoOnPlay() {
+        JsonObject noVideo = Publishing.publish(AppTestSupport.backend(), "{\"id\": \"6006\", \"channelId\": \"1331168330438021302\","
+                + " \"title\": \"视频：黄河夜景\", \"articleType\": \"1\", \"articleShowStyle\": \"8\", \"origin\": \"猛犸新闻\","
+                + " \"summary\": \"黄河夜景。\", \"content\": \"<p>黄河夜景。</p>\", \"publishDate\": \"2024-05-20 08:00:00\","
+                + " \"coverImagesList\": [{\"category\": \"IMG\", \"coverBool\": true, \"url\": \"{base}/res/img/night.png\"}]}");
+        try {
+            HomeActivity home = home();
+            ((ViewPager) home.findViewById(R.id.newmain_viewpager).findViewById(R.id.pager)).setCurrentItem(1);
+            // the 文化 list a previous start kept is shown until the backend's arrives
+            AppTestSupport.waitUntil(() -> NewsListJobTest.titles(Home.shownPage(home)).contains("视频：黄河夜景"));
+            Intent open = ArticleKindsJobTest.tapInChannel(home, "文化", "视频：黄河夜景");
+            VideoPlayActivity video = Robolectric.buildActivity(VideoPlayActivity.class, open).setup().get();
+            AppTestSupport.waitUntil(() -> "无法获取视频地址".equals(ShadowToast.getTextOfLatestToast()));
+            video.findViewById(R.id.videocover_centerplayimg).performClick();
+            assertEquals("无播放源", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Publishing.withdraw(AppTestSupport.backend(), noVideo);
+        }
     }
 
     @Test
