@@ -150,13 +150,12 @@ public class SearchNewsList extends BaseActivity implements AbPullToRefreshView.
 						intent.setClass(SearchNewsList.this, DuiBaActivity.class);
 						intent.putExtra("navColor", CacheUtil.duibaBgColor);
 						intent.putExtra("titleColor",CacheUtil.duibaTitleColor);
-						intent.putExtra("url","http://news.example:53808/"+HttpUrlConfig.getNoLoginURL+"?redirect="+list.get(position).getH5url());
+						intent.putExtra("url","http://news.example:53808/"+HttpUrlConfig.getNoLoginURL+"?redirect="+Uri.encode(list.get(position).getH5url()));
 					}else if("7".equals(list.get(position).getNewstype())){//视频
 						// Only video items send a view log before opening.
 						addNewsLogsInfo(list.get(position).getNewid()+"", list.get(position).getTypeid());
 						intent = new Intent(android.content.Intent.ACTION_VIEW);
-						// The MIME type keeps its trailing space as written.
-						String type = "video/* ";
+						String type = "video/*";
 						Uri uri = Uri.parse(list.get(position).getH5url());
 						intent.setDataAndType(uri, type);
 					}else if(EmptyUtil.IsNotEmpty(list.get(position).getH5url())){

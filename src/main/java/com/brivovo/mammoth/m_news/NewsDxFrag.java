@@ -39,8 +39,8 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
     private RefreshRecylerView refreshRecylerView;
     private MultipleNewsRecyclerAdapter multiAdap;
     private NewsChannel extra;
-    long lastOriginRequestTimeMills;
-    long lastRequestTimeMills;
+    long lastOriginRequestTimeMills = Long.MIN_VALUE;
+    long lastRequestTimeMills = Long.MIN_VALUE;
     private int curPage = 1;
     boolean isFirstPageDownloaded = false;
 
@@ -162,6 +162,7 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
      * Requests page curPage, 10 items per page. curPage moves forward only in parseAndResetData.
      */
     private void getRecommends(final long requestTimeMills) {
+        final int requestPage = curPage;
         OkHttpUtils.get()
                 .url(Constant.BASE_PUBMOB + "/cms/articles")
                 .addParams("channelId", extra.getChannelId())
@@ -183,6 +184,9 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                     public void onResponse(String response, int id) {
                         LogUtils.i("fjslkiajoe",response);
                         refreshRecylerView.onRefreshComplete();
+                        // A response for a page other than the current one is stale, for example
+                        // after a pull-down reset curPage to 1.
+                        if (requestPage != curPage) return;
                         // parseAndResetData returns true only for page 1, so only the first page
                         // is ever written to the cache.
                         if (parseAndResetData(response, requestTimeMills))
@@ -206,10 +210,11 @@ public class NewsDxFrag extends NewsChildFragBase implements View.OnClickListene
                     @Override
                     public void run() {
                         // Cached data is used only while isFirstPageDownloaded is false. The
-                        // timestamp 0 marks it as older than any network reply.
+                        // timestamp -1 marks it as older than any network reply.
                         if (!isFirstPageDownloaded) {
-                            parseAndSetOrigin(dx_originCached, 0);
-                            parseAndResetData(dx_recommendCached, 0);
+                            parseAndSetOrigin(dx_originCached, -1);
+                            // curPage stays 1, so the network's page 1 still replaces the cache.
+                            if (parseAndResetData(dx_recommendCached, -1)) curPage = 1;
                         }
                     }
                 });

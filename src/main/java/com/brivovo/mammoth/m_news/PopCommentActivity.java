@@ -154,7 +154,7 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
                 // Loading is triggered only when scrolling has stopped and the last row, the
                 // footer view, is visible. The footer's hasNoData() check stops requests once
                 // every page has been loaded.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1 && !footerLoadView.hasNoData()) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1 && !footerLoadView.hasNoData() && !loadingComments) {
                     footerLoadView.setLoading();
                     getComments();
                 }
@@ -208,11 +208,15 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
 
     private HashMap<Integer, Integer> itemHeight = new HashMap<>();
 
+    private boolean loadingComments;
+
     private void getComments() {
+        loadingComments = true;
         new CommentGetList().getPopComment(this, recordsBean.getCommentId(), String.valueOf(curPage))
                 .setOnCommentListGetListener(new CommentGetList.OnCommentListGetListener() {
                     @Override
                     public void onSuccess(CommentsNew.ResultBean comments) {
+                        loadingComments = false;
                         // Any exception from a malformed response is swallowed here, and in that
                         // case the list and the result are left unchanged.
                         try {
@@ -260,12 +264,12 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
 
                     @Override
                     public void onFailInResponse(Call call, String returnJson) {
-
+                        loadingComments = false;
                     }
 
                     @Override
                     public void onFail(Call call, Throwable e) {
-
+                        loadingComments = false;
                     }
                 });
     }
@@ -285,10 +289,14 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
                 }
                 // The current selected state is passed so the request can tell whether to add or
                 // remove the like. The view and the count change only after the server confirms.
-                new DzAction().dzWithParentId(PopCommentActivity.this, recordsBean.getCommentId(), newsItem.getId(), praiseimg.isSelected(), "PL").setOnDzChangeListener(new DzAction.onDzChangeListener() {
+                final boolean hasPraised = praiseimg.isSelected();
+                new DzAction().dzWithParentId(PopCommentActivity.this, recordsBean.getCommentId(), newsItem.getId(), hasPraised, "PL").setOnDzChangeListener(new DzAction.onDzChangeListener() {
                     @Override
                     public void onSuccess() {
-                        praiseimg.setSelected(!praiseimg.isSelected());
+                        // The state captured when the request was sent tells which action was
+                        // performed; a reply for an action already shown changes nothing.
+                        if (praiseimg.isSelected() != hasPraised) return;
+                        praiseimg.setSelected(!hasPraised);
                         praisenumtext.setSelected(praiseimg.isSelected());
                         recordsBean.setLikesFlag(praiseimg.isSelected());
                         if (praiseimg.isSelected()) {
@@ -400,6 +408,7 @@ public class PopCommentActivity extends SwipeFinishActivity implements View.OnCl
             if (!TextUtils.isEmpty(item.getIcon())) {
                 Glide.with(PopCommentActivity.this).load(item.getIcon()).into(viewhodler.logoimg);
             } else {
+                Glide.with(PopCommentActivity.this).clear(viewhodler.logoimg);
                 viewhodler.logoimg.setImageResource(R.drawable.avatar_default);
             }
             // The text size is reset only when it differs from the app's normal size, which avoids

@@ -505,7 +505,7 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
                     if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
 
                         //加载更多
-                        if (!footerLoadView.hasNoData()) {
+                        if (!footerLoadView.hasNoData() && !loadingComments) {
                             footerLoadView.setLoading();
                             getComments();
                         }
@@ -689,7 +689,10 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
     }
 
 
+    private boolean loadingComments;
+
     public void getComments() {
+        loadingComments = true;
         GetBuilder getBuilder = OkHttpUtils.get();
 
         getBuilder.url(Constant.BASE_GW + "/news-comment/get-comment-with-article-super")
@@ -710,11 +713,13 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        loadingComments = false;
                         LogUtils.e("怎么样1", e.toString());
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        loadingComments = false;
                         try {
                             LogUtils.e("怎么样p", response);
                             CommentsNew commentsNew = GSON.toObject(response, CommentsNew.class);
@@ -921,6 +926,7 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
             if (!TextUtils.isEmpty(item.getIcon())) {
                 Glide.with(YshnVideoActivity.this).load(item.getIcon()).into(viewHolder.logoimg);
             } else {
+                Glide.with(YshnVideoActivity.this).clear(viewHolder.logoimg);
                 viewHolder.logoimg.setImageResource(R.drawable.avatar_default);
             }
 
@@ -1258,7 +1264,8 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
             final String actionUrl;
             // As with favourites, the selection state chooses withdraw or add. The local praise
             // count changes only on code 0.
-            if (dzImg.isSelected()) {
+            final boolean withdraw = dzImg.isSelected();
+            if (withdraw) {
                 actionUrl = Constant.BASE_HUDONG + "/TB/user/withdrawal ";
             } else {
                 actionUrl = Constant.BASE_HUDONG + "/TB/user/operation";
@@ -1288,7 +1295,10 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
                                 JSONObject jsonObject = new JSONObject(response);
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
-                                    if (dzImg.isSelected()) {
+                                    // A second reply for the same action (a second tap before
+                                    // the first reply) changes nothing.
+                                    if (withdraw != dzImg.isSelected()) return;
+                                    if (withdraw) {
                                         AlertUtils.getsingleton().toast("取消点赞");
                                         dzImg.setSelected(false);
                                         // The like count in newsItem is adjusted locally by one.

@@ -671,8 +671,9 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
             params.put("operationType", "DZ");
             params.put("userId", SharePreferenceU.getUserId());
             String url = "";
+            final boolean withdraw = bottompraiseimg.isSelected();
             // 取消点赞
-            if (bottompraiseimg.isSelected()) {
+            if (withdraw) {
                 url = Constant.BASE_HUDONG + "/TB/user/withdrawal ";
             } else {
                 url = Constant.BASE_HUDONG + "/TB/user/operation";
@@ -699,7 +700,7 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
                         JSONObject data = new JSONObject(response);//data即从服务器获取的json字符串
                         int code = data.getInt("code");
                         if (code == 0) {
-                            if (bottompraiseimg.isSelected()) {
+                            if (withdraw) {
                                 toast("取消点赞");
                                 bottompraiseimg.setSelected(false);
                             } else {
@@ -805,6 +806,11 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
             public void onResponse(retrofit2.Call<ArticleDetail> call, Response<ArticleDetail> response) {
 
                 ArticleDetail articleDetail = response.body();
+                if (articleDetail == null) {
+                    coverview.setVisibility(View.INVISIBLE);
+                    networkcover.setVisibility(View.VISIBLE);
+                    return;
+                }
                 if (articleDetail.getCode() == 0) {
                     ZhengWuDetailActivity.this.articleDetail = articleDetail.getResult();
                     newsItem.set(ZhengWuDetailActivity.this.articleDetail);
@@ -1323,8 +1329,10 @@ public class ZhengWuDetailActivity extends SwipeBackActivity implements View.OnC
 
             if (!TextUtils.isEmpty(temp.getIcon()))
                 Glide.with(ZhengWuDetailActivity.this).load(temp.getIcon()).into(cur.logoimg);
-            else
+            else {
+                Glide.with(ZhengWuDetailActivity.this).clear(cur.logoimg);
                 cur.logoimg.setImageResource(R.drawable.avatar_default);
+            }
             cur.praisecontainer.setTag(R.id.praisecontainer, position);
             cur.praiseimg.setSelected(temp.isLikesFlag());
             cur.praisenumtext.setSelected(temp.isLikesFlag());

@@ -84,7 +84,9 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
         view.setOnTouchListener(this);
         // Registered here and unregistered in onDestroy; registering twice on the same instance
         // would throw, so these two calls must stay paired.
-        EventBus.getDefault().register(this);//开启eventbus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//开启eventbus
+        }
         newsItem = ((ClassPlayActivity) getActivity()).newsItem;
         swipeLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefreshlayout);
         commentBackView = view.findViewById(R.id.comment_backview);
@@ -97,8 +99,8 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // Reaching the last row while idle asks for the next page. curPage is bumped
-                // before the request and never rolled back on error or on an empty page, so each
-                // further scroll to the bottom moves one more page ahead.
+                // before the request and rolled back if the request fails; an empty page keeps
+                // it, so each further scroll to the bottom moves one more page ahead.
                 if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1) {
                     curPage++;
                     getComments();
@@ -128,10 +130,11 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Replaces the article and reloads with whatever curPage currently holds.
+     * Replaces the article and reloads from page 1.
      */
     public void setNewsItem(NewsItem newsItem) {
         this.newsItem = newsItem;
+        curPage = 1;
 
         getComments();
     }
@@ -154,6 +157,7 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtils.e("怎么样1",e.toString());
+                        if (curPage > 1) curPage--;
                         if (swipeLayout.isRefreshing()) {
                             swipeLayout.setRefreshing(false);
                         }
@@ -175,9 +179,12 @@ public class ClassCommentFragment extends Fragment implements View.OnClickListen
                                 if (curPage == 1)commentsAdapter.clear();
                                 commentsAdapter.addAll(records);
                                 commentsAdapter.notifyDataSetChanged();
+                            } else if (curPage > 1) {
+                                curPage--;
                             }
                         } catch (Exception e) {
                             Log.e("----", e.toString());
+                            if (curPage > 1) curPage--;
                         }
                     }
                 });

@@ -105,8 +105,8 @@ public class WzVideoFrag extends Fragment {
                     if (scrollState == SCROLL_STATE_IDLE) {
                         int position = listView.getLastVisiblePosition();
                         // Uses the list's own count, which includes headers and footers, to detect
-                        // the bottom row; reaching it while idle moves to the next page. Unlike
-                        // the detail screen, errors here do not roll curPage back.
+                        // the bottom row; reaching it while idle moves to the next page. A failed
+                        // load rolls curPage back.
                         if (position == (listView.getCount() - 1)) {
                             curPage++;
                             getData();
@@ -155,7 +155,8 @@ public class WzVideoFrag extends Fragment {
             });
         }
         // Runs on every view creation, including when the cached view is reused, so returning to
-        // the fragment reloads the current page.
+        // the fragment reloads from the first page.
+        curPage = 1;
         getData();
         return zongview;
     }
@@ -179,6 +180,9 @@ public class WzVideoFrag extends Fragment {
                     error_layout.setVisibility(View.VISIBLE);
                 } else {
                     toast("请检查网络！");
+                }
+                if (curPage > 1) {
+                    curPage--;
                 }
             }
 
@@ -209,12 +213,16 @@ public class WzVideoFrag extends Fragment {
                         error_layout.setVisibility(View.VISIBLE);
                     }
                     toast("数据错误加载异常");
+                    if (curPage > 1) {
+                        curPage--;
+                    }
                 }
             }
         });
     }
 
     public void toast(String msg) {
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -255,7 +263,7 @@ public class WzVideoFrag extends Fragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // Skips binding once the host activity is gone, so Glide is never started with a
-            // finishing activity; convertView is then returned as passed, possibly null.
+            // finishing activity; an unbound row is then returned.
             if (getActivity() != null && !getActivity().isFinishing()) {
                 NewsItem newsItem = list.get(position);
                 String uri = newsItem.getDefaultCoverImg();
@@ -271,6 +279,9 @@ public class WzVideoFrag extends Fragment {
                 // The empty-string prefix turns a null cover address into the text "null" rather
                 // than passing null to Glide.
                 Glide.with(getActivity()).load("" + uri).apply(screenwidth).into(videoHolder.videoimg);
+            } else if (convertView == null) {
+                convertView = inflater.inflate(R.layout.item_wzlive, parent, false);
+                convertView.setTag(new VideoHolder(convertView));
             }
             return convertView;
         }

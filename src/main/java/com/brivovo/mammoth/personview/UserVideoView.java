@@ -376,6 +376,10 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
             });
         } catch (IOException e) {
             e.printStackTrace();
+            bofang_error.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            isPlay = false;
+            mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
         }
         // Runs even when setDataSource threw, because it sits outside the try block.
         ijkMediaPlayer.setKeepInBackground(false);
@@ -473,6 +477,9 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
      * 暂停和继续播放视频
      */
     private void ControlVideo() {
+        if (ijkMediaPlayer == null) {
+            return;
+        }
         if (isPlay) {
             ijkMediaPlayer.pause();
             isPlay = false;
@@ -504,7 +511,7 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
         // Seeking is ignored when the duration is 0, matching the rule that only media with a
         // known length has a usable seek bar. Progress units are milliseconds, because the max was
         // set from getDuration().
-        if (ijkMediaPlayer.getDuration()!=0) {
+        if (ijkMediaPlayer != null && ijkMediaPlayer.getDuration()!=0) {
             seekbar.setProgress(seekBar.getProgress());
             ijkMediaPlayer.seekTo(seekBar.getProgress());
         }
@@ -551,9 +558,18 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
 
 
     /**
-     * Releases the native player. The timers are not cancelled here.
+     * Cancels the timers and pending messages, then releases the native player.
      */
     public void ondestroy() {
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (ijkMediaPlayer != null) {
             ijkMediaPlayer.release();
         }
@@ -570,7 +586,7 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
     /**
      * With no player yet, this runs the full start path. Otherwise the existing player is reset
      * and prepared again on the same surface holder; the prepared listener set in playVideo starts
-     * playback, but it schedules a new repeating task on timer1 each time.
+     * playback, and timer1 is replaced first so only one progress task runs.
      */
     public void qiehuan(String path) {
         isPlay = true;
@@ -589,6 +605,10 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
                 user_player.setVisibility(GONE);
             }
         } else {
+            if (timer1 != null) {
+                timer1.cancel();
+            }
+            timer1 = new Timer();
             ijkMediaPlayer.reset();
             String proxyUrl = P2pEngine.getInstance().parseStreamUrl(this.path);
             try {
@@ -597,6 +617,10 @@ public class UserVideoView extends RelativeLayout implements View.OnClickListene
                 ijkMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                bofang_error.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                isPlay = false;
+                mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
             }
         }
     }

@@ -196,6 +196,9 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
 
         }
         mIsFullScreen = true;
+        if (ijkMediaPlayer == null) {
+            return;
+        }
 
 //以下为调整比例，保持原视频比例
 
@@ -243,6 +246,9 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
         getLayoutParams().width = (int) h;
         getLayoutParams().height = rootOriginHeight;
         mIsFullScreen = false;
+        if (ijkMediaPlayer == null) {
+            return;
+        }
 //以下为调整比例，保持原视频比例
 
         int videoWidth, videoHeight;
@@ -380,6 +386,10 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
             });
         } catch (IOException e) {
             e.printStackTrace();
+            bofang_error.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            isPlay = false;
+            mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
         }
         // Runs even when setDataSource threw, so ijkMediaPlayer must already be non-null here.
         ijkMediaPlayer.setKeepInBackground(false);
@@ -444,6 +454,9 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
         if (timer != null) {
             timer.cancel();
         }
+        if (handler == null) {
+            inihandler();
+        }
         timer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
@@ -465,6 +478,9 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
     }
 
     private void ControlVideo() {//继续播放暂停功能
+        if (ijkMediaPlayer == null) {
+            return;
+        }
         if (isPlay) {
             ijkMediaPlayer.pause();
             isPlay = false;
@@ -490,7 +506,7 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeking is skipped for streams with no known duration, where the bar has no meaningful
         // range.
-        if (ijkMediaPlayer.getDuration() != 0L) {
+        if (ijkMediaPlayer != null && ijkMediaPlayer.getDuration() != 0L) {
             seekbar.setProgress(seekBar.getProgress());
             ijkMediaPlayer.seekTo(seekBar.getProgress());
         }
@@ -527,6 +543,18 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
     }
 
     public void ondestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (am != null) {
+            am.abandonAudioFocus(afChangeListener);
+        }
         if (ijkMediaPlayer != null) {
             ijkMediaPlayer.release();
         }
@@ -552,6 +580,10 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
         } else {
             // After reset() the prepared listener set in playVideo still starts playback when this
             // new source is ready.
+            if (timer1 != null) {
+                timer1.cancel();
+            }
+            timer1 = new Timer();
             ijkMediaPlayer.reset();
             try {
                 ijkMediaPlayer.setDataSource(activity, Uri.parse(surl));
@@ -559,6 +591,10 @@ public class VideoView extends RelativeLayout implements View.OnClickListener, S
                 ijkMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                bofang_error.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
+                isPlay = false;
+                mBottomPlayBtn.setImageResource(R.drawable.ic_portrait_play);
             }
 
 

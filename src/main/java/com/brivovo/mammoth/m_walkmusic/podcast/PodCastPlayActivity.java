@@ -164,9 +164,6 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         setContentView(R.layout.activity_podcast_play);
         ScreenUtils.setStatusBarColor(this, Color.parseColor("#546783"));
         ButterKnife.bind(this);
@@ -201,11 +198,15 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
         calcSeekBarPosition();
         initView();
         setData();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerForPlayer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -487,6 +488,7 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
                     public void onSuccess(BaseEntity<ArticleBean> response) {
                         super.onSuccess(response);
                         ArticleBean result = response.getResult();
+                        if (result == null || result.getContent() == null) return;
                         List<NewsItem> newsItemList = result.getContent();
                         for (int i = 0; i < newsItemList.size(); i++) {
                             newsItemList.get(i).setIndex(
@@ -746,6 +748,7 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
         setNextAbleState(MyApp.myApp.articleListIndex < MyApp.myApp.articleList.size() - 1);
         GlideUtil.loadImage(this, MyStringUtils.getCoverImageUrl(windowModel.getCoverImagesList(), false),
                 imgPodcastPlayImg);
+        curPage = 1;
         getComments();
     }
 
@@ -849,19 +852,19 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
     }
 
     /**
-     * Sticky, so a subscribe change posted before this screen registered is still applied. It
-     * assumes channelsBean is already set.
+     * Sticky, so a subscribe change posted before this screen registered is still applied. The
+     * channel bean is updated only once it has been loaded.
      */
     @de.greenrobot.event.Subscribe(sticky = true)
     public void onEventMainThread(PodCastSubscribeEvent event) {
         if (event.isSubscribe) {
-            channelsBean.setFollowFlag(1);
+            if (channelsBean != null) channelsBean.setFollowFlag(1);
             tvPodcastPlayChannelSubscribe.setText("已订阅");
         } else {
-            channelsBean.setFollowFlag(0);
+            if (channelsBean != null) channelsBean.setFollowFlag(0);
             tvPodcastPlayChannelSubscribe.setText("+ 订阅");
         }
-        channelsBean.setSubNum(event.num);
+        if (channelsBean != null) channelsBean.setSubNum(event.num);
         tvPodcastPlayChannelNum.setText(event.num + "人已订阅");
     }
 
@@ -896,6 +899,7 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
         setLastAbleState(MyApp.myApp.articleListIndex > 0);
         setNextAbleState(MyApp.myApp.articleListIndex < MyApp.myApp.articleList.size() - 1);
         getChannelBean();
+        curPage = 1;
         getComments();
     }
 
@@ -1017,9 +1021,11 @@ public class PodCastPlayActivity extends FloatingPlayerControlActivity {
                     } else {
                         // A missing result or a parse error marks the load-more as failed, so it
                         // can be retried.
+                        if (curPage > 1) curPage--;
                         commentsAdapter.loadMoreFail();
                     }
                 } catch (Exception e) {
+                    if (curPage > 1) curPage--;
                     commentsAdapter.loadMoreFail();
                 }
             }

@@ -91,8 +91,7 @@ public class ChaCommentFragment extends ChaFragment {
         commentsAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request; a failed load leaves curPage already
-                // incremented.
+                // The page is advanced before the request; a failed load steps curPage back.
                 curPage++;
                 getComments();
             }
@@ -292,6 +291,8 @@ public class ChaCommentFragment extends ChaFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("怎么样1", e.toString());
+                if (curPage > 1) curPage--;
+                commentsAdapter.loadMoreFail();
             }
 
             @Override
@@ -339,9 +340,11 @@ public class ChaCommentFragment extends ChaFragment {
                     } else {
                         // A null body or result, or a parse error, marks the load as failed so the
                         // user can retry.
+                        if (curPage > 1) curPage--;
                         commentsAdapter.loadMoreFail();
                     }
                 } catch (Exception e) {
+                    if (curPage > 1) curPage--;
                     commentsAdapter.loadMoreFail();
                 }
 
@@ -364,8 +367,8 @@ public class ChaCommentFragment extends ChaFragment {
 
         CommentParam commentParam=new CommentParam();
 
-        // A tag set by a reply span makes this a reply; the tag is not cleared here, so later
-        // sends stay replies to that comment.
+        // A tag set by a reply span makes this a reply; the tag is cleared after a successful
+        // post, so later sends are normal comments.
         Object tag = editPodcastPlayMessage.getTag();
         if(tag!=null){
             CommentsNew.ResultBean.RecordsBean rBean= (CommentsNew.ResultBean.RecordsBean) tag;
@@ -413,6 +416,7 @@ public class ChaCommentFragment extends ChaFragment {
                                 curPage=1;
                                 getComments();
                                 editPodcastPlayMessage.setText("");
+                                editPodcastPlayMessage.setTag(null);
                             }else if (res.getCode()==610){
                                 AlertUtils.getsingleton().toast("登录信息过期，请重新登录");
                                 AppHelper.cleanLoginState();
