@@ -52,8 +52,8 @@ public class ConfigUtils {
         // First row below the button: 297 + 45 + 7 = 349 in the example.
         int centerTop = phoneTop + phoneHeight + loginAreaTop;
 
-        Drawable dbg123 = resource.getDrawable(R.drawable.whiteback);
-        Drawable dbg = resource.getDrawable(R.drawable.mengma_maintitle);
+        Drawable authBackground = resource.getDrawable(R.drawable.whiteback);
+        Drawable logoImage = resource.getDrawable(R.drawable.mengma_maintitle);
         Drawable dNumLogBtn = resource.getDrawable(R.drawable.btn_radius2_blue);
         LayoutInflater mInflater = LayoutInflater.from(activity);
         RelativeLayout toleftimg  = (RelativeLayout) mInflater.inflate(R.layout.onkeylogin_toleftimg, null);
@@ -123,10 +123,10 @@ public class ConfigUtils {
         lpImgClose.setMargins(0,(int)((phoneTop-12-42-60) * ScreenUtils.density),0,0);
         // Builder offsets and sizes here are dp values, unlike the pixel LayoutParams above.
         return new ShanYanUIConfig.Builder()
-                .setAuthBGImgPath(dbg123)
+                .setAuthBGImgPath(authBackground)
                 .setAuthNavHidden(true)
                 .setStatusBarColor(Color.WHITE)
-                .setLogoImgPath(dbg)
+                .setLogoImgPath(logoImage)
                 .setLogoWidth(90)
                 .setLogoHeight(90)
                 .setLogoOffsetY((phoneLogoTop-90)/2)
