@@ -76,7 +76,7 @@ public class EarningsActivity extends AbActivity {
 			list.add(en1);
 			list.add(en2);
 		}
-		initddd();
+		initImageOptions();
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class EarningsActivity extends AbActivity {
 	 * Builds the shared image options. If this ran after displayImage, the options would still be
 	 * null.
 	 */
-	private void initddd() {
+	private void initImageOptions() {
 		options = new DisplayImageOptions.Builder()
 				// 設置圖片在下載期間顯示的圖片
 				.showStubImage(R.drawable.img_loading)
