@@ -185,7 +185,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
      * registers, and it replaces the signature text.
      */
     @Subscribe(sticky = true)
-    public void kk(EventBusJJBean b){
+    public void onSignatureEdited(EventBusJJBean b){
         signaturetext.setText(b.jianjie);
     }
 
