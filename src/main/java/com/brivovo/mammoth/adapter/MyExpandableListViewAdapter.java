@@ -473,10 +473,10 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     /**
      * Replaces every known bracketed emoticon token in text with an ImageSpan of the matching
-     * scaled bitmap and sets the result on img_1. The underlying characters stay in the text, so
-     * copying it still yields the tokens. The keyword and url parameters only feed the log line.
+     * scaled bitmap and sets the result on textView. The underlying characters stay in the text, so
+     * copying it still yields the tokens. The keyword and iconRes parameters only feed the log line.
      */
-    private void imageedit(final Context c, String text, final TextView img_1, String keyword, final int url) {
+    private void imageedit(final Context c, String text, final TextView textView, String keyword, final int iconRes) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         Log.e("关键字", keyword + text);
 
@@ -643,6 +643,6 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
             builder.setSpan(span, matcher24.start(), matcher24.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // Setting the builder replaces the plain text set by the caller just before.
-        img_1.setText(builder);
+        textView.setText(builder);
     }
 }

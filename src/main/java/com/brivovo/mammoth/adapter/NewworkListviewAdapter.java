@@ -342,12 +342,12 @@ public class NewworkListviewAdapter extends BaseAdapter {
     }
 
     // 将文本中的表情关键字替换为对应的表情图片
-    private void imageedit(Context context,String str, TextView textView, String imagck, int ressd) {
+    private void imageedit(Context context,String str, TextView textView, String keyword, int iconRes) {
         // A Spannable builder lets ImageSpans cover the keyword characters without changing the
         // string. Because the text is never edited, match offsets taken from str stay valid on
         // spannable for every pattern.
         SpannableStringBuilder spannable = new SpannableStringBuilder(str);
-        Log.e("关键字", imagck);
+        Log.e("关键字", keyword);
         // Brackets are escaped so each pattern matches the literal bracketed keyword, for example
         // "[顶]", and not a character class.
         Pattern pat = Pattern.compile("\\[顶\\]");//情绪符号，被匹配
