@@ -113,9 +113,9 @@ public class YHShortVideoFragment extends NewsChildFragBase {
      * returns false without touching the list or the page counter.
      */
     private boolean parseAndSetData(String result) {
-        boolean isNotNull = false;
+        boolean isFirstPage = false;
         if (TextUtils.isEmpty(result)) {
-            return isNotNull;
+            return isFirstPage;
         }
         try {
             NewsBean newsBean = GSON.toObject(result, NewsBean.class);
@@ -125,7 +125,7 @@ public class YHShortVideoFragment extends NewsChildFragBase {
             refreshListView.setHasMoreData(pages < resultBean.getTotalPage());
             ArrayList<NewsItem> newlist = resultBean.getContent();
             if (pages == 1) {
-                isNotNull = true;
+                isFirstPage = true;
                 //只有下拉刷新才会清空原数据
                 if (itembeanlist.size() != 0) {
                     itembeanlist.clear();
@@ -166,7 +166,7 @@ public class YHShortVideoFragment extends NewsChildFragBase {
         } catch (Throwable th) {
         }
 
-        return isNotNull;
+        return isFirstPage;
     }
 
     private void intiview() {
@@ -233,14 +233,14 @@ public class YHShortVideoFragment extends NewsChildFragBase {
      * Shows the like state of an item on the heart icon; the icon's selected flag is what solveDz
      * later reads to choose between liking and withdrawing.
      */
-    public void setstat(NewsItem itembeanlist_home, final ImageView holk_help) {
-        holk_help.setTag(itembeanlist_home);
+    public void setstat(NewsItem itembeanlist_home, final ImageView likeIcon) {
+        likeIcon.setTag(itembeanlist_home);
         if (itembeanlist_home.isPraiseFlag()) {//已点赞
-            holk_help.setImageResource(R.drawable.ic_heart_help_true);
-            holk_help.setSelected(true);
+            likeIcon.setImageResource(R.drawable.ic_heart_help_true);
+            likeIcon.setSelected(true);
         } else {
-            holk_help.setImageResource(R.drawable.ic_heart_help);
-            holk_help.setSelected(false);
+            likeIcon.setImageResource(R.drawable.ic_heart_help);
+            likeIcon.setSelected(false);
         }
     }
 
