@@ -580,11 +580,11 @@ public class ProgrammeFragment extends Fragment implements GlobalConfigChangeInt
         public void recodeCurProgram(int position, int beginTime) {
             for (HenanBean channel : henanChannels) {
                 channel.setCurProgramPos(NONE_POSITION);
-                curSelectHenanChannel.setCurProgramTime(0);
+                curSelectHenanChannel.setCurSelectedTime(0);
             }
             if (curSelectHenanChannel != null) {
                 curSelectHenanChannel.setCurProgramPos(position);
-                curSelectHenanChannel.setCurProgramTime(beginTime);
+                curSelectHenanChannel.setCurSelectedTime(beginTime);
             }
         }
 

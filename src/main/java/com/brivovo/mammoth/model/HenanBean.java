@@ -70,10 +70,7 @@ public class HenanBean implements Parcelable {
         this.curProgramPos = curProgramPos;
     }
 
-    /**
-     * The setter name differs from the getter name; both refer to curSelectedTime.
-     */
-    public void setCurProgramTime(int curSelectedTime) {
+    public void setCurSelectedTime(int curSelectedTime) {
         this.curSelectedTime = curSelectedTime;
     }
 
