@@ -100,11 +100,11 @@ public class MyStringUtils {
     }
 
     //将字符串转为整数，不是整数时返回0
-    public static int isNum(String checknum) {
+    public static int toIntOrZero(String str) {
         int i = 0;
         try {
             // Integer.valueOf(null) also throws NumberFormatException, so null gives 0 here too.
-            i = Integer.valueOf(checknum);
+            i = Integer.valueOf(str);
         } catch (NumberFormatException e) {
             return 0;
         }
