@@ -638,15 +638,15 @@ public class YshnVideoActivity extends FloatingPlayerControlActivity implements 
         });
 
 
-        GetBuilder getction = OkHttpUtils.get()
+        GetBuilder stateRequest = OkHttpUtils.get()
                 .url(Constant.BASE_HUDONG + "/TB/user/checkLikeOrCollectEtc")
                 .addParams("objectId", newsItem.getId())
                 .addParams("objectType", "WZ")
                 .addParams("businessId", "YSNYAPP_WZ");
         if (AppHelper.isLogined()) {
-            getction.addParams("userId", SharePreferenceU.getUserId());
+            stateRequest.addParams("userId", SharePreferenceU.getUserId());
         }
-        getction.build().execute(new StringCallback() {
+        stateRequest.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LogUtils.e("错误", e.toString());
