@@ -189,12 +189,12 @@ public class AudioPlayService extends Service implements AudioManager.OnAudioFoc
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
 
-        IntentFilter oitIntentFilter = new IntentFilter();
-        oitIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        oitIntentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
+        IntentFilter screenFilter = new IntentFilter();
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
 
         slock = new ScreenBroadcastReceiver();
-        registerReceiver(slock, oitIntentFilter);
+        registerReceiver(slock, screenFilter);
 
         PowerManager pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getName());
