@@ -308,8 +308,8 @@ public class MultipleNewsRecyclerAdapter extends RecyclerView.Adapter<MultipleNe
         if (!MyApp.myApp.textSizeStyle.equalTextNormal_17(baseHolder.titletext.getTextSize()))
             baseHolder.titletext.setTextSize(MyApp.myApp.textSizeStyle.getText_normal_18());
         baseHolder.titletext.setText(title);
-        String artor= item.getOrigin();
-        if (TextUtils.isEmpty(artor)) artor="";
+        String origin= item.getOrigin();
+        if (TextUtils.isEmpty(origin)) origin="";
         // Top-flag items take priority over the question-focus style. For both, the time and view
         // count are hidden and an image span is appended after the origin.
         if (item.getTopFlag()==1){
@@ -317,12 +317,12 @@ public class MultipleNewsRecyclerAdapter extends RecyclerView.Adapter<MultipleNe
                 baseHolder.timetext.setVisibility(View.GONE);
             if (null!=baseHolder.viewtext)
             baseHolder.viewtext.setVisibility(View.GONE);
-            // Example: with artor "ABC", the text becomes "ABC top", posts = 4, and the span
+            // Example: with origin "ABC", the text becomes "ABC top", posts = 4, and the span
             // covers indices 4 to 7, which is the 3-character placeholder "top" replaced by the
             // icon. The placeholder must stay exactly 3 characters long.
-            String cutstr= artor +" top";
+            String cutstr= origin +" top";
             spannableString= new SpannableString(cutstr);
-            int posts=artor.length()+1;
+            int posts=origin.length()+1;
             spannableString.setSpan(topimgspan,posts,posts+3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             if (null!=baseHolder.origintext)
                 baseHolder.origintext.setText(spannableString);
@@ -333,9 +333,9 @@ public class MultipleNewsRecyclerAdapter extends RecyclerView.Adapter<MultipleNe
                 baseHolder.viewtext.setVisibility(View.GONE);
             // Same layout as the top-flag case, with "foc" as the 3-character placeholder for the
             // question-focus icon. An exclusive span is used here.
-            String cutstr= artor +" foc";
+            String cutstr= origin +" foc";
             spannableString= new SpannableString(cutstr);
-            int posts=artor.length()+1;
+            int posts=origin.length()+1;
             spannableString.setSpan(quesfocusspan,posts,posts+3,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (null!=baseHolder.origintext)
                 baseHolder.origintext.setText(spannableString);
@@ -349,7 +349,7 @@ public class MultipleNewsRecyclerAdapter extends RecyclerView.Adapter<MultipleNe
                 baseHolder.viewtext.setText(""+ item.getClickNum());
             }
             if (null!=baseHolder.origintext){
-                baseHolder.origintext.setText(artor);
+                baseHolder.origintext.setText(origin);
             }
         }
         // The tag must hold the holder. onClick reads it back to find the adapter position.
