@@ -47,7 +47,7 @@ public class MainNewsAdapter extends BaseAdapter {
      * Reads the "wifi" flag from the "test" preferences file. When true, pictures load only on a
      * Wi-Fi connection. The local wifes variable is unused.
      */
-    private Boolean getWifeSate() {
+    private Boolean isWifiOnlyImages() {
         Boolean wifes = false;
         SharedPreferences options = context.getSharedPreferences("test",
                 Context.MODE_PRIVATE);
@@ -109,7 +109,7 @@ public class MainNewsAdapter extends BaseAdapter {
             // This branch and the else branch do the same picture loading. The only difference is
             // that this one hides the picture when the preference is on and the device is not on
             // Wi-Fi.
-            if (getWifeSate()) {
+            if (isWifiOnlyImages()) {
                 if (MyApplication.isWifi(context)) {
                     // getNewsPicRelaList must not be null here, because an empty list is the only
                     // "no picture" case handled.

@@ -53,7 +53,7 @@ public class MainNewsAdapter02 extends BaseAdapter {
 	 * Reads the "wifi" boolean from the private "test" preferences and returns false when it was
 	 * never stored.
 	 */
-	private Boolean getWifeSate() {
+	private Boolean isWifiOnlyImages() {
 		Boolean re = false;
 		SharedPreferences mySharedPreferences = context
 				.getSharedPreferences("test", Activity.MODE_PRIVATE);

@@ -85,7 +85,7 @@ public class NewsListAdapter extends BaseAdapter{
         }
         // The stored "wifi" preference limits image loading to Wi-Fi. When it is off, images load
         // on any network.
-        if (getWifeSate()) {
+        if (isWifiOnlyImages()) {
             if (MyApplication.isWifi(context)) {
                 // With no pictures the image view is hidden.
                 if (n.getNewsPicRelaList().size() > 0) {
@@ -218,7 +218,7 @@ public class NewsListAdapter extends BaseAdapter{
     /**
      * Reads the "wifi" flag from the "test" preferences file and returns false when it is not set.
      */
-    private Boolean getWifeSate(){
+    private Boolean isWifiOnlyImages(){
         Boolean flag = false;
         SharedPreferences pref = context.getSharedPreferences("test", Context.MODE_PRIVATE);
         flag = pref.getBoolean("wifi", false);

@@ -84,7 +84,7 @@ public class NewsListAdapter02 extends BaseAdapter{
         }else{
             holder.news_list_item_time.setText("暂无时间");
         }
-        if (getWifeSate()) {
+        if (isWifiOnlyImages()) {
             if (MyApplication.isWifi(context)) {
                 // The URL stays empty when the item has no logo address, and then no image request
                 // is made at all.
@@ -163,7 +163,7 @@ public class NewsListAdapter02 extends BaseAdapter{
         holder.news_list_item_type.setText("直观");
         return convertView;
     }
-    private Boolean getWifeSate(){
+    private Boolean isWifiOnlyImages(){
         Boolean flag = false;
         SharedPreferences pref = context.getSharedPreferences("test", Context.MODE_PRIVATE);
         flag = pref.getBoolean("wifi", false);
