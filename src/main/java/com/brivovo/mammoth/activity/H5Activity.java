@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.customview.FoundWebView;
 import com.brivovo.mammoth.database.NewsDB;
-import com.brivovo.mammoth.database.NewsPhoto;
 import com.brivovo.mammoth.http.HttpUrlConfig;
 import com.brivovo.mammoth.util.SettingStyle;
 
@@ -55,7 +54,7 @@ public class H5Activity extends BaseActivity {
 			String picurl = "";
 			if (newsDB.getNewsPicRelaList().size() > 0) {
 				picurl = "http://news.example:53808/"
-						+ ((NewsPhoto) newsDB.getNewsPicRelaList().get(0))
+						+ newsDB.getNewsPicRelaList().get(0)
 								.getCompressionaddress();
 			}
 			ImageLoader.getInstance().displayImage(picurl,

@@ -17,7 +17,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.customview.CropImageView;
 import com.brivovo.mammoth.database.NewsDB;
-import com.brivovo.mammoth.database.NewsPhoto;
 import com.brivovo.mammoth.http.MyApplication;
 import com.brivovo.mammoth.util.EmptyUtil;
 import com.brivovo.mammoth.util.TimeUtil;
@@ -119,9 +118,9 @@ public class MainNewsAdapter extends BaseAdapter {
                         // The compressed address is preferred, with a fallback to the full
                         // address. Relative results get the image host prefixed, as in the other
                         // adapters.
-                        if (EmptyUtil.IsNotEmpty(((NewsPhoto) newdb.getNewsPicRelaList().get(0)).getCompressionaddress()))
-                            imgUrl = ((NewsPhoto) newdb.getNewsPicRelaList().get(0)).getCompressionaddress();
-                        else imgUrl = ((NewsPhoto) newdb.getNewsPicRelaList().get(0)).getAddress();
+                        if (EmptyUtil.IsNotEmpty(newdb.getNewsPicRelaList().get(0).getCompressionaddress()))
+                            imgUrl = newdb.getNewsPicRelaList().get(0).getCompressionaddress();
+                        else imgUrl = newdb.getNewsPicRelaList().get(0).getAddress();
                         if (EmptyUtil.IsNotEmpty(imgUrl) && !imgUrl.contains("http"))
                             imgUrl = "http://images.example:53808/" + imgUrl;
                         // Alignment codes select the crop anchor. Code "2" and any unknown code
@@ -172,9 +171,9 @@ public class MainNewsAdapter extends BaseAdapter {
                 if (newdb.getNewsPicRelaList().size() > 0) {
                     viewHolder.iv1.setVisibility(View.VISIBLE);
                     String imgUrl = "";
-                    if (EmptyUtil.IsNotEmpty(((NewsPhoto) newdb.getNewsPicRelaList().get(0)).getCompressionaddress()))
-                        imgUrl = ((NewsPhoto) newdb.getNewsPicRelaList().get(0)).getCompressionaddress();
-                    else imgUrl = ((NewsPhoto) newdb.getNewsPicRelaList().get(0)).getAddress();
+                    if (EmptyUtil.IsNotEmpty(newdb.getNewsPicRelaList().get(0).getCompressionaddress()))
+                        imgUrl = newdb.getNewsPicRelaList().get(0).getCompressionaddress();
+                    else imgUrl = newdb.getNewsPicRelaList().get(0).getAddress();
                     if (EmptyUtil.IsNotEmpty(imgUrl) && !imgUrl.contains("http"))
                         imgUrl = "http://images.example:53808/" + imgUrl;
                     if ("1".equals(newdb.getAlignment())) {

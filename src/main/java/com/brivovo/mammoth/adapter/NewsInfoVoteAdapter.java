@@ -101,7 +101,7 @@ public class NewsInfoVoteAdapter extends BaseAdapter{
 	    	// The share is rounded to two decimals and then scaled, for example 15 / 60 = 0.25,
 	    	// shown as "(25.0%)". A zero total skips this text, so the label keeps its layout
 	    	// value.
-	    	float price = (float)votecountforone/(float)vote.getAllVoteNum();
+	    	float price = votecountforone/(float)vote.getAllVoteNum();
 	    	DecimalFormat decimalFormat=new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
 	    	String p = decimalFormat.format(price);
 	    	price = Float.parseFloat(p);

@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.customview.CropImageView;
 import com.brivovo.mammoth.database.NewsDB;
-import com.brivovo.mammoth.database.NewsPhoto;
 import com.brivovo.mammoth.http.MyApplication;
 import com.brivovo.mammoth.util.EmptyUtil;
 import com.brivovo.mammoth.util.TimeUtil;
@@ -93,10 +92,10 @@ public class NewsListAdapter extends BaseAdapter{
                     String imgUrl;
                     // The compressed address is preferred. The full address is used only when it
                     // is empty.
-                    if (EmptyUtil.IsNotEmpty(((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress())) {
-                        imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress();
+                    if (EmptyUtil.IsNotEmpty(n.getNewsPicRelaList().get(0).getCompressionaddress())) {
+                        imgUrl = n.getNewsPicRelaList().get(0).getCompressionaddress();
                     } else {
-                        imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getAddress();
+                        imgUrl = n.getNewsPicRelaList().get(0).getAddress();
                     }
                     if (EmptyUtil.IsNotEmpty(imgUrl)) {
                         if (!imgUrl.contains("http")) {
@@ -146,10 +145,10 @@ public class NewsListAdapter extends BaseAdapter{
             if (n.getNewsPicRelaList().size() > 0) {
                 holder.news_list_item_img.setVisibility(View.VISIBLE);
                 String imgUrl;
-                if (EmptyUtil.IsNotEmpty(((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress())) {
-                    imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress();
+                if (EmptyUtil.IsNotEmpty(n.getNewsPicRelaList().get(0).getCompressionaddress())) {
+                    imgUrl = n.getNewsPicRelaList().get(0).getCompressionaddress();
                 } else {
-                    imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getAddress();
+                    imgUrl = n.getNewsPicRelaList().get(0).getAddress();
                 }
                 if (EmptyUtil.IsNotEmpty(imgUrl)) {
                     if (!imgUrl.contains("http")) {

@@ -92,10 +92,10 @@ public class NewsTypeListAdapter02 extends BaseExpandableListAdapter {
 		// getChildren() must hold only that type.
 		View myconvertView = LayoutInflater.from(context).inflate(R.layout.news_type_two_node_item, null);
 		TextView t_item_name = (TextView) myconvertView.findViewById(R.id.item_name);
-		t_item_name.setText(((NewsTypeDB) list.get(groupPosition).getChildren().get(childPosition)).getTypename());
+		t_item_name.setText(list.get(groupPosition).getChildren().get(childPosition).getTypename());
 		ImageView item_img=(ImageView)myconvertView.findViewById(R.id.item_img);
 		// -10000 marks the "add channel" entry
-		if(((NewsTypeDB) list.get(groupPosition).getChildren().get(childPosition)).getTypeid()== -10000){
+		if(list.get(groupPosition).getChildren().get(childPosition).getTypeid()== -10000){
 			item_img.setBackgroundResource(R.drawable.two_add_channel);
 		}else{
 			item_img.setBackgroundResource(R.drawable.two_subchannelarrow);

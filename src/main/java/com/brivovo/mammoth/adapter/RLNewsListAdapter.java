@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.customview.CropImageView;
 import com.brivovo.mammoth.database.NewsDB;
-import com.brivovo.mammoth.database.NewsPhoto;
 import com.brivovo.mammoth.http.MyApplication;
 import com.brivovo.mammoth.util.EmptyUtil;
 import com.brivovo.mammoth.util.TimeUtil;
@@ -91,12 +90,12 @@ public class RLNewsListAdapter extends BaseAdapter {
 			
 			// 压缩
 			if (EmptyUtil
-					.IsNotEmpty(((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress())) {
+					.IsNotEmpty(n.getNewsPicRelaList().get(0).getCompressionaddress())) {
 				
-				imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress();
+				imgUrl = n.getNewsPicRelaList().get(0).getCompressionaddress();
 				
 			} else { // 原图
-				imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getAddress();
+				imgUrl = n.getNewsPicRelaList().get(0).getAddress();
 			}
 
 			// Paths without "http" are treated as relative to the image host; full URLs are kept

@@ -320,7 +320,7 @@ public class DisclosureDisAdapter extends RecyclerView.Adapter<DisclosureDisAdap
         @Override
         public void bindData(int position) {
             super.bindData(position);
-            final DisclosureBean ugcVideoBean = (DisclosureBean) mList.get(position);
+            final DisclosureBean ugcVideoBean = mList.get(position);
             // getItemViewType only sends items with exactly one entry here, so index 0 exists; the
             // limit 1 matches that.
             final List<LocalMediaBean> localMediaBeans = LocalMediaBean.discolsuerMediasTo(ugcVideoBean.getVideoUrl(), 1);
@@ -356,7 +356,7 @@ public class DisclosureDisAdapter extends RecyclerView.Adapter<DisclosureDisAdap
         @Override
         public void bindData(int position) {
             super.bindData(position);
-            final DisclosureBean ugcVideoBean = (DisclosureBean) mList.get(position);
+            final DisclosureBean ugcVideoBean = mList.get(position);
             final List<LocalMediaBean> localMediaBeans = LocalMediaBean.discolsuerMediasTo(ugcVideoBean.getVideoUrl(), 1);
 
             Glide.with(activity)
@@ -390,7 +390,7 @@ public class DisclosureDisAdapter extends RecyclerView.Adapter<DisclosureDisAdap
         @Override
         public void bindData(int position) {
             super.bindData(position);
-            final DisclosureBean ugcVideoBean = (DisclosureBean) mList.get(position);
+            final DisclosureBean ugcVideoBean = mList.get(position);
             // Two entries are guaranteed by getItemViewType returning this type only for a size of
             // 2.
             final List<LocalMediaBean> localMediaBeans = LocalMediaBean.discolsuerMediasTo(ugcVideoBean.getVideoUrl(), 2);
@@ -498,7 +498,7 @@ public class DisclosureDisAdapter extends RecyclerView.Adapter<DisclosureDisAdap
         @Override
         public void bindData(int position) {
             super.bindData(position);
-            final DisclosureBean userDisBean = (DisclosureBean) mList.get(position);
+            final DisclosureBean userDisBean = mList.get(position);
             // The limit 9 matches the nine-cell cap in NinePicAdap.getCount.
             final List<LocalMediaBean> localMediaBeans = LocalMediaBean.discolsuerMediasTo(userDisBean.getVideoUrl(), 9);
             ninePicAdap.resetData(localMediaBeans);

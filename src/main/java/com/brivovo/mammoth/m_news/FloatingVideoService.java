@@ -134,7 +134,7 @@ public class FloatingVideoService extends Service {
         // Lowest y the window may take so it sits just above the bottom navigation bar. Example: a
         // 1920 px screen, 60 px status bar, 200 px view and 150 px bar give 1920 - 60 - 200 - 150
         // = 1510. Drags are clamped to 0..marginTopMax and the window starts at this bottom limit.
-        marginTopMax = (int) (ScreenUtils.heightPixels - statusBarHeight - floatingViewHeight - marginBottomMin);
+        marginTopMax = ScreenUtils.heightPixels - statusBarHeight - floatingViewHeight - marginBottomMin;
         layoutParams.y = marginTopMax;
     }
 

@@ -553,7 +553,7 @@ public class MultipleNewsRecyclerAdapter extends RecyclerView.Adapter<MultipleNe
                 holder=new Holder(view);
                 view.setTag(holder);
             }else holder= (Holder) view.getTag();
-            String url=((NewsItem.CoverImagesListBean)coverImages.get(i)).getUrl();
+            String url=coverImages.get(i).getUrl();
             // Skips the Glide load once the activity is finishing, because Glide.with on a
             // finishing or destroyed activity can fail.
             if (activity!=null&&!activity.isFinishing()){

@@ -101,7 +101,7 @@ public class ClassMoreActivity extends BaseActivity
 
 
         // Assumes the first category has at least one subject; an empty list throws here.
-        bean = (ClassModelBean.SubjectsBean) classModelBeanList.get(0).getSubjects().get(0);
+        bean = classModelBeanList.get(0).getSubjects().get(0);
 
 
         rcyPodSelection.setLayoutManager(new LinearLayoutManager(this));
@@ -257,7 +257,7 @@ public class ClassMoreActivity extends BaseActivity
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                ClassModelBean cl = (ClassModelBean) fineClassSpannerAdapter.getItemInDataset(
+                ClassModelBean cl = fineClassSpannerAdapter.getItemInDataset(
                         position);
                 refresh(cl, true);
             }
@@ -298,7 +298,7 @@ public class ClassMoreActivity extends BaseActivity
             // The custom view copies the tab text colours so it still shows the selected state.
             tv.setTextColor(tabLayout.getTabTextColors());
             tv.setTextSize(MyApp.myApp.textSizeStyle.getText_normal_14());
-            tv.setText(((ClassModelBean.SubjectsBean) cl.getSubjects().get(i)).getSubject());
+            tv.setText(cl.getSubjects().get(i).getSubject());
             tabItem.setTag(cl.getSubjects().get(i));
             tabLayout.addTab(tabItem);
         }

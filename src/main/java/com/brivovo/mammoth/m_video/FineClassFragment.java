@@ -201,7 +201,7 @@ public class FineClassFragment extends Fragment implements Observer, View.OnClic
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     // The grade is logged before the null check, so a null item
                                     // would throw here before reaching that check.
-                                    classModelBean = (ClassModelBean) fineClassSpannerAdapter.getItemInDataset(position);
+                                    classModelBean = fineClassSpannerAdapter.getItemInDataset(position);
                                     Log.i("-----", "选取了:" + classModelBean.getGrade());
                                     if (classModelBean != null) {
                                         refresh(classModelBean);
@@ -216,7 +216,7 @@ public class FineClassFragment extends Fragment implements Observer, View.OnClic
                             // Selects the first grade and calls refresh for it explicitly, without
                             // relying on the listener firing for the initial selection.
                             spinner.setSelectedIndex(0);
-                            classModelBean = (ClassModelBean) fineClassSpannerAdapter.getItemInDataset(0);
+                            classModelBean = fineClassSpannerAdapter.getItemInDataset(0);
                             Log.i("-----", "选取了:" + classModelBean.getGrade());
                             if (classModelBean != null) {
                                 refresh(classModelBean);

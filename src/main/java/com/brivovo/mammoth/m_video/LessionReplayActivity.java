@@ -277,7 +277,7 @@ public class LessionReplayActivity extends FloatingPlayerControlActivity impleme
             // Index 0 returns null here even when the first item is selected. Only indices from 1
             // to size-1 return an item.
             if (lastSelectIndex>0&&lastSelectIndex<newsItems.size()){
-                return (NewsItem) newsItems.get(lastSelectIndex);
+                return newsItems.get(lastSelectIndex);
             } else {
                 return null;
             }

@@ -186,7 +186,7 @@ public class LiveClassRoomActivity extends FloatingPlayerControlActivity impleme
                     if (MyPlayer.getPlayerState() == 0) AudioPlayService.switchPlayerState();
                     MyApp.IsBookPlay = 5;
                     if(FloatingVideoService.floatingVideoService != null) FloatingVideoService.floatingVideoService.finishFloatingService();
-                    myVideoView.setOriginPath((String) curProgram.getPlayUrl().get(0));
+                    myVideoView.setOriginPath(curProgram.getPlayUrl().get(0));
                     myVideoView.start();
                     myVideoView.sendTv();
 

@@ -65,7 +65,7 @@ public class UpLoadFileUtil {
             final TusUpload upload = new TusUpload(file1);
 
             //获取文件名称,去掉后缀
-            String filename = (String) upload.getMetadata().get("filename");
+            String filename = upload.getMetadata().get("filename");
             // Cuts at the first dot, not the last, so "a.b.jpg" becomes "a".
             int dotIndex = filename.indexOf(".");
             String s = dotIndex >= 0 ? filename.substring(0, dotIndex) : filename;
@@ -164,7 +164,7 @@ public class UpLoadFileUtil {
             final TusUpload upload = new TusUpload(file);
 
             //获取文件名称,去掉后缀
-            String filename = (String) upload.getMetadata().get("filename");
+            String filename = upload.getMetadata().get("filename");
             int dotIndex = filename.indexOf(".");
             String s = dotIndex >= 0 ? filename.substring(0, dotIndex) : filename;
             upload.getMetadata().put("filename", s);
@@ -248,7 +248,7 @@ public class UpLoadFileUtil {
             final TusUpload upload = new TusUpload(file);
 
             //获取文件名称,去掉后缀
-            String filename = (String) upload.getMetadata().get("filename");
+            String filename = upload.getMetadata().get("filename");
             int dotIndex = filename.indexOf(".");
             String s = dotIndex >= 0 ? filename.substring(0, dotIndex) : filename;
             upload.getMetadata().put("filename", s);

@@ -132,7 +132,7 @@ public class ChannelActivity extends GestureDetectorActivity implements AdapterV
             case R.id.userGridView:
                 //position为 0 的不可以进行任何操作
                 if (position != 0) {
-                    final NewsChannel channel = (NewsChannel) userAdapter.getItem(position);
+                    final NewsChannel channel = userAdapter.getItem(position);
                     if (isStateEdit) {
 
                         // The click may arrive from the delete icon, the label itself or the whole
@@ -183,7 +183,7 @@ public class ChannelActivity extends GestureDetectorActivity implements AdapterV
                     TextView newTextView = (TextView) view.findViewById(R.id.text);
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
-                   final NewsChannel channel = ((NewsChannel) otherAdapter.getItem(position));
+                   final NewsChannel channel = otherAdapter.getItem(position);
                     channel.setSelected(true);
                     userAdapter.setVisible(false);
                     //添加到最后一个

@@ -44,11 +44,11 @@ public class AudioInfo implements Parcelable {
         if (henanBean == null) return;
         title = henanBean.getName();
         if (programs == null) {
-            originPlayUrl = (String) henanBean.getStreams().get(0);
+            originPlayUrl = henanBean.getStreams().get(0);
             subTitle = henanBean.getLive();
             type = TYPE_RADIO_LIVE;
         } else {
-            originPlayUrl = (String) programs.getPlayUrl().get(0);
+            originPlayUrl = programs.getPlayUrl().get(0);
             subTitle = programs.getTitle();
             type = TYPE_RADIO_PROGRAM;
         }
