@@ -600,10 +600,9 @@ public class NewsListActivity extends BaseActivity implements AbPullToRefreshVie
 
 	/**
 	 * Lists activities that accept ACTION_VIEW with a video MIME type. This is used as the test
-	 * for whether any video player is installed. The local videoApps list is never returned.
+	 * for whether any video player is installed.
 	 */
 	public static List<ResolveInfo> getVideoApps(Context context) {
-		List<ResolveInfo> videoApps = new ArrayList<ResolveInfo>();
 		Intent intent = new Intent(Intent.ACTION_VIEW, null);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setType("video/*");

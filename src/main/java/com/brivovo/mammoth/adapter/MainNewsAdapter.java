@@ -44,10 +44,9 @@ public class MainNewsAdapter extends BaseAdapter {
 
     /**
      * Reads the "wifi" flag from the "test" preferences file. When true, pictures load only on a
-     * Wi-Fi connection. The local wifes variable is unused.
+     * Wi-Fi connection.
      */
     private Boolean isWifiOnlyImages() {
-        Boolean wifes = false;
         SharedPreferences options = context.getSharedPreferences("test",
                 Context.MODE_PRIVATE);
         return options.getBoolean("wifi", false);
