@@ -480,8 +480,7 @@ public class LuckPayList extends BaseActivity implements
 	 */
 	private boolean checkLogin() {
 		// A userid of 0 means nobody is logged in.
-		boolean isLogin = CacheUtil.userid != 0;
-		return isLogin;
+		return CacheUtil.userid != 0;
 	}
 
 	// 加载更多

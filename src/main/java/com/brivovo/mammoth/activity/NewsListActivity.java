@@ -606,8 +606,7 @@ public class NewsListActivity extends BaseActivity implements AbPullToRefreshVie
 		Intent intent = new Intent(Intent.ACTION_VIEW, null);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setType("video/*");
-		List<ResolveInfo> resolveList = context.getPackageManager().queryIntentActivities(intent, 0);
-		return resolveList;
+		return context.getPackageManager().queryIntentActivities(intent, 0);
 	}
 
 }

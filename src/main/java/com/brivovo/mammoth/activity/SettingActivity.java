@@ -664,8 +664,7 @@ public class SettingActivity extends AbActivity {
 	 * @return
 	 */
 	private String getMaketCode(Context context, String fileName) {
-		String fileDataStr = AssetsUtil.loadJSONFromAsset(context, fileName);
-		return fileDataStr;
+		return AssetsUtil.loadJSONFromAsset(context, fileName);
 	}
 
 	private void showTipsUI(String tipStr) {

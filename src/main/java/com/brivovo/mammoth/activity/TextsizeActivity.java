@@ -150,8 +150,7 @@ public class TextsizeActivity extends AbActivity {
 				Activity.MODE_PRIVATE);
 		// When nothing has been saved yet, code 3 is returned, so the third row is ticked on first
 		// open.
-		int textsize = mySharedPreferences.getInt("textsize", 3);
-		return textsize;
+		return mySharedPreferences.getInt("textsize", 3);
 	}
 
 	/**

@@ -54,11 +54,9 @@ public class MainNewsAdapter02 extends BaseAdapter {
 	 * never stored.
 	 */
 	private Boolean isWifiOnlyImages() {
-		Boolean re = false;
 		SharedPreferences mySharedPreferences = context
 				.getSharedPreferences("test", Activity.MODE_PRIVATE);
-		re = mySharedPreferences.getBoolean("wifi", false);
-		return re;
+		return mySharedPreferences.getBoolean("wifi", false);
 	}
 
 	@Override

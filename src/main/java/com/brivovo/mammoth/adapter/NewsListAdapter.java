@@ -218,10 +218,8 @@ public class NewsListAdapter extends BaseAdapter{
      * Reads the "wifi" flag from the "test" preferences file and returns false when it is not set.
      */
     private Boolean isWifiOnlyImages(){
-        Boolean flag = false;
         SharedPreferences pref = context.getSharedPreferences("test", Context.MODE_PRIVATE);
-        flag = pref.getBoolean("wifi", false);
-        return flag;
+        return pref.getBoolean("wifi", false);
     }
     static class ViewHolder{
         TextView news_list_item_title;

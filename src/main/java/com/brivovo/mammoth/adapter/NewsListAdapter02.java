@@ -164,10 +164,8 @@ public class NewsListAdapter02 extends BaseAdapter{
         return convertView;
     }
     private Boolean isWifiOnlyImages(){
-        Boolean flag = false;
         SharedPreferences pref = context.getSharedPreferences("test", Context.MODE_PRIVATE);
-        flag = pref.getBoolean("wifi", false);
-        return flag;
+        return pref.getBoolean("wifi", false);
     }
     static class ViewHolder{
         TextView news_list_item_title;

@@ -733,7 +733,6 @@ public class MultipleNewsRecyclerAdapter extends RecyclerView.Adapter<MultipleNe
         return list;
     }
     public List<NewsItem> getItemsCopy(){
-        ArrayList<NewsItem> copylist=new ArrayList<NewsItem>(list);
-        return copylist;
+        return new ArrayList<NewsItem>(list);
     }
 }

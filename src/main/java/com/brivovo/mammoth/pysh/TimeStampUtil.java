@@ -14,13 +14,11 @@ public class TimeStampUtil {
      * string, for example "1000" for one second past the epoch in UTC.
      */
     public static String dateToStamp(String dateString) throws Exception {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         Date d = simpleDateFormat.parse(dateString);
         long ts = d.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 
     /**
@@ -28,13 +26,11 @@ public class TimeStampUtil {
      * as milliseconds.
      */
     public static String stampToDate(String timeStamp) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         long lt = new Long(timeStamp);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**

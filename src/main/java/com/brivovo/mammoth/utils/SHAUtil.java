@@ -62,8 +62,7 @@ public class SHAUtil {
             MessageDigest md = MessageDigest.getInstance(safe);          
             md.update(resultStr);
             // Length follows the algorithm: 20 bytes for SHA-1, 32 for SHA-256, 64 for SHA-512.
-            byte[] outputStr = md.digest();
-            return outputStr;
+            return md.digest();
             
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

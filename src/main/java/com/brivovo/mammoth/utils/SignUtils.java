@@ -16,8 +16,7 @@ public class SignUtils {
      */
     public static String getSign(Map<String, String> param, String SecretKey) {
         String s = requestMap2Str(param);
-        String sign = hmacSHA256Encrypt(s, SecretKey);
-        return sign;
+        return hmacSHA256Encrypt(s, SecretKey);
     }
 
     /**

@@ -115,8 +115,7 @@ public class ChannelSubscribeActivity extends BaseActivity implements MultiLineR
 		@Override
 		public Fragment getItem(int position) {
 
-			Fragment frag = NewsSubscriptionFragment.newInstance(channelTree.get(position).getChildren());
-			return frag;
+			return NewsSubscriptionFragment.newInstance(channelTree.get(position).getChildren());
 		}
 
 		@Override

@@ -57,8 +57,7 @@ public class LessionsDao {
         ContentValues contentValues = new ContentValues();
         contentValues.put("NEWS_ID", id);
         contentValues.put("NEWS_ITEM", info);
-        long insert = db.replace("NEWS_VIEWS_HIS", null, contentValues);
-        return insert;
+        return db.replace("NEWS_VIEWS_HIS", null, contentValues);
     }
 
     /*
