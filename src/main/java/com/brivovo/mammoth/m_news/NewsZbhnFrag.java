@@ -111,7 +111,7 @@ public class NewsZbhnFrag extends NewsChildFragBase {
             headerview.findViewById(R.id.search_bar).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SearchActivity.start(getActivity(), 5, extra.getChannelCode());
+                    SearchActivity.start(getActivity(), SearchActivity.TYPE_NEWS_SEARCH_INCHANNEL, extra.getChannelCode());
                 }
             });
             bannerViewPager = (BannerViewPager) headerview.findViewById(R.id.viewpager);

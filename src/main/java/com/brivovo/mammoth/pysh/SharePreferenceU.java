@@ -426,7 +426,7 @@ public final class SharePreferenceU {
      * Defaults to 1 when no text style has been saved.
      */
     public static int getTextSizeIndex(){
-        return preferences.getInt("TEXT_SIZE_INDEX", 1);
+        return preferences.getInt("TEXT_SIZE_INDEX", TextSizeStyle.NORMAL_TEXT_INDEX);
     }
 
     /**

@@ -161,7 +161,7 @@ public class DrawerView implements View.OnClickListener {
         search_bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SearchActivity.start(activity, 0);
+                SearchActivity.start(activity, SearchActivity.TYPE_NEWS_SEARCH);
             }
         });
         //邀请

@@ -89,7 +89,7 @@ public class PublicOriginsActivity extends BaseActivity implements  View.OnClick
     @Override
     public void onClick(View v) {
         if (v.getId()==R.id.titlerightImg){
-            SearchActivity.start(this,3);
+            SearchActivity.start(this,SearchActivity.TYPE_ORIGIN_DXH);
         }
 
     }

@@ -125,9 +125,9 @@ public class NewsResultFrag extends SearchResultFrag {
                 .addParams("allKeywords", name)
                 .addParams("pageNo", Integer.toString(curPage))
                 .addParams("pageSize", Integer.toString(10));
-        if (type == 0) {
+        if (type == SearchActivity.TYPE_NEWS_SEARCH) {
             builder.build().execute(stringCallback);
-        } else if (type == 5) {
+        } else if (type == SearchActivity.TYPE_NEWS_SEARCH_INCHANNEL) {
             builder.addParams("channelCodes",channelCodes).build().execute(stringCallback);
         }
     }
@@ -168,9 +168,9 @@ public class NewsResultFrag extends SearchResultFrag {
                 .addParams("allKeywords", lastSearchStr)
                 .addParams("pageNo", Integer.toString(curPage))
                 .addParams("pageSize", Integer.toString(10));
-        if (type == 0) {
+        if (type == SearchActivity.TYPE_NEWS_SEARCH) {
             getBuilder.build().execute(stringCallback);
-        } else if (type == 5) {
+        } else if (type == SearchActivity.TYPE_NEWS_SEARCH_INCHANNEL) {
             getBuilder.addParams("channelCodes",channelCodes).build().execute(stringCallback);
         }
     }

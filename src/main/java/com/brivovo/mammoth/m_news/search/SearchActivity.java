@@ -80,7 +80,7 @@ public class SearchActivity extends SwipeBackActivity implements View.OnClickLis
         ScreenUtils.setStatusBarWhite(this);
         initTitlebar();
         // A missing extra gives 0, which is TYPE_NEWS_SEARCH.
-        type = getIntent().getIntExtra("EXTRA_TYPE", 0);
+        type = getIntent().getIntExtra("EXTRA_TYPE", TYPE_NEWS_SEARCH);
         searchPreFrag = searchPreFactory.produce(type);
         searchResultFrag = searchResultFactory.produce(type);
 

@@ -120,7 +120,7 @@ public class InnerZxzbFrag extends NewsChildFragBase {
                 @Override
                 public void onClick(View v) {
                     // Uses extra, so this assumes onCreate has already set it from the arguments.
-                    SearchActivity.start(getActivity(), 5, extra.getChannelCode());
+                    SearchActivity.start(getActivity(), SearchActivity.TYPE_NEWS_SEARCH_INCHANNEL, extra.getChannelCode());
                 }
             });
             bannerViewPager = (BannerViewPager) headerView.findViewById(R.id.viewpager);

@@ -21,7 +21,7 @@ public class TextSizeStyle {
     /**
      * This public index is 1-based (1, 2, 3), while the private constructor takes 0, 1 or 2.
      */
-    int text_size_index = 2;//字体大小规则 normal 1, larger 2, largest 3
+    int text_size_index = LARGER_TEXT_INDEX;//字体大小规则 normal 1, larger 2, largest 3
     int text_normal_18 = 18;
     int text_normal_17 = 17;
     int channeltitle = 16;//频道的title字体大小
@@ -58,7 +58,7 @@ public class TextSizeStyle {
             // webtextZoom is set outright to 100 here and in default, while cases 1 and 2 add to
             // the field default of 100, giving 112 and 125.
             case 0:
-                text_size_index = 1;
+                text_size_index = NORMAL_TEXT_INDEX;
                 webtextZoom = 100;
                 channeltitle = textSizeStyleDefault.channeltitle;
                 text_normal_14 =textSizeStyleDefault.text_normal_14;
@@ -68,7 +68,7 @@ public class TextSizeStyle {
                 text_normal_9 =textSizeStyleDefault.text_normal_9;
                 break;
             case 1:
-                text_size_index = 2;
+                text_size_index = LARGER_TEXT_INDEX;
                 webtextZoom += 12;
                 // Larger and largest share the same channel title and small sizes; only the four
                 // large sizes and web zoom differ between them.
@@ -80,7 +80,7 @@ public class TextSizeStyle {
                 text_normal_9 =textSizeStyleDefault.text_normal_9;
                 break;
             case 2:
-                text_size_index = 3;
+                text_size_index = LARGEST_TEXT_INDEX;
                 webtextZoom += 25;
                 channeltitle = textSizeStyleDefault.channeltitle+2;
                 text_normal_14 =textSizeStyleDefault.text_normal_14+1;
@@ -91,7 +91,7 @@ public class TextSizeStyle {
                 break;
             // Any index outside 0..2 falls back to the normal level.
             default:
-                text_size_index = 1;
+                text_size_index = NORMAL_TEXT_INDEX;
                 webtextZoom = 100;
                 channeltitle = textSizeStyleDefault.channeltitle;
                 text_normal_14 =textSizeStyleDefault.text_normal_14;

@@ -1122,18 +1122,18 @@ public class NewsItem implements Serializable {
                 // The comparison is in epoch milliseconds. A start of 1000 ms against a clock of
                 // 999 ms still counts as not started.
                 if (liveState.startTime.getTime() > System.currentTimeMillis()) {
-                    liveState.liveState = 0;
+                    liveState.liveState = LIVE_STATE_FORESHOW;
                     liveState.liveStateTag = "预告";
                 } else if (liveState.endTime != null && liveState.endTime.getTime() <= System.currentTimeMillis()) {
-                    liveState.liveState = 2;
+                    liveState.liveState = LIVE_STATE_REPLAY;
                     liveState.liveStateTag = "回放";
                 } else {
-                    liveState.liveState = 1;
+                    liveState.liveState = LIVE_STATE_LIVING;
                     liveState.liveStateTag = "直播中";
                 }
             } else {
                 //没有开始时间
-                liveState.liveState = 3;
+                liveState.liveState = LIVE_STATE_UNKNOW;
                 liveState.liveStateTag = "回放";
             }
         }
