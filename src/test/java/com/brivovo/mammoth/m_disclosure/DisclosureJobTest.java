@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Jobs 31 and 32: disclosures with a picked photo, the disclosure list, my 拍客 and my reports. */
+/** Disclosures with a picked photo, the disclosure list, my 拍客 and my reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureJobTest {
 

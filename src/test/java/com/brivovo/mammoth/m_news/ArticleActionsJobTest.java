@@ -49,7 +49,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs 18-21: comments, likes, collections and share, from an article's detail screen. */
+/** Comments, likes, collections and share, from an article's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActionsJobTest {
 

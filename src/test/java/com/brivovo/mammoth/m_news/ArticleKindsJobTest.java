@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs 10-13: the other kinds of article a home channel list opens. */
+/** The other kinds of article a home channel list opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleKindsJobTest {
 

@@ -31,7 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 14: a news source's page, opened from an article's header, and following it. */
+/** A news source's page, opened from an article's header, and following it. */
 @RunWith(RobolectricTestRunner.class)
 public class OriginsJobTest {
 

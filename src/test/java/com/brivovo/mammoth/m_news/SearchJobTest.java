@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: search news from the right drawer's search bar, with the local search history. */
+/** Search news from the right drawer's search bar, with the local search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

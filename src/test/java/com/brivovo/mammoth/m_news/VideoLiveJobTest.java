@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Publishing;
 
-/** Jobs 22 and 23: a video article and a live stream opened from a home channel list. */
+/** A video article and a live stream opened from a home channel list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveJobTest {
 

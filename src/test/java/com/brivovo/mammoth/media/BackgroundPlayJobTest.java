@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job 25: a programme keeps playing in the background service and, on leaving its screen, in the floating window. */
+/** A programme keeps playing in the background service and, on leaving its screen, in the floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundPlayJobTest {
 
