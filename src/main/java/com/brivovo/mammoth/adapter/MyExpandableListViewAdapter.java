@@ -474,7 +474,7 @@ public class MyExpandableListViewAdapter extends BaseExpandableListAdapter {
     /**
      * Replaces every known bracketed emoticon token in text with an ImageSpan of the matching
      * scaled bitmap and sets the result on textView. The underlying characters stay in the text, so
-     * copying it still yields the tokens. The keyword and iconRes parameters only feed the log line.
+     * copying it still yields the tokens. The keyword parameter only feeds the log line; iconRes is unused.
      */
     private void imageedit(final Context c, String text, final TextView textView, String keyword, final int iconRes) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
