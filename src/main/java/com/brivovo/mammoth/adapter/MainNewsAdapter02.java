@@ -53,12 +53,10 @@ public class MainNewsAdapter02 extends BaseAdapter {
 	 * Reads the "wifi" boolean from the private "test" preferences and returns false when it was
 	 * never stored.
 	 */
-	private Boolean getWifeSate() {
-		Boolean re = false;
+	private Boolean isWifiOnlyImages() {
 		SharedPreferences mySharedPreferences = context
 				.getSharedPreferences("test", Activity.MODE_PRIVATE);
-		re = mySharedPreferences.getBoolean("wifi", false);
-		return re;
+		return mySharedPreferences.getBoolean("wifi", false);
 	}
 
 	@Override

@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.customview.CropImageView;
 import com.brivovo.mammoth.database.NewsDB;
-import com.brivovo.mammoth.database.NewsPhoto;
 import com.brivovo.mammoth.http.MyApplication;
 import com.brivovo.mammoth.util.EmptyUtil;
 import com.brivovo.mammoth.util.TimeUtil;
@@ -85,7 +84,7 @@ public class NewsListAdapter extends BaseAdapter{
         }
         // The stored "wifi" preference limits image loading to Wi-Fi. When it is off, images load
         // on any network.
-        if (getWifeSate()) {
+        if (isWifiOnlyImages()) {
             if (MyApplication.isWifi(context)) {
                 // With no pictures the image view is hidden.
                 if (n.getNewsPicRelaList().size() > 0) {
@@ -93,10 +92,10 @@ public class NewsListAdapter extends BaseAdapter{
                     String imgUrl;
                     // The compressed address is preferred. The full address is used only when it
                     // is empty.
-                    if (EmptyUtil.IsNotEmpty(((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress())) {
-                        imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress();
+                    if (EmptyUtil.IsNotEmpty(n.getNewsPicRelaList().get(0).getCompressionaddress())) {
+                        imgUrl = n.getNewsPicRelaList().get(0).getCompressionaddress();
                     } else {
-                        imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getAddress();
+                        imgUrl = n.getNewsPicRelaList().get(0).getAddress();
                     }
                     if (EmptyUtil.IsNotEmpty(imgUrl)) {
                         if (!imgUrl.contains("http")) {
@@ -146,10 +145,10 @@ public class NewsListAdapter extends BaseAdapter{
             if (n.getNewsPicRelaList().size() > 0) {
                 holder.news_list_item_img.setVisibility(View.VISIBLE);
                 String imgUrl;
-                if (EmptyUtil.IsNotEmpty(((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress())) {
-                    imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getCompressionaddress();
+                if (EmptyUtil.IsNotEmpty(n.getNewsPicRelaList().get(0).getCompressionaddress())) {
+                    imgUrl = n.getNewsPicRelaList().get(0).getCompressionaddress();
                 } else {
-                    imgUrl = ((NewsPhoto) n.getNewsPicRelaList().get(0)).getAddress();
+                    imgUrl = n.getNewsPicRelaList().get(0).getAddress();
                 }
                 if (EmptyUtil.IsNotEmpty(imgUrl)) {
                     if (!imgUrl.contains("http")) {
@@ -218,11 +217,9 @@ public class NewsListAdapter extends BaseAdapter{
     /**
      * Reads the "wifi" flag from the "test" preferences file and returns false when it is not set.
      */
-    private Boolean getWifeSate(){
-        Boolean flag = false;
+    private Boolean isWifiOnlyImages(){
         SharedPreferences pref = context.getSharedPreferences("test", Context.MODE_PRIVATE);
-        flag = pref.getBoolean("wifi", false);
-        return flag;
+        return pref.getBoolean("wifi", false);
     }
     static class ViewHolder{
         TextView news_list_item_title;
