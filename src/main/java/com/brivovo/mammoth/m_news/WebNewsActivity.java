@@ -58,6 +58,7 @@ public class WebNewsActivity extends BaseActivity implements View.OnClickListene
     SelectMapDialog selectMapDialog;
     ShareSDKUtils shareSDKUtils; //分享
     private boolean IsToLogin = false;  //快速登录
+    private volatile String pageHost;  //当前页面的主机，票据只交给本应用打开的链接所在的主机
 
     @SuppressLint("JavascriptInterface")
     @Override
@@ -112,6 +113,11 @@ public class WebNewsActivity extends BaseActivity implements View.OnClickListene
 
         myWebView.setWebViewClient(new WebViewClient() {//加载遮罩只隐藏一次
             boolean once = true;
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageHost = Uri.parse(url).getHost();
+                super.onPageStarted(view, url, favicon);
+            }
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -218,7 +224,7 @@ public class WebNewsActivity extends BaseActivity implements View.OnClickListene
     /** 获取用户票据，未登录时返回空*/
     @JavascriptInterface
     public String getFirstToken() {
-        if (AppHelper.isLogined()) {
+        if (AppHelper.isLogined() && isLinkHost()) {
             return SharePreferenceU.read("JWT", "");
         } else {
             return "";
@@ -240,6 +246,7 @@ public class WebNewsActivity extends BaseActivity implements View.OnClickListene
     /** 获取用户票据，未登录时跳转登录*/
     @JavascriptInterface
     public String getToken() {
+        if (!isLinkHost()) return "";
         if (AppHelper.isLogined()) {
             return SharePreferenceU.read("JWT", "");
         } else {
@@ -278,6 +285,11 @@ public class WebNewsActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    /** 当前页面是否在本应用打开的链接所在的主机上*/
+    private boolean isLinkHost() {
+        return pageHost != null && pageHost.equals(Uri.parse(String.valueOf(newsItem.getLinkTo())).getHost());
+    }
+
     /**快捷登录*/
     private void getCharacteristic() {
         GetBuilder build = OkHttpUtils.get();
@@ -298,7 +310,7 @@ public class WebNewsActivity extends BaseActivity implements View.OnClickListene
                             int msg = jsonObject.getInt("code");
                             if (msg == 0) {
                                 SharePreferenceU.write("JWT", jsonObject.getString("result"));
-                                if (IsToLogin) {
+                                if (IsToLogin && isLinkHost()) {
                                     myWebView.loadUrl("javascript:sendVoteToken(" + JSONObject.quote(jsonObject.getString("result")) + ")" );
                                     IsToLogin = false;
                                 }
