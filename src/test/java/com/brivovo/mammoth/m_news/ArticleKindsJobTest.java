@@ -123,9 +123,15 @@ public class ArticleKindsJobTest {
         WebNewsActivity web = Robolectric.buildActivity(WebNewsActivity.class, open).setup().get();
         WebView page = ArticleJobTest.webView(web.findViewById(R.id.webview));
         assertEquals(backend.baseUrl() + "res/h5/vote.html", shadowOf(page).getLastLoadedUrl());
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
         AppTestSupport.waitUntil(() -> !web.getFirstToken().isEmpty());
         String payload = new String(Base64.getUrlDecoder().decode(web.getFirstToken().split("\\.")[1]), StandardCharsets.UTF_8);
         assertTrue(payload, payload.contains("\"mobile\":\"13800000001\""));
+        // a page on another host, reached from the article, gets no token
+        client.onPageStarted(page, "http://ads.example/page.html", null);
+        assertEquals("", web.getFirstToken());
+        assertEquals("", web.getToken());
     }
 
     /** The laid-out row of list whose R.id.titletext reads title, once there is one. */
