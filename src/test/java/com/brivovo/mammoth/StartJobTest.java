@@ -57,6 +57,11 @@ public class StartJobTest {
         consent.findViewById(R.id.btn2).performClick();
         assertTrue(SharePreferenceU.read("USER_TO_KNOW_SHOWN", false));
         assertFalse(home.isFinishing());
+        // the channel tree's answer is handled here, not while the next test's app is set up
+        AppTestSupport.waitUntil(() -> {
+            android.support.v4.view.ViewPager pager = home.findViewById(R.id.newmain_viewpager).findViewById(R.id.pager);
+            return pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0;
+        });
     }
 
     /** Leaving the splash with back before its picture ends: no home screen opens afterwards. */
