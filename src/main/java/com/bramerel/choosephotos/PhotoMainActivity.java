@@ -96,6 +96,9 @@ public class PhotoMainActivity extends Activity {
 		if (!PHOTO_DIR.exists() || !PHOTO_DIR.isDirectory()) {
 			PHOTO_DIR.mkdirs();// 创建照片的存储目录
 		}
+		user_name=(EditText) findViewById(R.id.user_name);
+		user_tel=(EditText) findViewById(R.id.user_tel);
+		user_note=(EditText) findViewById(R.id.user_note);
 		pic_send=(Button) findViewById(R.id.pic_send);
 		pic_send.setOnClickListener(new View.OnClickListener() {
 			@Override
