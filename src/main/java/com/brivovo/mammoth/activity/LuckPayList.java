@@ -443,6 +443,7 @@ public class LuckPayList extends BaseActivity implements
 										if (message != null
 												&& message
 														.equals("add_success")) {
+											subid = json.optInt("subid", subid);
 											LuckPayList.this.handler
 													.sendEmptyMessage(6);
 										} else {
