@@ -189,7 +189,8 @@ public class NewsList02Activity extends BaseActivity implements
 		if (list != null && list.size() > 0) {
 			for (SubscribeChannelDB db : list) {
 				// The match on typeid also stores subid, which cancelSubscribeChannel later sends
-				// to the server. When no local row matches, subid keeps its default value.
+				// to the server. When no local row matches, subid keeps its default value until
+				// a subscribe reply sets it.
 				if (newsTypeDB.getTypeid() == db.getTypeid()) {
 					subid = db.getSubid();
 					id = db.get_id();
@@ -486,6 +487,7 @@ public class NewsList02Activity extends BaseActivity implements
 										// Every other outcome sends 7 and resets flag to 0.
 										if (message != null
 												&& message.equals("add_success")) {
+											subid = dataObj.optInt("subid", subid);
 											handler.sendEmptyMessage(6);
 										} else {
 											handler.sendEmptyMessage(7);
