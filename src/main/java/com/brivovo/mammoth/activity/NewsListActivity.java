@@ -178,7 +178,7 @@ public class NewsListActivity extends BaseActivity implements AbPullToRefreshVie
 			for (SubscribeChannelDB db : allSubscribedChannel) {
 				if (newsTypeDB.getTypeid() == db.getTypeid()) {
 					// subid is what cancelSubscribeChannel sends. If no local row matched, it
-					// keeps its default of 0.
+					// keeps its default of 0 until a subscribe reply sets it.
 					subid = db.getSubid();
 					id=db.get_id();
 					handler.sendEmptyMessage(8);
@@ -496,6 +496,7 @@ public class NewsListActivity extends BaseActivity implements AbPullToRefreshVie
 								JSONObject js = new JSONObject(content);
 								String result = js.getString("message");
 								if (result != null && result.equals("add_success")) {
+									subid = js.optInt("subid", subid);
 									handler.sendEmptyMessage(6);
 								} else {
 									handler.sendEmptyMessage(7);
