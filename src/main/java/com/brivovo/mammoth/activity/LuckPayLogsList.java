@@ -154,11 +154,11 @@ public class LuckPayLogsList extends BaseActivity implements AbPullToRefreshView
 					getTypeLists(page,pagesize,userid);
 					break;
 				case R.id.button2:
-					type = 1;
-					page = 1;
-					// When no user is logged in, page and type are still reset, but the filter and
-					// the list stay as they were.
+					// When no user is logged in, page, type, the filter and the list stay as they
+					// were, so load-more goes on from the list shown.
 					if (CacheUtil.userid>0) {
+						type = 1;
+						page = 1;
 						userid=CacheUtil.userid;
 						getTypeLists(page,pagesize,userid);
 					}else{
