@@ -163,10 +163,14 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.ViewHolder> 
                 public void onClick(View v) {
                     // Reads the position at click time, because the bound position goes stale
                     // after earlier removals. -1 means the holder is no longer in the adapter.
+                    // A full list had no add button, which comes back at the end.
                     int adapterPosition = holder.getAdapterPosition();
                     if(adapterPosition != -1){
                         mMediaList.remove(adapterPosition);
                         notifyItemRemoved(adapterPosition);
+                        if(mMediaList.size() + 1 == maxFileCount){
+                            notifyItemInserted(mMediaList.size());
+                        }
                     }
                 }
             });
