@@ -139,6 +139,7 @@ public class GuanzuAdapter02 extends BaseAdapter {
                 // Always true for type_1 rows, since the type came from this same count.
                 if (list.get(position).getArticles().get(0).getImages().size() == 1) {
                     Glide.with(holder_1.remen_logo).load(list.get(position).getSrc()).into(holder_1.remen_logo);
+                    Glide.with(holder_1.image_01).load("https://media.example:11180" + list.get(position).getArticles().get(0).getImages().get(0).getUrl()).into(holder_1.image_01);
                     holder_1.remen_name.setText("" + list.get(position).getTitle());
                     // The time label is fixed text, not derived from the item.
                     holder_1.text_user.setText("30分钟前" + "·" + list.get(position).getDesc());
