@@ -65,6 +65,7 @@ public class NewItemListAdapter extends BaseAdapter{
 			if(position==0){
 				viewHolder.li.setVisibility(View.VISIBLE);
 			}
+			viewHolder.title1.setText(newdb.getTitle());
 			viewHolder.main_type_name1.setText(newdb.getSource());
 			String time=TimeUtil.getRecentTimeDisplayOfUnixTimestamp(newdb.getPublishdate());
 			viewHolder.main_time_text1.setText(time);
