@@ -19,8 +19,9 @@ public class ViewpagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // The count is Integer.MAX_VALUE so paging seems endless. Pages map onto list by position
-        // modulo its size.
-        return Integer.MAX_VALUE;
+        // modulo its size. Fewer than 3 views would be shared by the page and its neighbours, so
+        // such a list is paged through once without looping.
+        return list.size() < 3 ? list.size() : Integer.MAX_VALUE;
     }
 
     @Override
