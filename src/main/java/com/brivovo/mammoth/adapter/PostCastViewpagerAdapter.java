@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Pager that loops over a fixed list of views by reporting an effectively endless page count.
+ * Pager that loops over a fixed list of three or more views by reporting an effectively endless
+ * page count.
  */
 public class PostCastViewpagerAdapter extends PagerAdapter {
 
@@ -23,8 +24,9 @@ public class PostCastViewpagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Integer.MAX_VALUE pages make swiping appear endless; the real page is position modulo
-        // list size.
-        return Integer.MAX_VALUE;
+        // list size. Fewer than 3 views would be shared by the page and its neighbours, so such a
+        // list is paged through once without looping.
+        return list.size() < 3 ? list.size() : Integer.MAX_VALUE;
     }
 
     @Override
