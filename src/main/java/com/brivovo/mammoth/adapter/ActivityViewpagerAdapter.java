@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * Pager over a fixed set of image views that loops without end: the reported count is huge and
- * each position wraps onto the list.
+ * Pager over a fixed set of image views that loops without end when it holds three or more: the
+ * reported count is huge and each position wraps onto the list.
  */
 public class ActivityViewpagerAdapter extends PagerAdapter {
 
@@ -23,7 +23,9 @@ public class ActivityViewpagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        // Fewer than 3 images would be shared by the page and its neighbours, so such a list is
+        // paged through once without looping.
+        return list.size() < 3 ? list.size() : Integer.MAX_VALUE;
     }
 
     @Override
