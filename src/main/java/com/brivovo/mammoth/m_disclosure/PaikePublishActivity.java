@@ -322,8 +322,8 @@ public class PaikePublishActivity extends BaseActivity implements View.OnClickLi
         if (107 == requestCode && Activity.RESULT_OK == resultCode) {
             List<UpLoadImgBean> temp = UpLoadImgBean.result(data);
             if (temp == null || temp.isEmpty()) return;
-            // resultEntitys holds only the latest selection. withRx later pairs it index by index
-            // with the compressed files.
+            // resultEntitys holds only the latest selection. withRx takes its own copy and pairs it
+            // index by index with the compressed files, so a later pick leaves this batch intact.
             resultEntitys.clear();
             resultEntitys.addAll(temp);
             List<UpLoadImgBean> dates = mMediaAdapter.getData();
@@ -496,6 +496,7 @@ public class PaikePublishActivity extends BaseActivity implements View.OnClickLi
     //压缩组件
     private <T> void withRx(List<T> list) {
         mMediaAdapter.startCalcProgress();
+        final List<UpLoadImgBean> batch = new ArrayList<>(resultEntitys);
         mCompositeDisposable.add(Flowable.just(list)
                 .observeOn(Schedulers.io())
                 .map(new Function<List<T>, List<File>>() {
@@ -518,8 +519,8 @@ public class PaikePublishActivity extends BaseActivity implements View.OnClickLi
                 .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(@NonNull List<File> files) {
-                        for (int i = 0; i < resultEntitys.size(); i++) {
-                            UpLoadImgBean mediaEntity = resultEntitys.get(i);
+                        for (int i = 0; i < batch.size(); i++) {
+                            UpLoadImgBean mediaEntity = batch.get(i);
                             // When fewer compressed files come back than were selected, the extra
                             // items fall back to their original path. Output order is assumed to
                             // match input order.
