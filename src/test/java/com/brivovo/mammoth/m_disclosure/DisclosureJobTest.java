@@ -168,7 +168,13 @@ public class DisclosureJobTest {
         assertEquals("com.zhihu.matisse.ui.MatisseActivity", pick.getComponent().getClassName());
         File photo = photo();
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, picked(photo));
-        waitUntil(() -> publish.mMediaAdapter.getData().get(0).getOnlinePath() != null);
+        // A second photo picked while the first is still being compressed: both are uploaded
+        media.measure(0, 0);
+        media.layout(0, 0, 1000, 1000);
+        media.getChildAt(1).findViewById(R.id.ivPicture).performClick();
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(photo));
+        waitUntil(() -> publish.mMediaAdapter.getData().get(0).getOnlinePath() != null
+                && publish.mMediaAdapter.getData().get(1).getOnlinePath() != null);
         String link = publish.mMediaAdapter.getData().get(0).getOnlinePath();
         assertTrue(link, link.startsWith(backend.baseUrl() + "files/"));
         byte[] stored = read(new URL(link).openStream());
