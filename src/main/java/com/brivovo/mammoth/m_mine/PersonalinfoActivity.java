@@ -536,6 +536,11 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                             Log.i("PersonalinfoActivity", targetFile.getAbsolutePath()+"==="+tmpstr);
                             uploadFile(targetFile);
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) {
+                            AlertUtils.getsingleton().toast("头像修改失败");
+                        }
                     });
         } else {
             AlertUtils.getsingleton().toast("无法获取图片");
