@@ -52,6 +52,7 @@ import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -315,10 +316,11 @@ public class WzPublishActivity extends BaseActivity implements View.OnClickListe
         loadingDialog.show();
 
         int size = list.size();
-        // Counts successful uploads across pool threads; the atomic type keeps increments from
-        // different threads from being lost.
+        // Counts finished uploads, failed ones included, across pool threads; the atomic type keeps
+        // increments from different threads from being lost.
         AtomicInteger atomicInteger = new AtomicInteger();
         atomicInteger.set(0);
+        final List<LocalMedia> uploaded = Collections.synchronizedList(new ArrayList<LocalMedia>());
         for (final LocalMedia localMedia : list) {
             // Each image gets its own buffer, since tasks run in parallel.
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -401,39 +403,7 @@ public class WzPublishActivity extends BaseActivity implements View.OnClickListe
                                     // file twice keeps one URL, and deleting a tile removes its
                                     // URL by that same path.
                                     imgUploadUrlMap.put(imagePath, url1);
-                                    atomicInteger.getAndIncrement();
-                                    // Only the task that brings the counter to the batch size
-                                    // finishes the batch, so the dialog closes and the grid
-                                    // changes once per pick; if any upload fails or throws, the
-                                    // counter never reaches size and the loading dialog stays
-                                    // open.
-                                    if (atomicInteger.get() == size) {
-                                        loadingDialog.dismiss();
-                                        // curSelectlocalMedia was set by the tile tap that opened
-                                        // the picker, which tells whether this batch adds new
-                                        // photos or replaces one.
-                                        if (imgAdap.isAddImg(curSelectlocalMedia)) {
-                                            // The placeholder "add" tile is always last in the
-                                            // list, so new items go just before it at getCount() -
-                                            // 1; e.g. with 1 photo plus the tile (count 2), two
-                                            // picks are inserted at index 1, giving 3 photos then
-                                            // the tile.
-                                            imgAdap.addAll(imgAdap.getCount() - 1, list);
-                                        } else {//change
-                                            // Replacing an existing photo keeps the same
-                                            // LocalMedia object and only swaps its path, so the
-                                            // single-picker result (list.get(0)) takes its grid
-                                            // slot; the old path's URL stays in the map.
-                                            curSelectlocalMedia.setPath(list.get(0).getPath());
-                                        }
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                imgAdap.notifyDataSetChanged();
-                                            }
-                                        });
-                                        LogUtils.i("jfdlksajldkad", "===" + size);
-                                    }
+                                    uploaded.add(localMedia);
                                 }
                             } catch (Exception e) {
                                 runOnUiThread(new Runnable() {
@@ -468,6 +438,37 @@ public class WzPublishActivity extends BaseActivity implements View.OnClickListe
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    // Only the task that brings the counter to the batch size finishes the batch,
+                    // so the dialog closes and the grid changes once per pick, also when uploads
+                    // failed; only the photos that uploaded are kept, in pick order.
+                    if (atomicInteger.incrementAndGet() == size) {
+                        loadingDialog.dismiss();
+                        List<LocalMedia> done = new ArrayList<>(list);
+                        done.retainAll(uploaded);
+                        // curSelectlocalMedia was set by the tile tap that opened the picker, which
+                        // tells whether this batch adds new photos or replaces one.
+                        if (imgAdap.isAddImg(curSelectlocalMedia)) {
+                            // The placeholder "add" tile is always last in the list, so new items go
+                            // just before it at getCount() - 1; e.g. with 1 photo plus the tile
+                            // (count 2), two picks are inserted at index 1, giving 3 photos then the
+                            // tile.
+                            imgAdap.addAll(imgAdap.getCount() - 1, done);
+                        } else if (!done.isEmpty()) {//change
+                            // Replacing an existing photo keeps the same LocalMedia object and only
+                            // swaps its path, so the single-picker result (done.get(0)) takes its
+                            // grid slot; the old path's URL stays in the map.
+                            curSelectlocalMedia.setPath(done.get(0).getPath());
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                imgAdap.notifyDataSetChanged();
+                                if (done.size() < size)
+                                    AlertUtils.getsingleton().toast("图片上传出错");
+                            }
+                        });
+                        LogUtils.i("jfdlksajldkad", "===" + size);
                     }
                 }
             });
