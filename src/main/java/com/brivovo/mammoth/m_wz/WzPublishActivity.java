@@ -457,7 +457,10 @@ public class WzPublishActivity extends BaseActivity implements View.OnClickListe
                         } else if (!done.isEmpty()) {//change
                             // Replacing an existing photo keeps the same LocalMedia object and only
                             // swaps its path, so the single-picker result (done.get(0)) takes its
-                            // grid slot; the old path's URL stays in the map.
+                            // grid slot; the old path's URL leaves the map, so the replaced photo
+                            // is no longer sent.
+                            if (!done.get(0).getPath().equals(curSelectlocalMedia.getPath()))
+                                imgUploadUrlMap.remove(curSelectlocalMedia.getPath());
                             curSelectlocalMedia.setPath(done.get(0).getPath());
                         }
                         runOnUiThread(new Runnable() {
