@@ -94,8 +94,8 @@ public class QuestionFocusActivity extends BaseActivity implements View.OnClickL
                         // The leading spaces indent the first line of the summary.
                         descriptext.setText("        " + newsItem.getSummary());
                     }
-                    // Related items are appended without clearing first, so each refresh adds to
-                    // the list; the adapter override may drop them when the list is empty.
+                    // Each load replaces the related items, so a refresh does not repeat them.
+                    questionFocusAdap.clear();
                     questionFocusAdap.addAll(articleDetail.getResult().getRelatedList());
                     questionFocusAdap.notifyDataSetChanged();
                 } catch (Exception e) {
