@@ -172,18 +172,16 @@ public class DrawerView implements View.OnClickListener {
             if (AppHelper.isLogined()) {
                 //分享
                 HashMap<String, String> hashMap = new HashMap<>();
-                // The ShareSDKUtils instance is created once and given this map on the first tap
-                // only. Later taps build a new map that is never handed to it.
+                // The ShareSDKUtils instance is created once and given this tap's map each time.
                 if (shareSDKUtils == null) {
                     shareSDKUtils = new ShareSDKUtils(activity);
-                    shareSDKUtils.setShareInfo(hashMap);
                 }
+                shareSDKUtils.setShareInfo(hashMap);
                 // The map is cleared and refilled on each tap so the invite code shown at that
                 // moment is used.
                 hashMap.clear();
-                // The format string has no placeholder, so the invite code argument is never used
-                // and the URL is fixed.
-                hashMap.put("share_url", String.format("https://share.example/invite/index.html#/share", main_menu_right_code_tv.getText().toString()));
+                // The shared link carries the user's invite code.
+                hashMap.put("share_url", String.format("https://share.example/invite/index.html#/share?inviteCode=%s", main_menu_right_code_tv.getText().toString()));
                 hashMap.put("share_title", "分享我们");
                 hashMap.put("share_context", "猛犸新闻注册邀请");
                 //弹出
