@@ -23,6 +23,7 @@ import com.brivovo.mammoth.MyPlayer;
 import com.brivovo.mammoth.R;
 import com.brivovo.mammoth.business.BusinessState;
 import com.brivovo.mammoth.business.CommentAction;
+import com.brivovo.mammoth.business.DzAction;
 import com.brivovo.mammoth.business.SCAction;
 import com.brivovo.mammoth.m_common.ShareSDKUtils;
 import com.brivovo.mammoth.m_common.utils.AlertUtils;
@@ -432,6 +433,22 @@ public class LivePlayActivity extends FloatingPlayerControlActivity implements V
                 break;
             case R.id.collectimg:
                 solveSc();
+                break;
+            case R.id.praiseimg:
+                // The state at the tap says whether to like or unlike; the icon flips once the
+                // server confirms.
+                final boolean isDz = dzImg.isSelected();
+                new DzAction().dzWz(this, newsItem.getId(), isDz, newsItem.getFixOn()).setOnDzChangeListener(new DzAction.onDzChangeListener() {
+                    @Override
+                    public void onSuccess() {
+                        dzImg.setSelected(!isDz);
+                    }
+
+                    @Override
+                    public void onFail(Call call, Exception e, int errCode) {
+
+                    }
+                });
                 break;
         }
     }
