@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -158,5 +160,10 @@ public class ArticleKindsJobTest {
         rowTitled(articles, "问政：办证难问题有回应了").performClick();
         assertEquals("        营商环境问政专题。", ((TextView) topic.findViewById(R.id.descriptext)).getText().toString());
         assertEquals(QuestionFocusActivity2.class.getName(), shadowOf(topic).getNextStartedActivity().getComponent().getClassName());
+        // a pull to refresh loads the topic again: its articles are listed once each
+        int rows = articles.getAdapter().getItemCount();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(topic.findViewById(R.id.swiperefreshlayout), "mListener")).onRefresh();
+        AppTestSupport.waitUntil(() -> topic.findViewById(R.id.coverview).getVisibility() != android.view.View.VISIBLE);
+        assertEquals(rows, articles.getAdapter().getItemCount());
     }
 }
