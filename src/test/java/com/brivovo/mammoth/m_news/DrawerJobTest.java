@@ -28,9 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +103,18 @@ public class DrawerJobTest {
         assertEquals("18℃~29℃", temp.getText().toString());
         String all = ((TextView) home.findViewById(R.id.main_weather_all)).getText().toString();
         assertTrue(all, all.startsWith("郑州") && all.endsWith("晴"));
+    }
+
+    @Test
+    public void theInviteShareLinkCarriesTheUsersInviteCode() {
+        ArticleActionsJobTest.logIn();
+        HomeActivity home = Home.start();
+        home.findViewById(R.id.menu_right).performClick();
+        String code = ((TextView) home.findViewById(R.id.main_menu_right_code_tv)).getText().toString();
+        assertTrue(!code.isEmpty());
+        home.findViewById(R.id.sharebtn).performClick();
+        Map<String, String> share = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "hashMap");
+        assertTrue(share.get("share_url"), share.get("share_url").endsWith("=" + code));
     }
 
     @Test
