@@ -85,7 +85,7 @@ public class VideoLiveJobTest {
     }
 
     @Test
-    public void aLiveStreamPlaysShowsTheHostsPostsAndTakesAComment() {
+    public void aLiveStreamPlaysShowsTheHostsPostsAndTakesACommentAndALike() {
         ArticleActionsJobTest.logIn();
         HomeActivity home = home();
         Intent open = ArticleKindsJobTest.tapInChannel(home, "首页", "直播：2024郑州马拉松");
@@ -99,6 +99,11 @@ public class VideoLiveJobTest {
         live.editText.setText("加油，郑马！");
         live.findViewById(R.id.sendtext).performClick();
         AppTestSupport.waitUntil(() -> MediaTestSupport.text(pages, "加油，郑马！") != null);
+
+        View praise = live.findViewById(R.id.bottom_actionlayout).findViewById(R.id.praiseimg);
+        assertFalse(praise.isSelected());
+        praise.performClick();
+        AppTestSupport.waitUntil(praise::isSelected);
     }
 
     /** The shared player plays the given media (it may still be playing an earlier test's). */
