@@ -152,6 +152,7 @@ public class PersonalinfoActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("getUserInfo",response);
+                        if (isDestroyed()) return;
                         User user = new Gson().fromJson(response, User.class);
                         setUserData(user);
                     }

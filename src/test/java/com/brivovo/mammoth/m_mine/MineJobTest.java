@@ -25,6 +25,7 @@ import com.brivovo.mammoth.m_news.NewsDetailActivity;
 import com.brivovo.mammoth.model.local.DbManager;
 import com.brivovo.mammoth.pysh.SharePreferenceU;
 import com.brivovo.mammoth.widgets.MyDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -105,7 +106,13 @@ public class MineJobTest {
 
     @Test
     public void editsTheProfileFromMine() {
-        PersonalinfoActivity info = open(mine("13800000004"), R.id.mine_personalinfo, PersonalinfoActivity.class);
+        MineActivity mine = mine("13800000004");
+        // left before the user's data (with an avatar) arrives
+        Robolectric.buildActivity(PersonalinfoActivity.class, click(mine, R.id.mine_personalinfo)).create().destroy();
+        AppTestSupport.waitUntil(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PersonalinfoActivity info = open(mine, R.id.mine_personalinfo, PersonalinfoActivity.class);
         TextView nick = info.findViewById(R.id.nicktext);
         AppTestSupport.waitUntil(() -> "13800000004".equals(((TextView) info.findViewById(R.id.usernametext)).getText().toString()));
         assertEquals("改资料的用户", nick.getText().toString());
