@@ -61,7 +61,7 @@ public class NewsFragment extends Fragment{
 
 	
 	private ArrayList<NewsDB> list = new ArrayList<NewsDB>();
-	private ArrayList<NewsTypeDB> ntList = new ArrayList<NewsTypeDB>();
+	private static ArrayList<NewsTypeDB> ntList = new ArrayList<NewsTypeDB>();
 		private ArrayList<NewsDB> hotNewsList = new ArrayList<NewsDB>();
 		private NewsTypeDB areaNewsType=null;
 	private int page = 1;
